@@ -1,0 +1,14 @@
+package com.telvetor.vantage.components.web.impl.config.general;
+
+import com.telvetor.vantage.components.web.impl.config.ConfigurationServiceImpl;
+import com.telvetor.vantage.components.web.interfaces.config.general.IDDNSService;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Adds no behaviour; everything comes from ConfigurationServiceImpl.
+ */
+public class DDNSServiceImpl extends ConfigurationServiceImpl implements IDDNSService{
+	Logger log = Logger.getLogger(getClass());
+	
+}

@@ -1,0 +1,162 @@
+package com.telvetor.vantage.components.web.impl.system.preference;
+
+import com.telvetor.vantage.com.VantageRegisterMgr;
+import com.telvetor.vantage.commons.ErrorInfo;
+import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
+import com.telvetor.vantage.components.web.interfaces.system.preference.IPreferenceServerService;
+import com.telvetor.vantage.system.SystemInfoMgrException;
+import com.telvetor.vantage.system.SystemInfoMgrLocal;
+import com.telvetor.vantage.system.SystemInfoMgrLocalHome;
+
+import java.util.Vector;
+
+import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.DynaBean;
+import org.apache.log4j.Logger;
+
+/**
+ * A mapping implementation for the interface IPreferenceServerService
+ */
+public class PreferenceServerServiceImpl implements IPreferenceServerService {
+	Logger logger = Logger.getLogger(this.getClass());
+
+	/**
+	 * Destructor
+	 */
+	public void destroy() {
+	}
+
+	/**
+	 * Set the server information of a vantage C server.
+	 * 
+	 * @param bean
+	 */
+	public void setServerInfo(DynaBean bean) throws Exception {
+		logger.debug("Enter setServerInfo ");
+
+		try {
+			// Get the EJB reference
+			SystemInfoMgrLocal systemInfoMgrLocal = (SystemInfoMgrLocal) EJBResourceMgr
+					.getInstance().getTelveTorMgrLocal("SystemInfoMgrLocal",
+							SystemInfoMgrLocalHome.class);
+
+			// Set server information
+			systemInfoMgrLocal.setServerBean(bean);
+			// Register the communication server IP when one is given
+			String sType = (String)bean.get("comserverIP");
+			// Registration comes after setServerBean, so a save that throws never changes the
+			// registered address. A null comserverIP keeps the current one; a value that is not a
+			// String fails the cast and is caught below.
+			if(sType != null)	
+			{
+					VantageRegisterMgr.getInstance().setComServerIP(sType);
+			}
+
+		} catch (SystemInfoMgrException e) {
+			Vector errVec = e.getErrVector();
+			for (int i = 0; i < errVec.size(); i++) {
+				ErrorInfo errInfo = (ErrorInfo) errVec.get(i);
+				if (errInfo.getErrCode() == 5) {
+				}
+			}
+		} catch (Exception e) {
+			// Although the method declares throws Exception, every failure is caught here or above
+			// and printed, so the caller always sees a normal return.
+			e.printStackTrace();
+		}
+		logger.debug("Exit setServerInfo");
+	}
+
+
+	/**
+	 * Get the current server information.
+	 * 
+	 * @param bean
+	 */
+	public void getServerInfo(DynaBean bean) throws Exception {
+		logger.debug("Enter getServerInfo");
+		try {
+			// Get the EJB reference
+			SystemInfoMgrLocal systemInfoMgrLocal = (SystemInfoMgrLocal) EJBResourceMgr
+					.getInstance().getTelveTorMgrLocal("SystemInfoMgrLocal",
+							SystemInfoMgrLocalHome.class);
+
+			// Get the server information of current system server.
+			DynaBean destBean = systemInfoMgrLocal.getServerBean();
+
+			// If empty
+			if (destBean == null) {
+				// Without stored server data, bean is left as passed in and the exit message is
+				// not logged.
+				return;
+			}
+
+
+			// If not empty, copy source to target
+			BeanUtils.copyProperties(bean, destBean);
+
+		} catch (SystemInfoMgrException e) {
+			Vector errVec = e.getErrVector();
+			for (int i = 0; i < errVec.size(); i++) {
+				ErrorInfo errInfo = (ErrorInfo) errVec.get(i);
+				if (errInfo.getErrCode() == 5) {
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		logger.debug("Exit getServerInfo");
+	}
+
+	/**
+	 * Tells whether the server runs in VA mode.
+	 * 
+	 * @return true in VA mode, false otherwise or on failure
+	 */
+	public boolean isVAMode() throws Exception {
+		logger.debug("Enter isVAMode");
+
+		// Stays false when the lookup or the call throws, so a failure reads the same as non-VA
+		// mode.
+		boolean	bVAMode = false;
+
+		try {
+			SystemInfoMgrLocal systemInfoMgrLocal = (SystemInfoMgrLocal) EJBResourceMgr
+					.getInstance().getTelveTorMgrLocal("SystemInfoMgrLocal",
+							SystemInfoMgrLocalHome.class);
+
+			bVAMode = systemInfoMgrLocal.isVAMode();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		logger.debug("Exit isVAMode");
+		return bVAMode;
+	}
+
+	/**
+	 * Set the minor server information of a vantage C server.
+	 * 
+	 * @param bean
+	 */
+	public void setServerInfoMinor(DynaBean bean) throws Exception {
+		logger.debug("Enter setServerInfoMinor ");
+		try {
+			// Get the EJB reference
+			SystemInfoMgrLocal systemInfoMgrLocal = (SystemInfoMgrLocal) EJBResourceMgr
+					.getInstance().getTelveTorMgrLocal("SystemInfoMgrLocal",
+							SystemInfoMgrLocalHome.class);
+
+			// Set server information
+			systemInfoMgrLocal.setServer4Minor(bean);
+
+		} catch (SystemInfoMgrException e) {
+			// Only the exception's cause is logged, not the exception itself, and nothing is
+			// rethrown.
+			logger.error(e.getCause());
+		} catch (Exception e) {
+			logger.debug(e.getCause());
+		}
+		logger.error("Exit setServerInfoMinor");
+	}
+}
