@@ -27,9 +27,6 @@ import org.apache.commons.beanutils.LazyDynaBean;
  */
 public class BackupMgrStandIn implements BackupMgrLocalHome, BackupMgrLocal {
 
-	/** DeviceTable cannot list a device's tab ids, so tab ids below this are tried. */
-	private static final int TAB_IDS = 256;
-
 	private final Vector records = new Vector();
 
 	private final Map files = new HashMap();
@@ -45,14 +42,7 @@ public class BackupMgrStandIn implements BackupMgrLocalHome, BackupMgrLocal {
 		HashMap tabs = new HashMap();
 		for (Iterator i = devices.iterator(); i.hasNext();) {
 			Long id = (Long) ((DynaBean) i.next()).get("id");
-			HashMap m = new HashMap();
-			for (int t = 0; t < TAB_IDS; t++) {
-				DynaBean tab = DeviceTable.getTab(id, t);
-				if (tab != null) {
-					m.put(new Integer(t), tab);
-				}
-			}
-			tabs.put(id, m);
+			tabs.put(id, DeviceTable.getTabs(id));
 		}
 		byte[] data;
 		try {

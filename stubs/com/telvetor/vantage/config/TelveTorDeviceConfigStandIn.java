@@ -5,6 +5,7 @@ import com.goaliest.util.GoalieBeanUtils;
 import com.telvetor.vantage.commons.CheckNetTools;
 import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.server.DeviceTable;
+import com.telvetor.vantage.service.log.LogMgrStandIn;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,9 +70,22 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 		return d;
 	}
 
-	/** Stores a device under its "id"; the stored bean also takes properties set later. */
+	/** Stores a device under its "id" (the stored bean takes properties set later); logs it. */
 	public static void store(DynaBean device) {
 		DeviceTable.put(DeviceTable.copy(device));
+		LogMgrStandIn.bound().addServerLog(String.valueOf(device.get("owner")), "registered device " + device.get("name"));
+	}
+
+	/**
+	 * What a device does when it reports in to the server: the server records the device's type
+	 * code as its "sgType", so it counts as registered (0, type NA, stays unregistered), and the
+	 * device's log notes it.
+	 */
+	public static void reportIn(Long id) {
+		DynaBean d = DeviceTable.get(id);
+		TelveTorType type = (TelveTorType) d.get("type");
+		d.set("sgType", new Byte((byte) type.getType()));
+		LogMgrStandIn.bound().addDeviceLog((String) d.get("mac"), "System", "reported in as " + type.getLabel());
 	}
 
 	public void createTelveTorDevice(DynaBean device) {

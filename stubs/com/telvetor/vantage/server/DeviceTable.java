@@ -48,6 +48,12 @@ public final class DeviceTable {
 		return m == null ? null : m.get(tabId);
 	}
 
+	/** A copy of the device's stored tabs (tab id -> bean); empty when none was written. */
+	public static synchronized Map<Integer, DynaBean> getTabs(Long id) {
+		Map<Integer, DynaBean> m = tabs.get(id);
+		return m == null ? new HashMap<Integer, DynaBean>() : new HashMap<Integer, DynaBean>(m);
+	}
+
 	public static synchronized void putTab(Long id, int tabId, DynaBean tab) {
 		Map<Integer, DynaBean> m = tabs.get(id);
 		if (m == null) {

@@ -1,9 +1,14 @@
+/* Stand-in for the server's topology manager: views, the device tree and icons, kept in memory. */
 package com.telvetor.vantage.topoview;
 
 import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.server.DeviceTable;
 import com.telvetor.vantage.uam.UserAccountMgrStandIn;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -12,6 +17,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
 
+import javax.ejb.NoSuchObjectLocalException;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
@@ -31,8 +37,8 @@ import org.apache.commons.beanutils.LazyDynaBean;
  * <li>Devices come from DeviceTable; a user's devices are those whose "owner" is the user.</li>
  * <li>Icons: "topoIconUID" (1, 2, ...), "iconDesc", "deviceID", "x", "y".</li>
  * </ul>
- * remove() does nothing: the callers drop the reference after it, and the shared manager must
- * serve the next lookup.
+ * create() opens a session on the one shared manager; its remove() ends that session, and any
+ * later call on it fails as on a removed bean.
  */
 public class TopologyMgrStandIn implements TopologyMgrLocalHome, TopologyMgrLocal, TopologyMgr {
 
@@ -51,7 +57,28 @@ public class TopologyMgrStandIn implements TopologyMgrLocalHome, TopologyMgrLoca
 
 	private int lastIcon;
 
-	public TopologyMgrStandIn create() {
+	public TopologyMgrLocal create() {
+		return (TopologyMgrLocal) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {
+			TopologyMgrLocal.class, TopologyMgr.class }, new InvocationHandler() {
+
+			private boolean ended;
+
+			public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+				if (ended) {
+					throw new NoSuchObjectLocalException("TopologyMgr session removed");
+				}
+				ended = m.getName().equals("remove");
+				try {
+					return m.invoke(SHARED, args);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
+			}
+		});
+	}
+
+	/** The one manager every session works on. */
+	public static TopologyMgrStandIn shared() {
 		return SHARED;
 	}
 

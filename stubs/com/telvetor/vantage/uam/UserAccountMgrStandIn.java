@@ -125,7 +125,7 @@ public class UserAccountMgrStandIn implements UserAccountMgrLocalHome, UserAccou
 	}
 
 	public Collection getTopoViewByUid(String uid) {
-		return ((TopologyMgrStandIn) bound("TopologyMgr")).create().viewsOf(uid);
+		return TopologyMgrStandIn.shared().viewsOf(uid);
 	}
 
 	/** The uids of every account (read by the topology stand-in). */

@@ -31,9 +31,6 @@ import org.apache.commons.beanutils.LazyDynaBean;
  */
 public class TelveTorRomFileMgrStandIn implements TelveTorRomFileMgrLocalHome, TelveTorRomFileMgrLocal {
 
-	/** DeviceTable cannot list a device's tab ids, so tab ids below this are tried. */
-	private static final int TAB_IDS = 256;
-
 	private final Vector romFiles = new Vector();
 
 	private final Map status = new HashMap();
@@ -182,17 +179,10 @@ public class TelveTorRomFileMgrStandIn implements TelveTorRomFileMgrLocalHome, T
 		if (DeviceTable.get(sgid) == null) {
 			return null;
 		}
-		HashMap tabs = new HashMap();
-		for (int t = 0; t < TAB_IDS; t++) {
-			DynaBean tab = DeviceTable.getTab(sgid, t);
-			if (tab != null) {
-				tabs.put(new Integer(t), tab);
-			}
-		}
 		try {
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			ObjectOutputStream out = new ObjectOutputStream(buf);
-			out.writeObject(tabs);
+			out.writeObject(DeviceTable.getTabs(sgid));
 			out.close();
 			return buf.toByteArray();
 		} catch (Exception e) {

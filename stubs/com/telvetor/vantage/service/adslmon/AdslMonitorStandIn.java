@@ -4,6 +4,7 @@ package com.telvetor.vantage.service.adslmon;
 import com.telvetor.vantage.commons.TelveTorStatus;
 import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.server.DeviceTable;
+import com.telvetor.vantage.service.alarm.AlarmMgrStandIn;
 import com.telvetor.vantage.service.log.LogMgrStandIn;
 
 import java.util.HashMap;
@@ -21,7 +22,8 @@ import org.apache.commons.beanutils.DynaBean;
  * the ATM status follows the link and the loopback test passes when the link is up. Resetting the
  * line clears "adslCrcErrors" and counts "adslResetCount". A device that is not in the table or is
  * not of type ADSL has no ADSL line and does not answer. Each answer is kept as the reply record
- * of (reading, device), which the nine finders see, and is reported to the device log by MAC.
+ * of (reading, device), which the nine finders see, and is reported to the device log by MAC; a
+ * link status of "Down" also raises an alarm for the device.
  * create() gives a new bean; remove() ends it.
  */
 public class AdslMonitorStandIn implements AdslMonitorLocalHome {
@@ -46,6 +48,9 @@ public class AdslMonitorStandIn implements AdslMonitorLocalHome {
 		String answer = answer(kind, dev);
 		replies.put(kind + ":" + sgid, answer);
 		LogMgrStandIn.bound().addDeviceLog((String) prop(dev, "mac"), "ADSL", answer);
+		if (answer.equals("Link Status: Down")) {
+			AlarmMgrStandIn.bound().raise(new Long(sgid), "ADSL Line", (byte) 1, "ADSL line of " + prop(dev, "name") + " is down");
+		}
 	}
 
 	synchronized void delete(String kind, long sgid) {

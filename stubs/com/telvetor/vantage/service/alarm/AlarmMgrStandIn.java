@@ -41,8 +41,12 @@ public class AlarmMgrStandIn implements AlarmMgrLocalHome, AlarmMgrLocal {
 	}
 
 	/** The alarm manager bound as "AlarmMgrLocal" (for device events raised by other stand-ins). */
-	public static AlarmMgrStandIn bound() throws NamingException {
-		return (AlarmMgrStandIn) new InitialContext().lookup("AlarmMgrLocal");
+	public static AlarmMgrStandIn bound() {
+		try {
+			return (AlarmMgrStandIn) new InitialContext().lookup("AlarmMgrLocal");
+		} catch (NamingException e) {
+			throw new IllegalStateException(e.getMessage());
+		}
 	}
 
 	/** Adds a current alarm, for a device when deviceId is not null; returns its id. */

@@ -28,6 +28,7 @@ public class DeviceStatusForm {
 		new DynaProperty("firmVersion", String.class),
 		new DynaProperty("sgType", Object.class),
 		new DynaProperty("alarm", Boolean.class),
+		new DynaProperty("fullFeature", Object.class),
 	});
 
 	public DynaBean getInstance() {

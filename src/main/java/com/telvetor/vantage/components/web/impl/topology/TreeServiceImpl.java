@@ -125,8 +125,8 @@ public class TreeServiceImpl implements ITreeService{
 			
 			while(ir.hasNext()){
 				db = (DynaBean)ir.next();
-				// Every returned bean gets accountID "rootTest", overwriting any value it had.
-				db.set("accountID","rootTest");
+				// Every returned bean gets the caller's userID as accountID.
+				db.set("accountID",userID);
 			}
 			
 		}catch(Exception e) {

@@ -16,8 +16,9 @@ import org.apache.log4j.Logger;
 
 /**
  * Asks a device for one ADSL reading, then polls the AdslMonitorLocal bean until a reply is
- * flagged or the timeout for that reading runs out. Every detect method follows the same pattern
- * and differs only in its timeout key and bean methods.
+ * flagged or the timeout for that reading runs out; the timeout text is returned only when no reply
+ * is flagged. Every detect method follows the same pattern and differs only in its timeout key and
+ * bean methods.
  */
 public class AdslDetect {
 
@@ -60,9 +61,9 @@ public class AdslDetect {
 					break;
 				}
 			}
-			// The timeout is decided by the counter, not the flag. A timeout value of zero or less
-			// skips polling and returns the timeout text at once.
-			if (cnt >= total) {
+			// The timeout is decided by the flag, not the counter: a reply found on the poll that
+			// reaches the timeout is still read. A timeout of zero or less skips polling.
+			if (!adslMon.LinkStatBool(sgid)) {
 				strVal = "TimeOut,Device don't Response Message!";
 			} else {
 				strVal = adslMon.LinkStatStr(sgid);
@@ -105,7 +106,7 @@ public class AdslDetect {
 					break;
 				}
 			}
-			if (cnt >= total) {
+			if (!adslMon.StandModeBool(sgid)) {
 				strVal = "TimeOut,Device don't Response Message!";
 			} else {
 				strVal = adslMon.StandModeStr(sgid);
@@ -146,7 +147,7 @@ public class AdslDetect {
 					break;
 				}
 			}
-			if (cnt >= total) {
+			if (!adslMon.ResetLineBool(sgid)) {
 				strVal = "TimeOut,Device don't Response Message!";
 			} else {
 				strVal = adslMon.ResetLineStr(sgid);
@@ -186,7 +187,7 @@ public class AdslDetect {
 					break;
 				}
 			}
-			if (cnt >= total) {
+			if (!adslMon.UpStrmBool(sgid)) {
 				strVal = "TimeOut,Device don't Response Message!";
 			} else {
 				strVal = adslMon.UpStrmStr(sgid);
@@ -227,7 +228,7 @@ public class AdslDetect {
 					break;
 				}
 			}
-			if (cnt >= total) {
+			if (!adslMon.DnStrmBool(sgid)) {
 				strVal = "TimeOut,Device don't Response Message!";
 			} else {
 				strVal = adslMon.DnStrmStr(sgid);
@@ -268,7 +269,7 @@ public class AdslDetect {
 					break;
 				}
 			}
-			if (cnt >= total) {
+			if (!adslMon.LineRateBool(sgid)) {
 				strVal = "TimeOut,Device don't Response Message!";
 			} else {
 				strVal = adslMon.LineRateStr(sgid);
@@ -309,7 +310,7 @@ public class AdslDetect {
 				}
 			}
 
-			if (cnt >= total) {
+			if (!adslMon.ErrCountBool(sgid)) {
 				strVal = "TimeOut,Device don't Response Message!";
 			} else {
 				strVal = adslMon.ErrCountStr(sgid);
@@ -351,7 +352,7 @@ public class AdslDetect {
 					break;
 				}
 			}
-			if (cnt >= total) {
+			if (!adslMon.ATMStatBool(sgid)) {
 				strVal = "TimeOut,Device don't Response Message!";
 			} else {
 				strVal = adslMon.ATMStatStr(sgid);
@@ -392,7 +393,7 @@ public class AdslDetect {
 					break;
 				}
 			}
-			if (cnt >= total) {
+			if (!adslMon.LpBkTestBool(sgid)) {
 				strVal = "TimeOut,Device don't Response Message!";
 			} else {
 				strVal = adslMon.LpBkTestStr(sgid);

@@ -2,6 +2,7 @@ package com.telvetor.vantage.components.web.impl.config.wan;
 
 import com.telvetor.vantage.commons.BBType;
 import com.telvetor.vantage.commons.ErrorInfo;
+import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.components.web.commons.DeviceConstantConvert;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
 import com.telvetor.vantage.components.web.commons.OptionsConstant;
@@ -126,9 +127,10 @@ public class PWANServiceImpl implements IPWANService {
                             bbInfoDynaForm.set("category", new Byte( (byte) 1));
 
                             bbInfoDynaForm.set("type", BBType.ADSLWAN);
+                            bbInfoDynaForm.set("deviceType", TelveTorType.getTelveTorType((String) ((Hashtable) session.getAttribute("param")).get("deviceType")));
                             Collection col = null;
                             col = bbMgr.getBBInfoByNameAndType(bbTag,
-                                    ( (BBType) bbInfoDynaForm.get(
+                                    ( (TelveTorType) bbInfoDynaForm.get(
                                             "deviceType")).getLabel(),
                                     ( (BBType) bbInfoDynaForm.get(
                                             "type")).getLabel());
@@ -302,9 +304,10 @@ public class PWANServiceImpl implements IPWANService {
                             bbInfoDynaForm.set("name", bbTag);
                             bbInfoDynaForm.set("category", new Byte( (byte) 1));
                             bbInfoDynaForm.set("type", BBType.ADSLWAN);
+                            bbInfoDynaForm.set("deviceType", TelveTorType.getTelveTorType((String) ((Hashtable) session.getAttribute("param")).get("deviceType")));
                             Collection col = null;
                             col = bbMgr.getBBInfoByNameAndType(bbTag,
-                                    ( (BBType) bbInfoDynaForm.get(
+                                    ( (TelveTorType) bbInfoDynaForm.get(
                                             "deviceType")).getLabel(),
                                     ( (BBType) bbInfoDynaForm.get(
                                             "type")).getLabel());
@@ -434,9 +437,10 @@ public class PWANServiceImpl implements IPWANService {
                             bbInfoDynaForm.set("name", bbTag);
                             bbInfoDynaForm.set("category", new Byte( (byte) 1));
                             bbInfoDynaForm.set("type", BBType.ADSLWAN);
+                            bbInfoDynaForm.set("deviceType", TelveTorType.getTelveTorType((String) ((Hashtable) session.getAttribute("param")).get("deviceType")));
                             Collection col = null;
                             col = bbMgr.getBBInfoByNameAndType(bbTag,
-                                    ( (BBType) bbInfoDynaForm.get(
+                                    ( (TelveTorType) bbInfoDynaForm.get(
                                             "deviceType")).getLabel(),
                                     ( (BBType) bbInfoDynaForm.get(
                                             "type")).getLabel());
@@ -498,7 +502,7 @@ public class PWANServiceImpl implements IPWANService {
                         }
                     }
                     else {
-                        bbMgr.editBBConfiguration(new Long(bbId), 1, dynaForm);
+                        bbMgr.editBBConfiguration(new Long(bbId), 43, dynaForm);
                         if ((request.getParameter("finish") != null) &&
                             (request.getParameter("finish").equals("true"))) {
                             DynaActionForm bbType = (DynaActionForm) session.getAttribute(

@@ -3,6 +3,7 @@ package com.telvetor.vantage.components.web.impl.config.wan;
 import com.telvetor.vantage.commons.BBType;
 import com.telvetor.vantage.commons.CheckNetTools;
 import com.telvetor.vantage.commons.ErrorInfo;
+import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.components.web.commons.DeviceConstantConvert;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
 import com.telvetor.vantage.components.web.commons.OptionsConstant;
@@ -126,10 +127,11 @@ public class ZWANServiceImpl implements IZWANService{
                             dynaForm.set("uid", (String)session.getAttribute("user"));
                             dynaForm.set("category", new Byte((byte) 1));                        
                             dynaForm.set("type", BBType.ZYWALLWAN);
+                            dynaForm.set("deviceType", TelveTorType.getTelveTorType((String) ((Hashtable) session.getAttribute("param")).get("deviceType")));
                             Long bb_Id = null;
                             
                             //to get bb id by table bbType.                
-                            Collection result = _bbMgrLocal.getBBInfoByNameAndType(bbName, ((BBType)dynaForm.get("deviceType")).getLabel() ,((BBType)dynaForm.get("type")).getLabel());    
+                            Collection result = _bbMgrLocal.getBBInfoByNameAndType(bbName, ((TelveTorType)dynaForm.get("deviceType")).getLabel() ,((BBType)dynaForm.get("type")).getLabel());    
                             if(result.isEmpty()){
                                 bb_Id = _bbMgrLocal.createBBInfo(dynaForm);
                                 dynaForm.set("id", bb_Id);
@@ -350,7 +352,7 @@ public class ZWANServiceImpl implements IZWANService{
                 }
             }else{
                 try{
-                	DynaBean returnDynaBean = _deviceConfLocal.getTabDynabean(new Long(deviceId),34);
+                	DynaBean returnDynaBean = _deviceConfLocal.getTabDynabean(new Long(deviceId),33);
                     log.debug("get the dynabean from server.");
                     log.debug("*****"+returnDynaBean+"********");
                     BeanUtils.copyProperties(form, returnDynaBean);
@@ -389,9 +391,10 @@ public class ZWANServiceImpl implements IZWANService{
                             dynaForm.set("name", bbName);
                             dynaForm.set("category", new Byte((byte) 1));                        
                             dynaForm.set("type", BBType.ZYWALLWAN);
+                            dynaForm.set("deviceType", TelveTorType.getTelveTorType((String) ((Hashtable) session.getAttribute("param")).get("deviceType")));
                             Long bb_Id = null;
                             //to get bb id by table bbType.                
-                            Collection result = _bbMgrLocal.getBBInfoByNameAndType(bbName, ((BBType)dynaForm.get("deviceType")).getLabel() ,((BBType)dynaForm.get("type")).getLabel());                                        
+                            Collection result = _bbMgrLocal.getBBInfoByNameAndType(bbName, ((TelveTorType)dynaForm.get("deviceType")).getLabel() ,((BBType)dynaForm.get("type")).getLabel());                                        
                             if(result.isEmpty()){
                                 bb_Id  = _bbMgrLocal.createBBInfo(dynaForm);
                                 dynaForm.set("id",bb_Id);

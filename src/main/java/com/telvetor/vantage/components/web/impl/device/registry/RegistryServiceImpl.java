@@ -139,10 +139,9 @@ public class RegistryServiceImpl implements IRegistryService {
 
 				Vector checkNameList = new Vector(uploadDevices.size());
 				Vector allDeviceNameList = new Vector(deviceNameList);
-				// This takes the first uploadDevices.size() names from deviceNameList, so that
-				// list must hold at least that many entries.
-				for (int i = 0; i < uploadDevices.size(); i++) {
-					checkNameList.add(allDeviceNameList.get(i));
+				// check the selected devices: uploadDevices holds their indices in deviceNameList
+				for (Iterator i = uploadDevices.iterator(); i.hasNext();) {
+					checkNameList.add(allDeviceNameList.get(((Integer) i.next()).intValue()));
 
 				}
 

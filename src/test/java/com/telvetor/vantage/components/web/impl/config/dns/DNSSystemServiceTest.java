@@ -1,0 +1,88 @@
+package com.telvetor.vantage.components.web.impl.config.dns;
+
+import static org.junit.Assert.assertEquals;
+
+import com.telvetor.vantage.TestDevices;
+import com.telvetor.vantage.components.web.interfaces.config.dns.IDNSSystemService;
+import com.telvetor.vantage.server.StandInServer;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.apache.commons.beanutils.DynaBean;
+import org.apache.commons.beanutils.LazyDynaBean;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class DNSSystemServiceTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	static DynaBean bean(Object... pairs) {
+		DynaBean b = new LazyDynaBean();
+		for (int i = 0; i < pairs.length; i += 2) {
+			b.set((String) pairs[i], pairs[i + 1]);
+		}
+		return b;
+	}
+
+	static DynaBean server(int idx, int insertBefore, String domain) {
+		return bean("idx", new Integer(idx), "insertBefore", new Integer(insertBefore), "domain", domain);
+	}
+
+	private static String domains(IDNSSystemService dns, Long id) throws Exception {
+		Collection c = (Collection) dns.getSystem(id).get("serverRecords");
+		StringBuffer s = new StringBuffer();
+		for (Iterator i = c.iterator(); i.hasNext();) {
+			s.append(((DynaBean) i.next()).get("domain")).append(' ');
+		}
+		return s.toString().trim();
+	}
+
+	@Test
+	public void aDevicesDnsSystemCacheRecordsAndDdns() throws Exception {
+		IDNSSystemService dns = new DNSSystemServiceImpl();
+		Long id = TestDevices.register("00:A0:C5:E3:00:01", "t3 dns", "ZyWALL", "t3dns");
+
+		dns.setSystem(id, bean("addressRecords", new Vector(Arrays.asList(new Object[] { bean("fqdn", "a.t3", "ip", "10.3.0.1") }))));
+		dns.setDnsCache(id, bean("maxTtl", new Integer(600)));
+		assertEquals(new Integer(600), dns.getDnsCache(id).get("maxTtl"));
+
+		dns.setAddressRecord(id, bean("idx", new Integer(0), "fqdn", "b.t3", "ip", "10.3.0.2"));
+		assertEquals("b.t3", dns.getAddressRecord(id, 2).get("fqdn"));
+		dns.setAddressRecord(id, bean("idx", new Integer(2), "fqdn", "c.t3", "ip", "10.3.0.3"));
+		dns.removeAddressRecord(id, 1);
+		assertEquals("c.t3", dns.getAddressRecord(id, 1).get("fqdn"));
+
+		dns.setServerRecord(id, server(0, 1, "s1"));
+		dns.setServerRecord(id, server(0, 1, "s2"));
+		dns.setServerRecord(id, server(0, 2, "s3"));
+		assertEquals("s2 s3 s1", domains(dns, id));
+		dns.setServerRecord(id, bean("idx", new Integer(3), "domain", "s4"));
+		dns.moveServerRecord(id, 3, true);
+		dns.moveServerRecord(id, 1, false);
+		assertEquals("s4 s2 s3", domains(dns, id));
+		dns.removeServerRecord(id, 2);
+		assertEquals("s3", dns.getServerRecord(id, 2).get("domain"));
+
+		DynaBean system = dns.getSystem(id);
+		assertEquals(new Integer(600), ((DynaBean) system.get("cache")).get("maxTtl"));
+		assertEquals(1, ((Collection) system.get("addressRecords")).size());
+
+		// no DDNS records stored yet: the service's own default setting of five records
+		DynaBean ddns = dns.getDdns(id);
+		assertEquals("sampleuser", ddns.get("userName"));
+		assertEquals(5, ((Collection) ddns.get("ddnsRecord")).size());
+		Vector records = new Vector();
+		records.add(bean("idx", new Integer(1), "domainName", "t3.dyn.test"));
+		dns.setDDNS(id, bean("active", Boolean.FALSE, "userName", "t3user", "ddnsRecord", records));
+		ddns = dns.getDdns(id);
+		assertEquals(Boolean.FALSE, ddns.get("active"));
+		assertEquals("t3.dyn.test", ((DynaBean) ((Vector) ddns.get("ddnsRecord")).get(0)).get("domainName"));
+	}
+}

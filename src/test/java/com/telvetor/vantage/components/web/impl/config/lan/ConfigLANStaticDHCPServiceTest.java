@@ -1,0 +1,75 @@
+package com.telvetor.vantage.components.web.impl.config.lan;
+
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.code;
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.form;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.telvetor.vantage.TestDevices;
+import com.telvetor.vantage.components.web.commons.WebException;
+import com.telvetor.vantage.components.web.interfaces.config.lan.IConfigLANStaticDHCPService;
+import com.telvetor.vantage.server.StandInServer;
+
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.commons.beanutils.DynaBean;
+import org.apache.commons.beanutils.LazyDynaBean;
+import org.apache.struts.action.DynaActionForm;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ConfigLANStaticDHCPServiceTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	static DynaActionForm page() throws Exception {
+		return form(new String[] { "staticDhcpRules", "java.util.Vector" });
+	}
+
+	static DynaBean rule(String mac, String ip) {
+		DynaBean r = new LazyDynaBean();
+		r.set("macAddress", mac);
+		r.set("ipAddress", ip);
+		return r;
+	}
+
+	@Test
+	public void readAndSaveTheStaticDhcpTable() throws Exception {
+		IConfigLANStaticDHCPService service = new ConfigLANStaticDHCPServiceImpl();
+		Long id = TestDevices.register("00:A0:C5:2B:04:51", "t2 dhcp", "ZyWALL", "t2lan");
+		DynaActionForm page = page();
+		Vector rules = new Vector();
+		rules.add(rule("00A0C5000001", "192.168.1.33"));
+		rules.add(rule("", "0.0.0.0"));
+		page.set("staticDhcpRules", rules);
+		service.setConfigData(page, id, 12);
+
+		List read = (List) service.getConfigData(page(), id, 12).get("staticDhcpRules");
+		assertEquals(2, read.size());
+		assertEquals("192.168.1.33", ((DynaBean) read.get(0)).get("ipAddress"));
+		assertEquals("000000000000", ((DynaBean) read.get(1)).get("macAddress"));
+		assertEquals(new Byte((byte) 1), ((DynaBean) read.get(1)).get("idx"));
+	}
+
+	@Test
+	public void aDeviceWithNoTableGetsTheDefaultEightRows() throws Exception {
+		IConfigLANStaticDHCPService service = new ConfigLANStaticDHCPServiceImpl();
+		Long id = TestDevices.register("00:A0:C5:2B:04:52", "t2 dhcp none", "ZyWALL", "t2lan");
+		DynaActionForm page = page();
+		try {
+			service.getConfigData(page, id, 12);
+			fail("no table saved");
+		} catch (WebException e) {
+			assertEquals(5, code(e));
+		}
+		service.initForm(page);
+		List rows = (List) page.get("staticDhcpRules");
+		assertEquals(8, rows.size());
+		assertEquals("0.0.0.0", ((DynaBean) rows.get(7)).get("ipAddress"));
+		assertEquals(new Byte((byte) 7), ((DynaBean) rows.get(7)).get("idx"));
+	}
+}

@@ -1,0 +1,44 @@
+package com.telvetor.vantage.components.web.impl.config.staticroute;
+
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.bean;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.telvetor.vantage.TestDevices;
+import com.telvetor.vantage.components.web.impl.bb.BBServiceImpl;
+import com.telvetor.vantage.components.web.interfaces.config.staticroute.IStaticRouteService;
+import com.telvetor.vantage.server.StandInServer;
+
+import org.apache.commons.beanutils.DynaBean;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class StaticRouteServiceTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	@Test
+	public void checkAGatewayAgainstTheLanSegment() throws Exception {
+		IStaticRouteService service = new StaticRouteServiceImpl();
+		Long id = TestDevices.register("00:A0:C5:2B:04:21", "t2 route", "ZyWALL", "t2route");
+		DynaBean lan = bean("ipAddress", "192.168.7.1");
+		lan.set("subnetMask", "255.255.255.0");
+		service.editConfiguration(id, 11, lan);
+		assertTrue(service.checkGatewayIP(id, "192.168.7.254"));
+		assertFalse(service.checkGatewayIP(id, "192.168.8.254"));
+	}
+
+	@Test
+	public void reloadAStaticRouteBuildingBlockOntoTheDevice() throws Exception {
+		IStaticRouteService service = new StaticRouteServiceImpl();
+		Long id = TestDevices.register("00:A0:C5:2B:04:22", "t2 route bb", "ZyWALL", "t2route");
+		Long bbId = new BBServiceImpl().createBBInfo(bean("name", "t2 routes"));
+		service.editBBConfiguration(bbId, 17, bean("gatewayIP", "192.168.7.254"));
+		assertTrue(service.reloadStaticRouteBB(id, bean("id", bbId)));
+		assertEquals("192.168.7.254", service.getTabDynaBean(id, 17).get("gatewayIP"));
+	}
+}

@@ -1,0 +1,72 @@
+package com.telvetor.vantage.components.web.impl.config.wan;
+
+import static org.junit.Assert.assertEquals;
+
+import com.telvetor.vantage.TestDevices;
+import com.telvetor.vantage.TestPages;
+import com.telvetor.vantage.components.web.interfaces.config.wan.IPWANService;
+import com.telvetor.vantage.server.StandInServer;
+
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.DynaActionForm;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+public class PWANServiceTest {
+
+	private static final String PAGE = "/Config/WAN/configWANPSetup";
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	private static ActionForward run(MockHttpSession session, DynaActionForm form, String... params) throws Exception {
+		IPWANService service = new PWANServiceImpl();
+		return service.execute(TestPages.mapping(PAGE), form, TestPages.request(session, params), new MockHttpServletResponse());
+	}
+
+	private static DynaActionForm form(String property, int value) throws Exception {
+		DynaActionForm form = TestPages.form(TestPages.mapping(PAGE));
+		form.set(property, Byte.valueOf((byte) value));
+		return form;
+	}
+
+	private static Object load(MockHttpSession session, String property, String... params) throws Exception {
+		DynaActionForm form = form(property, 9);
+		run(session, form, params);
+		return form.get(property);
+	}
+
+	/**
+	 * Each tab with an option the device codes differently (saved to the device) and one it codes
+	 * alike (saved as and edited in a building block).
+	 */
+	@Test
+	public void loadSaveSaveAsAndEditABuildingBlockOfEachTab() throws Exception {
+		Long id = TestDevices.register("00:A4:00:00:03:01", "t4-pwan", "ADSL", "t4pwan");
+		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "t4pwan", "3");
+		String[][] tabs = { { "PSetup", "multiplex", "encapsulation" }, { "PBackup", "dialPortSpeed", "backupType" },
+				{ "PAdvancedBackup", "authentication", "pppEncap" } };
+		for (int i = 0; i < tabs.length; i++) {
+			String type = tabs[i][0], option = tabs[i][1], bbOption = tabs[i][2], name = "t4 " + type;
+			run(session, form(option, 1), "type", type, "action", "save");
+			assertEquals(type, Byte.valueOf((byte) 1), load(session, option, "type", type));
+
+			run(session, form(bbOption, 1), "type", type, "action", "save", "bbTag", name);
+			String bbId = TestPages.bbId(name, "ADSL", "ADSL WAN");
+			assertEquals(type, Byte.valueOf((byte) 1), load(session, bbOption, "type", type, "bbFlag", "true", "bbid", bbId));
+
+			ActionForward back = run(session, form(bbOption, 0), "type", type, "action", "save", "bbFlag", "true", "finish", "true");
+			assertEquals("/BB/All/listBB.do?cate=3", back.getPath());
+			assertEquals(type, Byte.valueOf((byte) 0), load(session, bbOption, "type", type, "bbFlag", "true"));
+		}
+
+		MockHttpSession zyAir = TestPages.session("ZYAIR", id, "ADSL", "t4pwan", "3");
+		assertEquals("/Config/WAN/configWAN.do", run(zyAir, form("mode", 0)).getPath());
+		MockHttpSession zyWall = TestPages.session("ZYWALL", id, "ZyWALL", "t4pwan", "3");
+		assertEquals("/Config/WAN/configWAN.do", run(zyWall, form("mode", 0)).getPath());
+	}
+}

@@ -1,0 +1,84 @@
+package com.telvetor.vantage.components.web.impl.system.preference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.telvetor.vantage.components.web.commons.WebException;
+import com.telvetor.vantage.components.web.interfaces.system.preference.IAdminNormalPermitService;
+import com.telvetor.vantage.server.StandInServer;
+import com.telvetor.vantage.uam.UserGroupLevel;
+import com.telvetor.vantage.uam.UserPassport;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.apache.commons.beanutils.DynaBean;
+import org.apache.commons.beanutils.LazyDynaBean;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class AdminNormalPermitServiceTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	static Vector gids(Collection groups) {
+		Vector v = new Vector();
+		for (Iterator it = groups.iterator(); it.hasNext();) {
+			v.add(((DynaBean) it.next()).get("gid"));
+		}
+		return v;
+	}
+
+	static DynaBean gid(String gid) {
+		DynaBean b = new LazyDynaBean();
+		b.set("gid", gid);
+		return b;
+	}
+
+	@Test
+	public void listAddReadEditAndDeleteGlobalGroups() throws Exception {
+		IAdminNormalPermitService service = new AdminNormalPermitServiceImpl();
+		DynaBean add = new LazyDynaBean();
+		add.set("yyNewGid", "t8ops");
+		add.set("permissions", new Vector(Arrays.asList(new Object[] { UserPassport.MONITORING })));
+		assertEquals("t8ops", service.addUserGroup(add));
+		try {
+			service.addUserGroup(add);
+			fail("duplicate gid added");
+		} catch (WebException e) {
+			assertEquals("duplicate gid error", e.getMessage());
+		}
+
+		Vector listed = gids(service.getUserGroups());
+		assertTrue(listed.contains("t8ops"));
+		DynaBean form = new LazyDynaBean();
+		service.getUserGroups(form);
+		Vector formGids = (Vector) form.get("yyAvalibleGids");
+		assertEquals("root", formGids.get(0));
+		assertEquals(new java.util.HashSet(listed), new java.util.HashSet(formGids));
+		assertEquals(listed.size(), ((Vector) form.get("yyDelGidIdxs")).size());
+
+		DynaBean detail = service.getUserGroupDetail(gid("t8ops"));
+		assertEquals(UserGroupLevel.GLOBAL, detail.get("level"));
+		assertEquals(add.get("permissions"), detail.get("permissions"));
+
+		DynaBean edit = gid("t8ops");
+		edit.set("permissions", new Vector(Arrays.asList(new Object[] { UserPassport.MONITORING, UserPassport.ADMIN_MGMT })));
+		assertEquals("t8ops", service.editUserGroup(edit));
+		assertEquals(edit.get("permissions"), service.getUserGroupDetail(gid("t8ops")).get("permissions"));
+
+		service.deleteUserGroup("t8ops");
+		assertTrue(!gids(service.getUserGroups()).contains("t8ops"));
+		try {
+			service.getUserGroupDetail(gid("t8ops"));
+			fail("deleted group read");
+		} catch (WebException expected) {
+		}
+	}
+}

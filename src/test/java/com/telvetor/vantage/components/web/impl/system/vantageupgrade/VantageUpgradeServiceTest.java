@@ -1,0 +1,64 @@
+package com.telvetor.vantage.components.web.impl.system.vantageupgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.telvetor.vantage.components.web.commons.WebException;
+import com.telvetor.vantage.components.web.impl.security.AuthenticationServiceImpl;
+import com.telvetor.vantage.components.web.impl.system.admin.AdminServiceImpl;
+import com.telvetor.vantage.components.web.interfaces.system.vantageupgrade.IVantageUpgradeService;
+import com.telvetor.vantage.server.StandInServer;
+import com.telvetor.vantage.uam.UserAccountLocal;
+
+import java.io.ByteArrayInputStream;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.apache.commons.beanutils.DynaBean;
+import org.apache.commons.beanutils.LazyDynaBean;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class VantageUpgradeServiceTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	static Vector uids(Collection accounts) {
+		Vector v = new Vector();
+		for (Iterator it = accounts.iterator(); it.hasNext();) {
+			v.add(((UserAccountLocal) it.next()).getUid());
+		}
+		return v;
+	}
+
+	@Test
+	public void upgradeTheServerAndSignAnAdminOut() throws Exception {
+		IVantageUpgradeService service = new VantageUpgradeServiceImpl();
+		long before = System.currentTimeMillis();
+		assertTrue(service.doVantageUpgrade(new ByteArrayInputStream("version=3.1.t8\n".getBytes())));
+		assertEquals("3.1.t8", service.getVantageVersion());
+		assertTrue(service.getLastUpgradeTime() >= before);
+		try {
+			service.doVantageUpgrade(new ByteArrayInputStream("no version here".getBytes()));
+			fail("package without a version taken");
+		} catch (WebException e) {
+			assertEquals("3.1.t8", service.getVantageVersion());
+		}
+
+		DynaBean account = new LazyDynaBean();
+		account.set("uid", "t8upadmin");
+		account.set("password", "pw");
+		account.set("gid", "root");
+		new AdminServiceImpl().createUser(account);
+		new AuthenticationServiceImpl().authenticate(account);
+		assertTrue(uids(service.getLoginedUser()).contains("t8upadmin"));
+		service.logoutAdmin("t8upadmin");
+		assertFalse(uids(service.getLoginedUser()).contains("t8upadmin"));
+	}
+}

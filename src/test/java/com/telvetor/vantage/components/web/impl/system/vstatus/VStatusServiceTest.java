@@ -1,0 +1,48 @@
+package com.telvetor.vantage.components.web.impl.system.vstatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.telvetor.vantage.components.web.impl.system.preference.PreferenceGeneralServiceImpl;
+import com.telvetor.vantage.components.web.impl.system.preference.PreferenceNotificationServiceImpl;
+import com.telvetor.vantage.components.web.impl.system.preference.PreferenceServerServiceImpl;
+import com.telvetor.vantage.components.web.impl.system.vantageupgrade.VantageUpgradeServiceImpl;
+import com.telvetor.vantage.components.web.interfaces.system.vstatus.IVStatusService;
+import com.telvetor.vantage.server.StandInServer;
+
+import org.apache.commons.beanutils.DynaBean;
+import org.apache.commons.beanutils.LazyDynaBean;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class VStatusServiceTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	static DynaBean bean(String name, String value) {
+		DynaBean b = new LazyDynaBean();
+		b.set(name, value);
+		return b;
+	}
+
+	@Test
+	public void statusAndWhichServersAreSetUp() throws Exception {
+		new PreferenceGeneralServiceImpl().setGeneralSystemInfo(bean("systemName", "t8-status"));
+		new PreferenceServerServiceImpl().setServerInfo(bean("ftpServer", "ftp.t8.test"));
+		new PreferenceNotificationServiceImpl().setNotificationInfo(bean("smtpServer", " "));
+		IVStatusService service = new VStatusServiceImpl();
+
+		DynaBean status = service.getVantageStatus();
+		assertEquals("t8-status", status.get("systemName"));
+		assertEquals(new VantageUpgradeServiceImpl().getVantageVersion(), status.get("version"));
+		assertTrue(service.CheckFtp());
+		assertFalse(service.CheckSyslogSer());
+		assertFalse(service.CheckMailSer());
+		new PreferenceNotificationServiceImpl().setNotificationInfo(bean("smtpServer", "mail.t8.test"));
+		assertTrue(service.CheckMailSer());
+	}
+}
