@@ -35,12 +35,7 @@ public class VantageComMgrStandIn implements VantageComMgrLocalHome, VantageComM
 	public synchronized void forceSyncDevice(long deviceId) throws VantageComMgrException {
 		Long id = new Long(deviceId);
 		DynaBean d = device(id);
-		Map tabs = new HashMap();
-		for (Iterator i = TelveTorDeviceConfigStandIn.tabIds(id).iterator(); i.hasNext();) {
-			Integer t = (Integer) i.next();
-			tabs.put(t, DeviceTable.copy(DeviceTable.getTab(id, t.intValue())));
-		}
-		onDevice.put(id, tabs);
+		onDevice.put(id, DeviceTable.getTabs(id));
 		d.set("syncTime", new Long(System.currentTimeMillis()));
 	}
 

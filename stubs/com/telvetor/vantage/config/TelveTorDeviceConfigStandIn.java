@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.naming.InitialContext;
@@ -49,13 +50,7 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 
 	/** Ids of the tabs stored for a device, in increasing order. */
 	public static List tabIds(Long id) {
-		List ids = new ArrayList();
-		for (int t = 0; t < MAX_TAB; t++) {
-			if (DeviceTable.getTab(id, t) != null) {
-				ids.add(new Integer(t));
-			}
-		}
-		return ids;
+		return new ArrayList(new TreeSet(DeviceTable.getTabs(id).keySet()));
 	}
 
 	private static TelveTorDeviceConfigException nothing(String source) {
@@ -220,16 +215,17 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 
 	public DynaBean getTabDynabean(Long id, int tabId) throws TelveTorDeviceConfigException {
 		device(id);
-		DynaBean tab = DeviceTable.getTab(id, tabId);
-		if (tab == null) {
+		Map tabs = DeviceTable.getTabs(id);
+		if (!tabs.containsKey(new Integer(tabId))) {
 			throw nothing("tab " + tabId + " of device " + id);
 		}
-		return DeviceTable.copy(tab);
+		return DeviceTable.copy((DynaBean) tabs.get(new Integer(tabId)));
 	}
 
 	public void editTelveTorDeviceConfig(DynaBean tab, Long id, int tabId) throws TelveTorDeviceConfigException {
-		device(id);
+		DynaBean d = device(id);
 		DeviceTable.putTab(id, tabId, tab);
+		LogMgrStandIn.bound().addServerLog(String.valueOf(d.get("owner")), "saved tab " + tabId + " of device " + d.get("name"));
 	}
 
 	/** Writes the overall record's values onto the device record it names by "id". */
@@ -320,8 +316,8 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 	/** The first stored tab of the device holding the property, or null. */
 	private static DynaBean tabWith(Long id, String property) throws TelveTorDeviceConfigException {
 		device(id);
-		for (int t = 0; t < MAX_TAB; t++) {
-			DynaBean tab = DeviceTable.getTab(id, t);
+		for (Iterator i = DeviceTable.getTabs(id).values().iterator(); i.hasNext();) {
+			DynaBean tab = (DynaBean) i.next();
 			if (tab != null && tab.get(property) != null) {
 				return tab;
 			}

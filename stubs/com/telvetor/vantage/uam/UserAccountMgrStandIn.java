@@ -3,6 +3,8 @@ package com.telvetor.vantage.uam;
 import com.telvetor.vantage.server.DeviceTable;
 import com.telvetor.vantage.topoview.TopologyMgrStandIn;
 
+import com.telvetor.vantage.service.log.LogMgrStandIn;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -37,6 +39,7 @@ public class UserAccountMgrStandIn implements UserAccountMgrLocalHome, UserAccou
 			return false;
 		}
 		a.set("state", UserAccountState.LOGIN);
+		LogMgrStandIn.bound().addServerLog((String) form.get("uid"), "signed in");
 		return true;
 	}
 

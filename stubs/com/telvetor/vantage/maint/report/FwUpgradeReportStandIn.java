@@ -5,6 +5,7 @@ import com.telvetor.vantage.maint.bean.FwActionInfo;
 import com.telvetor.vantage.maint.bean.FwUpgradeActionForm;
 import com.telvetor.vantage.maint.bean.FwUpgradeDetailForm;
 import com.telvetor.vantage.server.DeviceTable;
+import com.telvetor.vantage.server.Outbox;
 
 import java.text.SimpleDateFormat;
 import java.util.Collection;
@@ -19,7 +20,7 @@ import org.apache.commons.beanutils.LazyDynaBean;
 
 /**
  * Stand-in for the firmware upgrade report manager. The firmware manager stand-in records each
- * upgrade here (record); no mail server runs, so a sent report goes to the outbox.
+ * upgrade here (record); no mail server runs, so a sent report goes to the stand-in server's Outbox.
  */
 public class FwUpgradeReportStandIn implements FwUpgradeReportMgrLocalHome, FwUpgradeReportMgrLocal {
 
@@ -31,7 +32,6 @@ public class FwUpgradeReportStandIn implements FwUpgradeReportMgrLocalHome, FwUp
 
 	private static long lastTime;
 
-	private final Vector outbox = new Vector();
 
 	public FwUpgradeReportMgrLocal create() {
 		return this;
@@ -94,13 +94,9 @@ public class FwUpgradeReportStandIn implements FwUpgradeReportMgrLocalHome, FwUp
 		LazyDynaBean mail = new LazyDynaBean();
 		mail.set("to", to);
 		mail.set("report", DeviceTable.copy(row));
-		outbox.add(mail);
+		Outbox.send(mail);
 	}
 
-	/** Mails "sent" so far: beans with "to" (Vector of addresses) and "report" (the row). */
-	public synchronized Vector getOutbox() {
-		return new Vector(outbox);
-	}
 
 	/** ids: actionTime values, or FwActionInfo beans. */
 	public void purgeFwReport(Collection ids) {

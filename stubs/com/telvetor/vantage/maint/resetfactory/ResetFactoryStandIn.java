@@ -3,10 +3,13 @@ package com.telvetor.vantage.maint.resetfactory;
 
 import com.telvetor.vantage.server.DeviceTable;
 
+import java.util.Iterator;
+
 import org.apache.commons.beanutils.DynaBean;
 
 /**
- * Stand-in: a reset drops every configuration tab of the device; the device record stays.
+ * Stand-in: a reset empties every configuration tab of the device (a read then finds the tab holding
+ * nothing); the device record stays.
  */
 public class ResetFactoryStandIn implements ResetFactoryLocalHome, ResetFactoryLocal {
 
@@ -20,8 +23,9 @@ public class ResetFactoryStandIn implements ResetFactoryLocalHome, ResetFactoryL
 			if (device == null) {
 				throw new ResetFactoryException(5, "device " + cpeId);
 			}
-			DeviceTable.remove(cpeId);
-			DeviceTable.put(device);
+			for (Iterator i = DeviceTable.getTabs(cpeId).keySet().iterator(); i.hasNext();) {
+				DeviceTable.putTab(cpeId, ((Integer) i.next()).intValue(), null);
+			}
 		}
 	}
 }

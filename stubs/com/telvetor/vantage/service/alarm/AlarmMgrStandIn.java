@@ -2,6 +2,7 @@
 package com.telvetor.vantage.service.alarm;
 
 import com.telvetor.vantage.server.DeviceTable;
+import com.telvetor.vantage.server.Outbox;
 import com.telvetor.vantage.service.log.LogMgrStandIn;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import org.apache.commons.beanutils.LazyDynaBean;
  * FALSE when the device's last current alarm is cleared. Conditions are the properties "source",
  * "severity" and "deviceId" of the caller's bean, each applied when present and not empty; lists
  * run newest first, pages are numbered from 1 and hold the alarms with ids up to the given maximum.
- * A report is a mail to the conditions' "email", kept in the outbox.
+ * A report is a mail to the conditions' "email", kept in the stand-in server's Outbox.
  */
 public class AlarmMgrStandIn implements AlarmMgrLocalHome, AlarmMgrLocal {
 
@@ -32,7 +33,6 @@ public class AlarmMgrStandIn implements AlarmMgrLocalHome, AlarmMgrLocal {
 
 	private final List history = new ArrayList();
 
-	private final List outbox = new ArrayList();
 
 	private long lastId;
 
@@ -67,10 +67,6 @@ public class AlarmMgrStandIn implements AlarmMgrLocalHome, AlarmMgrLocal {
 		return lastId;
 	}
 
-	/** The report mails sent, oldest first: beans with "to", "subject", "body" and "time". */
-	public synchronized List getOutbox() {
-		return new ArrayList(outbox);
-	}
 
 	private static Object prop(DynaBean bean, String name) {
 		try {
@@ -224,7 +220,7 @@ public class AlarmMgrStandIn implements AlarmMgrLocalHome, AlarmMgrLocal {
 		m.set("subject", subject);
 		m.set("body", body.toString());
 		m.set("time", new Long(System.currentTimeMillis()));
-		outbox.add(m);
+		Outbox.send(m);
 	}
 
 	public synchronized void reportAlarm(DynaBean conditions, long maxAlarmId) {

@@ -2,6 +2,7 @@
 package com.telvetor.vantage.service.log;
 
 import com.telvetor.vantage.commons.Converter;
+import com.telvetor.vantage.server.Outbox;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +23,7 @@ import org.apache.commons.beanutils.LazyDynaBean;
  * separately in each log; lists run newest first. Mode 1 means the server log, mode 0 the device
  * log. A period of days ends at the given time (the server log's list: now). Device-log
  * conditions are "mac" and "category" of the caller's bean, each applied when present and not
- * empty. Reports are mails kept in the outbox.
+ * empty. Reports are mails kept in the stand-in server's Outbox.
  */
 public class LogMgrStandIn implements LogMgrLocalHome, LogMgrLocal {
 
@@ -32,7 +33,6 @@ public class LogMgrStandIn implements LogMgrLocalHome, LogMgrLocal {
 
 	private final List deviceLog = new ArrayList();
 
-	private final List outbox = new ArrayList();
 
 	private long lastServerId;
 
@@ -72,10 +72,6 @@ public class LogMgrStandIn implements LogMgrLocalHome, LogMgrLocal {
 		deviceLog.add(e);
 	}
 
-	/** The report mails sent, oldest first: beans with "to", "subject", "body" and "time". */
-	public synchronized List getOutbox() {
-		return new ArrayList(outbox);
-	}
 
 	private static Object prop(DynaBean bean, String name) {
 		try {
@@ -151,7 +147,7 @@ public class LogMgrStandIn implements LogMgrLocalHome, LogMgrLocal {
 		m.set("subject", subject);
 		m.set("body", body.toString());
 		m.set("time", new Long(System.currentTimeMillis()));
-		outbox.add(m);
+		Outbox.send(m);
 	}
 
 	/**

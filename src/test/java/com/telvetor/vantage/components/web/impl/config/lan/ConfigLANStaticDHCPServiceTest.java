@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.components.web.commons.WebException;
+import com.telvetor.vantage.components.web.impl.config.general.SystemServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.lan.IConfigLANStaticDHCPService;
 import com.telvetor.vantage.server.StandInServer;
 
@@ -56,7 +57,7 @@ public class ConfigLANStaticDHCPServiceTest {
 	}
 
 	@Test
-	public void aDeviceWithNoTableGetsTheDefaultEightRows() throws Exception {
+	public void aDeviceWhoseTableWasResetGetsTheDefaultEightRows() throws Exception {
 		IConfigLANStaticDHCPService service = new ConfigLANStaticDHCPServiceImpl();
 		Long id = TestDevices.register("00:A0:C5:2B:04:52", "t2 dhcp none", "ZyWALL", "t2lan");
 		DynaActionForm page = page();
@@ -66,8 +67,13 @@ public class ConfigLANStaticDHCPServiceTest {
 		} catch (WebException e) {
 			assertEquals(5, code(e));
 		}
-		service.initForm(page);
-		List rows = (List) page.get("staticDhcpRules");
+		Vector rules = new Vector();
+		rules.add(rule("00A0C5000002", "192.168.1.34"));
+		page.set("staticDhcpRules", rules);
+		service.setConfigData(page, id, 12);
+		new SystemServiceImpl().resetToFactory(id);
+
+		List rows = (List) service.getConfigData(page(), id, 12).get("staticDhcpRules");
 		assertEquals(8, rows.size());
 		assertEquals("0.0.0.0", ((DynaBean) rows.get(7)).get("ipAddress"));
 		assertEquals(new Byte((byte) 7), ((DynaBean) rows.get(7)).get("idx"));

@@ -10,8 +10,8 @@ import com.telvetor.vantage.components.web.impl.config.adslmonitor.ConfigADSLMon
 import com.telvetor.vantage.components.web.impl.system.admin.AdminServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.monitor.alarm.IAlarmService;
 import com.telvetor.vantage.config.TelveTorDeviceConfigStandIn;
+import com.telvetor.vantage.server.Outbox;
 import com.telvetor.vantage.server.StandInServer;
-import com.telvetor.vantage.service.alarm.AlarmMgrStandIn;
 import com.telvetor.vantage.uam.UserAccountLocal;
 import com.telvetor.vantage.uam.UserGroupType;
 
@@ -36,7 +36,7 @@ public class AlarmServiceTest {
 	}
 
 	static DynaBean lastMail() {
-		List outbox = AlarmMgrStandIn.bound().getOutbox();
+		List outbox = Outbox.mails();
 		return (DynaBean) outbox.get(outbox.size() - 1);
 	}
 

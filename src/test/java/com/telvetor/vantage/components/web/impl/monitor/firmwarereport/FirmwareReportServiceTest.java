@@ -8,13 +8,13 @@ import com.telvetor.vantage.components.web.impl.device.firmware.FirmwareMgtServi
 import com.telvetor.vantage.components.web.impl.device.firmware.FirmwareUpgradeServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.monitor.firmwarereport.IFirmwareReportService;
 import com.telvetor.vantage.maint.bean.ReportEmailInfo;
-import com.telvetor.vantage.maint.report.FwUpgradeReportStandIn;
+import com.telvetor.vantage.server.Outbox;
 import com.telvetor.vantage.server.StandInServer;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
-import javax.naming.InitialContext;
 
 import org.apache.commons.beanutils.DynaBean;
 import org.apache.commons.beanutils.LazyDynaBean;
@@ -80,8 +80,8 @@ public class FirmwareReportServiceTest {
 		notifyObj.set("mailToDevOwnerEn", Boolean.TRUE);
 		notifyObj.set("anotherEmail", "extra@t7.test");
 		s.notify(notifyObj);
-		Vector outbox = ((FwUpgradeReportStandIn) new InitialContext().lookup("FwUpgradeReportMgrLocal")).getOutbox();
-		DynaBean mail = (DynaBean) outbox.lastElement();
+		List outbox = Outbox.mails();
+		DynaBean mail = (DynaBean) outbox.get(outbox.size() - 1);
 		assertEquals("[owner@t7.test, ann@t7.test, extra@t7.test]", mail.get("to").toString());
 		assertEquals(id, ((DynaBean) mail.get("report")).get("deviceId"));
 		assertEquals(2, admins.size());

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.components.web.interfaces.system.logs.ILogsService;
+import com.telvetor.vantage.server.Outbox;
 import com.telvetor.vantage.server.StandInServer;
-import com.telvetor.vantage.service.log.LogMgrStandIn;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public class LogsServiceTest {
 	}
 
 	static DynaBean lastMail() {
-		List outbox = LogMgrStandIn.bound().getOutbox();
+		List outbox = Outbox.mails();
 		return (DynaBean) outbox.get(outbox.size() - 1);
 	}
 
