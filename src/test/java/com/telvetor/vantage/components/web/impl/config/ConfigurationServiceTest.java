@@ -44,9 +44,12 @@ public class ConfigurationServiceTest {
 		return (DynaActionForm) new DynaActionFormClass(c).newInstance();
 	}
 
-	public static DynaBean bean(String name, Object value) {
+	/** A bean of the given name, value pairs. */
+	public static DynaBean bean(Object... pairs) {
 		DynaBean b = new LazyDynaBean();
-		b.set(name, value);
+		for (int i = 0; i < pairs.length; i += 2) {
+			b.set((String) pairs[i], pairs[i + 1]);
+		}
 		return b;
 	}
 

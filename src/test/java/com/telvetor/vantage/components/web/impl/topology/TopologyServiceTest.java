@@ -1,5 +1,6 @@
 package com.telvetor.vantage.components.web.impl.topology;
 
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import com.telvetor.vantage.server.StandInServer;
 import java.util.Collection;
 
 import org.apache.commons.beanutils.DynaBean;
-import org.apache.commons.beanutils.LazyDynaBean;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,14 +21,6 @@ public class TopologyServiceTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StandInServer.start();
-	}
-
-	static DynaBean bean(Object[] pairs) {
-		DynaBean b = new LazyDynaBean();
-		for (int i = 0; i < pairs.length; i += 2) {
-			b.set((String) pairs[i], pairs[i + 1]);
-		}
-		return b;
 	}
 
 	@Test

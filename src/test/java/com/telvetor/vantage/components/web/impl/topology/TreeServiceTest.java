@@ -1,5 +1,6 @@
 package com.telvetor.vantage.components.web.impl.topology;
 
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import java.util.TreeSet;
 import java.util.Vector;
 
 import org.apache.commons.beanutils.DynaBean;
-import org.apache.commons.beanutils.LazyDynaBean;
 import org.apache.struts.action.DynaActionForm;
 import org.apache.struts.config.FormBeanConfig;
 import org.apache.struts.config.FormPropertyConfig;
@@ -31,14 +31,6 @@ public class TreeServiceTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StandInServer.start();
-	}
-
-	static DynaBean bean(Object[] pairs) {
-		DynaBean b = new LazyDynaBean();
-		for (int i = 0; i < pairs.length; i += 2) {
-			b.set((String) pairs[i], pairs[i + 1]);
-		}
-		return b;
 	}
 
 	/** Registers the device at the location and answers the registration's result beans. */

@@ -1,5 +1,6 @@
 package com.telvetor.vantage.components.web.impl.va;
 
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -26,12 +27,6 @@ public class VaServiceTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StandInServer.start();
-	}
-
-	static DynaBean bean(String name, Object value) {
-		DynaBean b = new LazyDynaBean();
-		b.set(name, value);
-		return b;
 	}
 
 	@Test

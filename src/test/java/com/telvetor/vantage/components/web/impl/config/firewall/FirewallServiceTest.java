@@ -1,5 +1,6 @@
 package com.telvetor.vantage.components.web.impl.config.firewall;
 
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import org.apache.commons.beanutils.DynaBean;
-import org.apache.commons.beanutils.LazyDynaBean;
 import org.apache.struts.action.DynaActionForm;
 import org.apache.struts.action.DynaActionFormClass;
 import org.apache.struts.config.FormBeanConfig;
@@ -32,14 +32,6 @@ public class FirewallServiceTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StandInServer.start();
-	}
-
-	static DynaBean bean(Object... pairs) {
-		DynaBean b = new LazyDynaBean();
-		for (int i = 0; i < pairs.length; i += 2) {
-			b.set((String) pairs[i], pairs[i + 1]);
-		}
-		return b;
 	}
 
 	static DynaBean rule(String name) {

@@ -1,5 +1,6 @@
 package com.telvetor.vantage.components.web.impl.system.preference;
 
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +25,6 @@ public class PreferenceServiceTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StandInServer.start();
-	}
-
-	static DynaBean bean(String[] pairs) {
-		DynaBean b = new LazyDynaBean();
-		for (int i = 0; i < pairs.length; i += 2) {
-			b.set(pairs[i], pairs[i + 1]);
-		}
-		return b;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.telvetor.vantage.components.web.impl.system.vstatus;
 
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import com.telvetor.vantage.components.web.interfaces.system.vstatus.IVStatusSer
 import com.telvetor.vantage.server.StandInServer;
 
 import org.apache.commons.beanutils.DynaBean;
-import org.apache.commons.beanutils.LazyDynaBean;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,12 +21,6 @@ public class VStatusServiceTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StandInServer.start();
-	}
-
-	static DynaBean bean(String name, String value) {
-		DynaBean b = new LazyDynaBean();
-		b.set(name, value);
-		return b;
 	}
 
 	@Test
