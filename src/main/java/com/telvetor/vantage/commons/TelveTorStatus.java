@@ -22,4 +22,8 @@ public class TelveTorStatus implements Serializable {
 	public String toString() {
 		return label;
 	}
+
+	private Object readResolve() {
+		return OFF.label.equals(label) ? OFF : this;
+	}
 }

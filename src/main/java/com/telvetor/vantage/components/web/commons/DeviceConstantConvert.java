@@ -23,6 +23,26 @@ public class DeviceConstantConvert {
 		return map(bean, property, table, 1, 0);
 	}
 
+	/**
+	 * Each of properties becomes the device's code, through the table of the same index.
+	 */
+	public static <B extends DynaBean> B convert(B bean, String[] properties, byte[][][] tables) {
+		for (int i = 0; i < properties.length; i++) {
+			map(bean, properties[i], tables[i], 0, 1);
+		}
+		return bean;
+	}
+
+	/**
+	 * Each of properties becomes the form's value, through the table of the same index.
+	 */
+	public static <B extends DynaBean> B revert(B bean, String[] properties, byte[][][] tables) {
+		for (int i = 0; i < properties.length; i++) {
+			map(bean, properties[i], tables[i], 1, 0);
+		}
+		return bean;
+	}
+
 	private static <B extends DynaBean> B map(B bean, String property, byte[][] table, int from, int to) {
 		Object value = bean.get(property);
 		if (value != null) {

@@ -148,8 +148,10 @@ public class PWANServiceImpl implements IPWANService {
                                 bbMgr.editBBInfo(bbInfoDynaForm);
                             }
                             log.debug("==bb Id:" + bbInfoDynaForm.get("id"));
+                            DeviceConstantConvert.convert(dynaForm, setupOptions, setupTables);
                             bbMgr.saveAsBB(bbInfoDynaForm,
                                            new Long(deviceId), 41, dynaForm);
+                            DeviceConstantConvert.revert(dynaForm, setupOptions, setupTables);
 
                         }
                         else {
@@ -195,7 +197,9 @@ public class PWANServiceImpl implements IPWANService {
                     else {
                         //save the WAN configuration and modify the
                         //BB information
+                        DeviceConstantConvert.convert(dynaForm, setupOptions, setupTables);
                         bbMgr.editBBConfiguration(new Long(bbId), 41, dynaForm);
+                        DeviceConstantConvert.revert(dynaForm, setupOptions, setupTables);
                         //finish the BB setup
                         if ((request.getParameter("finish") != null) &&
                             (request.getParameter("finish").equals("true"))) {
@@ -302,6 +306,7 @@ public class PWANServiceImpl implements IPWANService {
                                                           findFormBeanConfig("InfoStatus")).
                                 newInstance();
                             bbInfoDynaForm.set("name", bbTag);
+                            bbInfoDynaForm.set("uid", (String) session.getAttribute("user"));
                             bbInfoDynaForm.set("category", new Byte( (byte) 1));
                             bbInfoDynaForm.set("type", BBType.ADSLWAN);
                             bbInfoDynaForm.set("deviceType", TelveTorType.getTelveTorType((String) ((Hashtable) session.getAttribute("param")).get("deviceType")));
@@ -325,7 +330,9 @@ public class PWANServiceImpl implements IPWANService {
                                 bbMgr.editBBInfo(bbInfoDynaForm);
                             }
                             log.debug("==bb Id:" + bbInfoDynaForm.get("id"));
+                            DeviceConstantConvert.convert(dynaForm, backupOptions, backupTables);
                             bbMgr.saveAsBB(bbInfoDynaForm, new Long(deviceId), 42, dynaForm);
+                            DeviceConstantConvert.revert(dynaForm, backupOptions, backupTables);
 
                         }
                         else {
@@ -347,7 +354,9 @@ public class PWANServiceImpl implements IPWANService {
                         }
                     }
                     else {
+                        DeviceConstantConvert.convert(dynaForm, backupOptions, backupTables);
                         bbMgr.editBBConfiguration(new Long(bbId), 42, dynaForm);
+                        DeviceConstantConvert.revert(dynaForm, backupOptions, backupTables);
                         if ((request.getParameter("finish") != null) &&
                             (request.getParameter("finish").equals("true"))) {
                             DynaActionForm bbType = (DynaActionForm) session.getAttribute(
@@ -435,6 +444,7 @@ public class PWANServiceImpl implements IPWANService {
                                                           findFormBeanConfig("InfoStatus")).
                                 newInstance();
                             bbInfoDynaForm.set("name", bbTag);
+                            bbInfoDynaForm.set("uid", (String) session.getAttribute("user"));
                             bbInfoDynaForm.set("category", new Byte( (byte) 1));
                             bbInfoDynaForm.set("type", BBType.ADSLWAN);
                             bbInfoDynaForm.set("deviceType", TelveTorType.getTelveTorType((String) ((Hashtable) session.getAttribute("param")).get("deviceType")));
@@ -458,9 +468,11 @@ public class PWANServiceImpl implements IPWANService {
                                 bbMgr.editBBInfo(bbInfoDynaForm);
                             }
                             log.debug("==bb Id:" + bbInfoDynaForm.get("id"));
+                            DeviceConstantConvert.convert(dynaForm, advancedBackupOptions, advancedBackupTables);
                             bbMgr.saveAsBB(bbInfoDynaForm, new Long(deviceId),
                                            43,
                                            dynaForm);
+                            DeviceConstantConvert.revert(dynaForm, advancedBackupOptions, advancedBackupTables);
 
                         }
                         else {
@@ -502,7 +514,9 @@ public class PWANServiceImpl implements IPWANService {
                         }
                     }
                     else {
+                        DeviceConstantConvert.convert(dynaForm, advancedBackupOptions, advancedBackupTables);
                         bbMgr.editBBConfiguration(new Long(bbId), 43, dynaForm);
+                        DeviceConstantConvert.revert(dynaForm, advancedBackupOptions, advancedBackupTables);
                         if ((request.getParameter("finish") != null) &&
                             (request.getParameter("finish").equals("true"))) {
                             DynaActionForm bbType = (DynaActionForm) session.getAttribute(
@@ -577,6 +591,17 @@ public class PWANServiceImpl implements IPWANService {
         log.debug("Leave ZWANAction.execute");
         return mapping.findForward("success");
     }
+	/**
+	 * The options each tab's device save converts, and their tables; building blocks keep them so too.
+	 */
+	static final String[] setupOptions = { "multiplex", "atmQoS" };
+	static final byte[][][] setupTables = { OptionsConstant.pwsetupMultiplexOptions, OptionsConstant.pwsetupAtmQoSOptions };
+	static final String[] backupOptions = { "backupType", "dialPortSpeed" };
+	static final byte[][][] backupTables = { OptionsConstant.pwbackupTypeOptions, OptionsConstant.pwbackupPortSpeedOptions };
+	static final String[] advancedBackupOptions = { "authentication", "ripDir", "ripVer", "multicastVer", "pppEncap" };
+	static final byte[][][] advancedBackupTables = { OptionsConstant.pwadbackupAuthenticationOptions,
+			OptionsConstant.pwadbackupRipDirOptions, OptionsConstant.pwadbackupRipVerOptions,
+			OptionsConstant.pwadbackupMulticastVerOptions, OptionsConstant.pwadbackupPPPEncapOptions };
 	/**
 	 * Home interface classes, loaded lazily on first use.
 	 */

@@ -389,6 +389,7 @@ public class ZWANServiceImpl implements IZWANService{
                             DynaActionFormClass dynaClass =  DynaActionFormClass.createDynaActionFormClass(mapping.getModuleConfig().findFormBeanConfig("InfoStatus"));                
                             dynaForm = (DynaActionForm)dynaClass.newInstance();
                             dynaForm.set("name", bbName);
+                            dynaForm.set("uid", (String)session.getAttribute("user"));
                             dynaForm.set("category", new Byte((byte) 1));                        
                             dynaForm.set("type", BBType.ZYWALLWAN);
                             dynaForm.set("deviceType", TelveTorType.getTelveTorType((String) ((Hashtable) session.getAttribute("param")).get("deviceType")));
@@ -409,7 +410,9 @@ public class ZWANServiceImpl implements IZWANService{
                             }                    
                             log.debug("==bb Id:" + bb_Id.toString());                        
                             dynaForm.set("id", bb_Id);
+                            DeviceConstantConvert.convert((DynaActionForm) form, dialBackupOptions, dialBackupTables);
                             _bbMgrLocal.saveAsBB(dynaForm,new Long(deviceId),32,(DynaBean)form);                                    
+                            DeviceConstantConvert.revert((DynaActionForm) form, dialBackupOptions, dialBackupTables);
                         }
                         else{
 		                    DynaActionForm tmpForm = DeviceConstantConvert.convert((DynaActionForm)form, "authentication", OptionsConstant.zwdbkpAuthenticationOptions);
@@ -449,7 +452,9 @@ public class ZWANServiceImpl implements IZWANService{
                         }                        
                     }           
                     else{
+                        DeviceConstantConvert.convert((DynaActionForm) form, dialBackupOptions, dialBackupTables);
                         _bbMgrLocal.editBBConfiguration(new Long(tempbbId),32,(DynaBean)form);                            
+                        DeviceConstantConvert.revert((DynaActionForm) form, dialBackupOptions, dialBackupTables);
                         if(request.getParameter("finish")!=null)//finish button
                         {
                             if(request.getParameter("finish").equals("true")){ //finish edit bb
@@ -508,6 +513,14 @@ public class ZWANServiceImpl implements IZWANService{
         
         return mapping.findForward("success");
 	}
+
+	/**
+	 * The options the DialBackup device save converts, and their tables; building blocks keep them so too.
+	 */
+	static final String[] dialBackupOptions = { "authentication", "dialPortSpeed", "multicastVer", "ripDir", "ripVer", "pppEncap" };
+	static final byte[][][] dialBackupTables = { OptionsConstant.zwdbkpAuthenticationOptions,
+			OptionsConstant.zwdbkpDialPortSpeedOptions, OptionsConstant.zwdbkpMulticastOptions,
+			OptionsConstant.zwdbkpRipDirOptions, OptionsConstant.zwdbkpRipVerOptions, OptionsConstant.zwdbkpPPPEncapOptions };
 
 	private static Class loadClass(String className) {
         try {

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.telvetor.vantage.TestDevices;
+import com.telvetor.vantage.TestPages;
 import com.telvetor.vantage.components.web.impl.bb.BBServiceImpl;
+import com.telvetor.vantage.components.web.impl.config.lan.ConfigLANIPServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.staticroute.IStaticRouteService;
 import com.telvetor.vantage.server.StandInServer;
 
 import org.apache.commons.beanutils.DynaBean;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.DynaActionForm;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 public class StaticRouteServiceTest {
 
@@ -21,13 +26,17 @@ public class StaticRouteServiceTest {
 		StandInServer.start();
 	}
 
+	/** The LAN segment typed on the LAN IP page bounds the gateway. */
 	@Test
 	public void checkAGatewayAgainstTheLanSegment() throws Exception {
 		IStaticRouteService service = new StaticRouteServiceImpl();
 		Long id = TestDevices.register("00:A0:C5:2B:04:21", "t2 route", "ZyWALL", "t2route");
-		DynaBean lan = bean("ipAddress", "192.168.7.1");
+		ActionMapping page = TestPages.mapping("/Config/LAN/configLANIP");
+		DynaActionForm lan = TestPages.form(page);
+		lan.set("ipAddress", "192.168.7.1");
 		lan.set("subnetMask", "255.255.255.0");
-		service.editConfiguration(id, 11, lan);
+		new ConfigLANIPServiceImpl().execute(page, lan, TestPages.request(TestPages.session("ZYWALL", id, "ZyWALL", "t2route", "1"),
+			new String[] { "actionType", "save" }), new MockHttpServletResponse());
 		assertTrue(service.checkGatewayIP(id, "192.168.7.254"));
 		assertFalse(service.checkGatewayIP(id, "192.168.8.254"));
 	}

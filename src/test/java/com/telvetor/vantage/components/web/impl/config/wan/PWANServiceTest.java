@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.TestPages;
+import com.telvetor.vantage.components.web.impl.bb.ListBBServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.wan.IPWANService;
 import com.telvetor.vantage.server.StandInServer;
 
@@ -41,28 +42,28 @@ public class PWANServiceTest {
 	}
 
 	/**
-	 * Each tab with an option the device codes differently (saved to the device) and one it codes
-	 * alike (saved as and edited in a building block).
+	 * Each tab with an option the device codes differently: saved to the device, saved as and edited
+	 * in a building block of the user's.
 	 */
 	@Test
 	public void loadSaveSaveAsAndEditABuildingBlockOfEachTab() throws Exception {
 		Long id = TestDevices.register("00:A4:00:00:03:01", "t4-pwan", "ADSL", "t4pwan");
 		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "t4pwan", "3");
-		String[][] tabs = { { "PSetup", "multiplex", "encapsulation" }, { "PBackup", "dialPortSpeed", "backupType" },
-				{ "PAdvancedBackup", "authentication", "pppEncap" } };
+		String[][] tabs = { { "PSetup", "multiplex" }, { "PBackup", "dialPortSpeed" }, { "PAdvancedBackup", "authentication" } };
 		for (int i = 0; i < tabs.length; i++) {
-			String type = tabs[i][0], option = tabs[i][1], bbOption = tabs[i][2], name = "t4 " + type;
+			String type = tabs[i][0], option = tabs[i][1], name = "t4 " + type;
 			run(session, form(option, 1), "type", type, "action", "save");
 			assertEquals(type, Byte.valueOf((byte) 1), load(session, option, "type", type));
 
-			run(session, form(bbOption, 1), "type", type, "action", "save", "bbTag", name);
+			run(session, form(option, 1), "type", type, "action", "save", "bbTag", name);
 			String bbId = TestPages.bbId(name, "ADSL", "ADSL WAN");
-			assertEquals(type, Byte.valueOf((byte) 1), load(session, bbOption, "type", type, "bbFlag", "true", "bbid", bbId));
+			assertEquals(type, Byte.valueOf((byte) 1), load(session, option, "type", type, "bbFlag", "true", "bbid", bbId));
 
-			ActionForward back = run(session, form(bbOption, 0), "type", type, "action", "save", "bbFlag", "true", "finish", "true");
+			ActionForward back = run(session, form(option, 0), "type", type, "action", "save", "bbFlag", "true", "finish", "true");
 			assertEquals("/BB/All/listBB.do?cate=3", back.getPath());
-			assertEquals(type, Byte.valueOf((byte) 0), load(session, bbOption, "type", type, "bbFlag", "true"));
+			assertEquals(type, Byte.valueOf((byte) 0), load(session, option, "type", type, "bbFlag", "true"));
 		}
+		assertEquals(3, new ListBBServiceImpl().getBBInfoByOwnerAndCategory("t4pwan", (byte) 1).size());
 
 		MockHttpSession zyAir = TestPages.session("ZYAIR", id, "ADSL", "t4pwan", "3");
 		assertEquals("/Config/WAN/configWAN.do", run(zyAir, form("mode", 0)).getPath());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.TestPages;
+import com.telvetor.vantage.components.web.impl.bb.ListBBServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.wan.IZWANService;
 import com.telvetor.vantage.server.StandInServer;
 
@@ -61,15 +62,15 @@ public class ZWANServiceTest {
 	}
 
 	/**
-	 * General and DialBackup: load, save, save as and edit a building block; ISP and IP: load and
-	 * save. The option saved to the device is one the device codes differently where the tab has one.
+	 * General and DialBackup: load, save, save as and edit a building block of the user's; ISP and IP:
+	 * load and save. The options are ones the device codes differently where the tab has one.
 	 */
 	@Test
 	public void loadSaveSaveAsAndEditABuildingBlockOfEachTab() throws Exception {
 		Long id = TestDevices.register("00:A4:00:00:04:01", "t4-zwan", "ZyWALL", "t4zwan");
 		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "t4zwan", "4");
 		String[][] tabs = { { "General", "encapsulation", "multicastVer" }, { "ISP", "serviceType", null },
-				{ "DialBackup", "authentication", "pppEncap" } };
+				{ "DialBackup", "authentication", "dialPortSpeed" } };
 		for (int i = 0; i < tabs.length; i++) {
 			String type = tabs[i][0], option = tabs[i][1], bbOption = tabs[i][2], name = "t4 " + type;
 			run(session, form(option, 1), "type", type, "action", "save");
@@ -85,6 +86,8 @@ public class ZWANServiceTest {
 			assertEquals("/BB/All/listBB.do?cate=4", back.getPath());
 			assertEquals(type, Byte.valueOf((byte) 0), load(session, bbOption, "type", type, "bbFlag", "true").get(bbOption));
 		}
+
+		assertEquals(2, new ListBBServiceImpl().getBBInfoByOwnerAndCategory("t4zwan", (byte) 1).size());
 
 		run(session, staticIP("192.0.2.10", "255.255.255.0", "192.0.2.1"), "type", "IP", "action", "save");
 		DynaActionForm ip = load(session, "natMode", "type", "IP");

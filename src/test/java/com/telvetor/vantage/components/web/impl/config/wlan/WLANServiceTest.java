@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telvetor.vantage.TestDevices;
+import com.telvetor.vantage.TestPages;
 import com.telvetor.vantage.commons.BBLevel;
 import com.telvetor.vantage.commons.BBType;
 import com.telvetor.vantage.commons.TelveTorType;
+import com.telvetor.vantage.components.web.impl.config.wan.ZWANServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.wlan.IConfigWLAN8021XService;
 import com.telvetor.vantage.components.web.interfaces.config.wlan.IConfigWLANLocalUserService;
 import com.telvetor.vantage.components.web.interfaces.config.wlan.IConfigWLANRADIUSService;
@@ -22,16 +24,18 @@ import java.util.Vector;
 import org.apache.commons.beanutils.DynaBean;
 import org.apache.commons.beanutils.LazyDynaBean;
 import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.DynaActionForm;
 import org.apache.struts.action.DynaActionFormClass;
 import org.apache.struts.config.FormBeanConfig;
 import org.apache.struts.config.FormPropertyConfig;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 public class WLANServiceTest {
 
-	private static final int WIRELESS = 81, DOT1X = 82, RADIUS = 83, ROAMING = 84, ISP = 31;
+	private static final int WIRELESS = 81, DOT1X = 82, RADIUS = 83, ROAMING = 84;
 
 	private static final String ZERO26 = zeros("0x", 26);
 
@@ -165,14 +169,19 @@ public class WLANServiceTest {
 		assertEquals(new Integer(3517), tab.get("roamPort"));
 	}
 
+	/** The ISP name typed on the WAN ISP page shows on the local-user page. */
 	@Test
 	public void ispNameForTheLocalUserPage() throws Exception {
 		IConfigWLANLocalUserService u = new ConfigWLANLocalUserServiceImpl();
 		Long id = TestDevices.register("00:A0:C5:E3:02:05", "t3 local user", "ZyWALL", "t3wlan");
 		assertNull(u.getISPName(id));
-		DynaBean isp = new LazyDynaBean();
+		ActionMapping page = TestPages.mapping("/Config/WAN/configWAN");
+		DynaActionForm isp = TestPages.form(page);
+		isp.set("encapsulation", b(0));
+		isp.set("serviceType", b(0));
 		isp.set("serviceName", "t3 provider");
-		u.editConfiguration(id, ISP, isp);
+		new ZWANServiceImpl().execute(page, isp, TestPages.request(TestPages.session("ZYWALL", id, "ZyWALL", "t3wlan", "4"),
+			new String[] { "type", "ISP", "action", "save" }), new MockHttpServletResponse());
 		assertEquals("t3 provider", u.getISPName(id));
 	}
 }

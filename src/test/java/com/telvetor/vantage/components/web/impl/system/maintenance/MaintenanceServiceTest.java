@@ -9,10 +9,12 @@ import static org.junit.Assert.fail;
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.impl.config.ConfigurationServiceImpl;
+import com.telvetor.vantage.components.web.impl.config.adslmonitor.ConfigADSLMonitorServiceImpl;
 import com.telvetor.vantage.components.web.impl.security.AuthenticationServiceImpl;
 import com.telvetor.vantage.components.web.impl.system.admin.AdminServiceImpl;
 import com.telvetor.vantage.components.web.impl.system.vantageupgrade.VantageUpgradeServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.system.maintenance.IMaintenanceService;
+import com.telvetor.vantage.config.TelveTorDeviceConfigStandIn;
 import com.telvetor.vantage.server.StandInServer;
 import com.telvetor.vantage.uam.UserAccountLocal;
 
@@ -64,6 +66,7 @@ public class MaintenanceServiceTest {
 		IMaintenanceService service = new MaintenanceServiceImpl();
 		signEveryoneOut();
 		Long kept = TestDevices.register("00:a0:c5:08:b0:01", "t8-kept", "ADSL", "t8");
+		TelveTorDeviceConfigStandIn.reportIn(kept);
 		assertTrue(service.backup("ftp://t8.test/backups", "t8 nightly", "t8"));
 		String id = backupId(service, "t8 nightly");
 		byte[] file = (byte[]) service.getBackupFile(id);
@@ -72,6 +75,9 @@ public class MaintenanceServiceTest {
 		service.restore(id);
 		assertNull(device(later));
 		assertEquals("t8-kept", device(kept).get("name"));
+		DynaBean adsl = new LazyDynaBean();
+		new ConfigADSLMonitorServiceImpl().adslMonitor(adsl, kept.longValue(), "linkStatus");
+		assertTrue((String) adsl.get("adslInfo"), ((String) adsl.get("adslInfo")).endsWith("Down"));
 
 		Long uploaded = TestDevices.register("00:a0:c5:08:b0:03", "t8-upload", "ZyWALL", "t8");
 		service.resotre(new ByteArrayInputStream(file));
