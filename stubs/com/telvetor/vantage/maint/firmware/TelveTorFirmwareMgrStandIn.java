@@ -10,6 +10,8 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 
 import org.apache.commons.beanutils.DynaBean;
@@ -19,7 +21,7 @@ import org.apache.commons.beanutils.LazyDynaBean;
  * Stand-in for the firmware manager. A firmware (FirmwareInfo bean) fits the devices whose type
  * label is in its "model" list; upgrading sets the device's "firmVersion" in the device table and
  * records the action in the report stand-in. A schedule (bean: id, admin, time, cfgLocation,
- * device, firmwares) runs when notifyMonitor finds its time has come.
+ * device, firmwares) runs at its time: a daemon timer armed for that time runs notifyMonitor.
  */
 public class TelveTorFirmwareMgrStandIn implements TelveTorFirmwareMgrLocalHome, TelveTorFirmwareMgrLocal {
 
@@ -28,6 +30,8 @@ public class TelveTorFirmwareMgrStandIn implements TelveTorFirmwareMgrLocalHome,
 	private final Vector schedules = new Vector();
 
 	private long lastScheduleId;
+
+	private final Timer timer = new Timer(true);
 
 	public TelveTorFirmwareMgrLocal create() {
 		return this;
@@ -190,6 +194,13 @@ public class TelveTorFirmwareMgrStandIn implements TelveTorFirmwareMgrLocalHome,
 		s.set("device", DeviceTable.copy(devInfo));
 		s.set("firmwares", new Vector(firmWareFiles));
 		schedules.add(s);
+		if (lSchedule != null) {
+			timer.schedule(new TimerTask() {
+				public void run() {
+					notifyMonitor();
+				}
+			}, new Date(lSchedule.longValue()));
+		}
 	}
 
 	/** Runs and drops the schedules whose time has come. */

@@ -103,6 +103,13 @@ public class FirmwareUpgradeServiceTest {
 		assertTrue(s.UpgradeFWScheduler(device(id), one(fw3), "cfg", "t7sched", new Long(System.currentTimeMillis())));
 		assertEquals("t7.3", version(s, id));
 		assertTrue(s.getAllScheduler("t7sched").isEmpty());
+
+		// a schedule runs when its time comes
+		assertTrue(s.UpgradeFWScheduler(device(id), one(fw2), "cfg", "t7sched", new Long(System.currentTimeMillis() + 1000L)));
+		assertEquals(1, s.getAllScheduler("t7sched").size());
+		Thread.sleep(1500L);
+		assertTrue(s.getAllScheduler("t7sched").isEmpty());
+		assertEquals("t7.2", version(s, id));
 	}
 
 	@Test
