@@ -1,6 +1,7 @@
 /* Stand-in for the server's API: in-memory firmware repository, upgrades and schedules. */
 package com.telvetor.vantage.maint.firmware;
 
+import com.telvetor.vantage.config.TelveTorDeviceConfigLocal;
 import com.telvetor.vantage.maint.bean.FirmwareInfo;
 import com.telvetor.vantage.maint.bean.FwDetailInfo;
 import com.telvetor.vantage.maint.report.FwUpgradeReportStandIn;
@@ -14,14 +15,17 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
+import javax.naming.InitialContext;
+
 import org.apache.commons.beanutils.DynaBean;
 import org.apache.commons.beanutils.LazyDynaBean;
 
 /**
  * Stand-in for the firmware manager. A firmware (FirmwareInfo bean) fits the devices whose type
  * label is in its "model" list; upgrading sets the device's "firmVersion" in the device table and
- * records the action in the report stand-in. A schedule (bean: id, admin, time, cfgLocation,
- * device, firmwares) runs at its time: a daemon timer armed for that time runs notifyMonitor.
+ * records the action in the report stand-in, with the "email" of the device's contact as the
+ * owner's address. A schedule (bean: id, admin, time, cfgLocation, device, firmwares) runs at its
+ * time: a daemon timer armed for that time runs notifyMonitor.
  */
 public class TelveTorFirmwareMgrStandIn implements TelveTorFirmwareMgrLocalHome, TelveTorFirmwareMgrLocal {
 
@@ -174,12 +178,29 @@ public class TelveTorFirmwareMgrStandIn implements TelveTorFirmwareMgrLocalHome,
 		row.set("responseTime", new Long(now));
 		row.set("resTmStr", FwUpgradeReportStandIn.timeText(now));
 		row.set("status", fw != null ? "Success" : "Fail");
+		row.set("deviceOwnerEmail", contactEmail(devCopy.get("contact")));
 		Vector rows = new Vector();
 		rows.add(row);
 		FwUpgradeReportStandIn.record(adminID, fw != null ? "Upgrade to " + fw.get("version")
 				: "No firmware fits " + devCopy.get("type"), rows);
 		if (fw == null) {
 			throw new TelveTorFirmwareMgrException(5, "UpgradeDeviceMsg");
+		}
+	}
+
+	/** The "email" of the contact record with that id, or null. */
+	private static String contactEmail(Object contactId) {
+		try {
+			Collection contacts = ((TelveTorDeviceConfigLocal) new InitialContext().lookup("TelveTorDeviceConfigLocal")).getContactInfoAll();
+			for (Iterator i = contacts.iterator(); i.hasNext();) {
+				DynaBean c = (DynaBean) i.next();
+				if (c.get("id").equals(contactId)) {
+					return (String) c.get("email");
+				}
+			}
+			return null;
+		} catch (Exception e) {
+			throw new IllegalStateException(e.getMessage());
 		}
 	}
 

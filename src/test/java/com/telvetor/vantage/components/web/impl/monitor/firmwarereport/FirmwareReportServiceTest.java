@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.telvetor.vantage.TestDevices;
+import com.telvetor.vantage.components.web.impl.config.general.CustomerServiceImpl;
 import com.telvetor.vantage.components.web.impl.device.firmware.FirmwareMgtServiceImpl;
 import com.telvetor.vantage.components.web.impl.device.firmware.FirmwareUpgradeServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.monitor.firmwarereport.IFirmwareReportService;
@@ -50,6 +51,12 @@ public class FirmwareReportServiceTest {
 	@Test
 	public void listDetailMailAndPurgeUpgradeReports() throws Exception {
 		Long id = TestDevices.register("00:A7:00:00:02:01", "t7-report", "ZyWALL", "t7owner");
+		CustomerServiceImpl customers = new CustomerServiceImpl();
+		DynaBean contact = new LazyDynaBean();
+		contact.set("name", "t7 report owner");
+		contact.set("email", "owner@t7.test");
+		customers.createContactInfo(contact);
+		customers.associateContactInfo(id, customers.getContactNormalByName("t7 report owner"));
 		new FirmwareMgtServiceImpl().updateFirmwareInfos("t7rep-fw", "ZyWALL", "t7.9");
 		DynaBean dev = new LazyDynaBean();
 		dev.set("id", id);
@@ -68,8 +75,6 @@ public class FirmwareReportServiceTest {
 		assertEquals(id, row.get("deviceId"));
 		assertEquals("Success", row.get("status"));
 
-		// the page's row carries the device owner's address
-		row.set("deviceOwnerEmail", "owner@t7.test");
 		Vector admins = new Vector();
 		admins.add(email("ann", true));
 		admins.add(email("bob", false));
