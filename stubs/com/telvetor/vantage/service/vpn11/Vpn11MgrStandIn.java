@@ -17,14 +17,14 @@ import org.apache.commons.beanutils.DynaBean;
  * Stand-in for the server's VPN 11d policy manager, bound as "Vpn11MgrLocal". Per device: the
  * global settings, the IKE-to-IPSec NAT rule of each IKE policy ("ikeOffset"), manual-key
  * policies ("idx"), IKE policies ("idx") and IPSec policies ("priority", under the IKE policy
- * "ikeOffset"), and the certificates. A policy set without a positive key gets the next one.
+ * "ikeOffset"). A policy set without a positive key gets the next one. The certificates are what
+ * the device holds: the "certificates" of its record in DeviceTable.
  */
 public class Vpn11MgrStandIn implements Vpn11MgrLocalHome, Vpn11MgrLocal {
 
 	private static final class Device {
 		DynaBean global;
 		final TreeMap nat = new TreeMap(), manual = new TreeMap(), ike = new TreeMap(), ipsec = new TreeMap();
-		final List certificates = new ArrayList();
 	}
 
 	private final Map<Long, Device> devices = new HashMap<Long, Device>();
@@ -153,7 +153,9 @@ public class Vpn11MgrStandIn implements Vpn11MgrLocalHome, Vpn11MgrLocal {
 	}
 
 	public synchronized Collection getCertificateList(Long deviceId) {
-		return copies(dev(deviceId).certificates);
+		DynaBean d = DeviceTable.get(deviceId);
+		Collection c = d == null ? null : (Collection) d.get("certificates");
+		return copies(c == null ? new ArrayList() : c);
 	}
 
 	public synchronized Collection getIpsecPolicyList(Long deviceId, int parentProposal) {

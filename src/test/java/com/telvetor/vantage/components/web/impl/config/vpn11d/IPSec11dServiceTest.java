@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.components.web.impl.config.dns.DNSSystemServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.vpn11d.IIPSec11dService;
+import com.telvetor.vantage.server.DeviceTable;
 import com.telvetor.vantage.server.StandInServer;
 
 import java.util.Vector;
@@ -63,6 +64,10 @@ public class IPSec11dServiceTest {
 		assertTrue(service.getManualPolicyList(id).isEmpty());
 
 		assertTrue(service.getCertificateList(id).isEmpty());
+		Vector certificates = new Vector();
+		certificates.add(bean(new Object[] { "name", "t5 cert", "subject", "CN=t5" }));
+		DeviceTable.get(id).set("certificates", certificates);
+		assertEquals("t5 cert", ((DynaBean) service.getCertificateList(id).iterator().next()).get("name"));
 
 		Vector records = new Vector();
 		records.add(bean(new Object[] { "idx", new Integer(1), "domainName", "t5.example.net" }));
