@@ -62,7 +62,10 @@ public final class DeviceTable {
 		m.put(tabId, copy(tab));
 	}
 
-	/** A detached copy of any bean's properties (null stays null). */
+	/**
+	 * A detached copy of any bean's properties (null stays null): nested beans and collections are
+	 * copied too, each collection into one of its own class (a Vector stays a Vector).
+	 */
 	public static DynaBean copy(DynaBean from) {
 		if (from == null) {
 			return null;
@@ -70,7 +73,26 @@ public final class DeviceTable {
 		LazyDynaBean to = new LazyDynaBean();
 		DynaProperty[] props = from.getDynaClass().getDynaProperties();
 		for (int i = 0; i < props.length; i++) {
-			to.set(props[i].getName(), from.get(props[i].getName()));
+			to.set(props[i].getName(), copyValue(from.get(props[i].getName())));
+		}
+		return to;
+	}
+
+	private static Object copyValue(Object value) {
+		if (value instanceof DynaBean) {
+			return copy((DynaBean) value);
+		}
+		if (!(value instanceof Collection)) {
+			return value;
+		}
+		Collection to;
+		try {
+			to = (Collection) value.getClass().getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+			to = new ArrayList();
+		}
+		for (Object o : (Collection) value) {
+			to.add(copyValue(o));
 		}
 		return to;
 	}

@@ -49,7 +49,12 @@ public class ConfigLANStaticDHCPServiceTest {
 		page.set("staticDhcpRules", rules);
 		service.setConfigData(page, id, 12);
 
+		// an edit never saved, and the default rows put on a shown form, leave the device's table
 		List read = (List) service.getConfigData(page(), id, 12).get("staticDhcpRules");
+		((DynaBean) read.get(0)).set("ipAddress", "192.168.1.99");
+		service.initForm(service.getConfigData(page(), id, 12));
+
+		read = (List) service.getConfigData(page(), id, 12).get("staticDhcpRules");
 		assertEquals(2, read.size());
 		assertEquals("192.168.1.33", ((DynaBean) read.get(0)).get("ipAddress"));
 		assertEquals("000000000000", ((DynaBean) read.get(1)).get("macAddress"));

@@ -1,5 +1,6 @@
 package com.telvetor.vantage.components.web.impl.config.wlan;
 
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,14 +10,17 @@ import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.commons.BBLevel;
 import com.telvetor.vantage.commons.BBType;
 import com.telvetor.vantage.commons.TelveTorType;
+import com.telvetor.vantage.components.web.impl.bb.BBServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.wlan.IConfigWLAN8021XService;
 import com.telvetor.vantage.components.web.interfaces.config.wlan.IConfigWLANLocalUserService;
+import com.telvetor.vantage.components.web.interfaces.config.wlan.IConfigWLANMACFilterService;
 import com.telvetor.vantage.components.web.interfaces.config.wlan.IConfigWLANRADIUSService;
 import com.telvetor.vantage.components.web.interfaces.config.wlan.IConfigWLANRoamingService;
 import com.telvetor.vantage.components.web.interfaces.config.wlan.IConfigWLANWirelessService;
 import com.telvetor.vantage.server.StandInServer;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.apache.commons.beanutils.DynaBean;
@@ -31,7 +35,7 @@ import org.junit.Test;
 
 public class WLANServiceTest {
 
-	private static final int WIRELESS = 81, DOT1X = 82, RADIUS = 83, ROAMING = 84, ISP = 31;
+	private static final int WIRELESS = 81, DOT1X = 82, RADIUS = 83, ROAMING = 84, MAC_FILTER = 85, ISP = 31;
 
 	private static final String ZERO26 = zeros("0x", 26);
 
@@ -163,6 +167,20 @@ public class WLANServiceTest {
 		DynaBean tab = r.getConfigData(id, ROAMING);
 		assertEquals(Boolean.TRUE, tab.get("roamActFlag"));
 		assertEquals(new Integer(3517), tab.get("roamPort"));
+	}
+
+	@Test
+	public void macFilterListReadsAsACopy() throws Exception {
+		IConfigWLANMACFilterService m = new ConfigWLANMACFilterServiceImpl();
+		Long id = TestDevices.register("00:A0:C5:E3:02:06", "t3 mac filter", "ZyWALL", "t3wlan");
+		Long bbId = new BBServiceImpl().createBBInfo(bean("name", "t3 mac filter"));
+		List macs = Arrays.asList(new String[] { "00A0C5E30299" });
+		m.editConfiguration(id, MAC_FILTER, bean("macAddress", new Vector(macs)));
+		m.editBBConfiguration(bbId, MAC_FILTER, bean("macAddress", new Vector(macs)));
+		((Vector) m.getTabDynaBean(id, MAC_FILTER).get("macAddress")).clear();
+		((Vector) m.getBBDynaBean(bbId, MAC_FILTER).get("macAddress")).clear();
+		assertEquals(macs, m.getTabDynaBean(id, MAC_FILTER).get("macAddress"));
+		assertEquals(macs, m.getBBDynaBean(bbId, MAC_FILTER).get("macAddress"));
 	}
 
 	@Test
