@@ -37,6 +37,9 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 	/** The LAN IP tab. */
 	static final int LAN_IP_TAB = 11;
 
+	/** The LAN static DHCP table. */
+	static final int STATIC_DHCP_TAB = 12;
+
 	private final Map contacts = new TreeMap();
 
 	private long lastContactId;
@@ -213,13 +216,14 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 		device(id).set("contact", contactId(contactInfoId));
 	}
 
+	/** A tab the device does not hold: code 5, except the static DHCP table, which reads null. */
 	public DynaBean getTabDynabean(Long id, int tabId) throws TelveTorDeviceConfigException {
 		device(id);
-		Map tabs = DeviceTable.getTabs(id);
-		if (!tabs.containsKey(new Integer(tabId))) {
+		DynaBean tab = DeviceTable.getTab(id, tabId);
+		if (tab == null && tabId != STATIC_DHCP_TAB) {
 			throw nothing("tab " + tabId + " of device " + id);
 		}
-		return DeviceTable.copy((DynaBean) tabs.get(new Integer(tabId)));
+		return DeviceTable.copy(tab);
 	}
 
 	public void editTelveTorDeviceConfig(DynaBean tab, Long id, int tabId) throws TelveTorDeviceConfigException {

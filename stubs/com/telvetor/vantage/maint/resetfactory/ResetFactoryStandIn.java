@@ -3,13 +3,11 @@ package com.telvetor.vantage.maint.resetfactory;
 
 import com.telvetor.vantage.server.DeviceTable;
 
-import java.util.Iterator;
-
 import org.apache.commons.beanutils.DynaBean;
 
 /**
- * Stand-in: a reset empties every configuration tab of the device (a read then finds the tab holding
- * nothing); the device record stays.
+ * Stand-in: a reset removes every configuration tab of the device (a read then finds none, as on a
+ * device never configured); the device record stays.
  */
 public class ResetFactoryStandIn implements ResetFactoryLocalHome, ResetFactoryLocal {
 
@@ -23,9 +21,8 @@ public class ResetFactoryStandIn implements ResetFactoryLocalHome, ResetFactoryL
 			if (device == null) {
 				throw new ResetFactoryException(5, "device " + cpeId);
 			}
-			for (Iterator i = DeviceTable.getTabs(cpeId).keySet().iterator(); i.hasNext();) {
-				DeviceTable.putTab(cpeId, ((Integer) i.next()).intValue(), null);
-			}
+			DeviceTable.remove(cpeId);
+			DeviceTable.put(device);
 		}
 	}
 }

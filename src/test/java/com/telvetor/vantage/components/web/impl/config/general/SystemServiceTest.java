@@ -1,10 +1,12 @@
 package com.telvetor.vantage.components.web.impl.config.general;
 
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.code;
 import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.form;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.telvetor.vantage.TestDevices;
+import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.interfaces.config.general.ISystemService;
 import com.telvetor.vantage.server.StandInServer;
 
@@ -32,7 +34,12 @@ public class SystemServiceTest {
 		assertEquals("t2 sys renamed", service.getTelveTorDeviceName(id));
 
 		service.resetToFactory(id);
-		assertNull(service.getTabDynaBean(id, 1));
+		try {
+			service.getTabDynaBean(id, 1);
+			fail("the reset left the tab");
+		} catch (WebException e) {
+			assertEquals(5, code(e));
+		}
 		assertEquals("t2 sys renamed", service.getTelveTorDeviceName(id));
 	}
 }

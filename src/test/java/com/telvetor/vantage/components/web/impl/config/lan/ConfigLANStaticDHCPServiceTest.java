@@ -1,12 +1,9 @@
 package com.telvetor.vantage.components.web.impl.config.lan;
 
-import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.code;
 import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.form;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.telvetor.vantage.TestDevices;
-import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.impl.config.general.SystemServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.lan.IConfigLANStaticDHCPService;
 import com.telvetor.vantage.server.StandInServer;
@@ -62,16 +59,11 @@ public class ConfigLANStaticDHCPServiceTest {
 	}
 
 	@Test
-	public void aDeviceWhoseTableWasResetGetsTheDefaultEightRows() throws Exception {
+	public void aNewOrResetDeviceGetsTheDefaultEightRows() throws Exception {
 		IConfigLANStaticDHCPService service = new ConfigLANStaticDHCPServiceImpl();
 		Long id = TestDevices.register("00:A0:C5:2B:04:52", "t2 dhcp none", "ZyWALL", "t2lan");
-		DynaActionForm page = page();
-		try {
-			service.getConfigData(page, id, 12);
-			fail("no table saved");
-		} catch (WebException e) {
-			assertEquals(5, code(e));
-		}
+		DynaActionForm page = service.getConfigData(page(), id, 12);
+		assertEquals(8, ((List) page.get("staticDhcpRules")).size());
 		Vector rules = new Vector();
 		rules.add(rule("00A0C5000002", "192.168.1.34"));
 		page.set("staticDhcpRules", rules);

@@ -4,10 +4,14 @@ import static com.telvetor.vantage.components.web.impl.config.ConfigurationServi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.telvetor.vantage.TestDevices;
+import com.telvetor.vantage.commons.ErrorInfo;
 import com.telvetor.vantage.components.web.impl.bb.BBServiceImpl;
+import com.telvetor.vantage.components.web.impl.config.general.SystemServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.staticroute.IStaticRouteService;
+import com.telvetor.vantage.config.TelveTorDeviceConfigException;
 import com.telvetor.vantage.server.StandInServer;
 
 import org.apache.commons.beanutils.DynaBean;
@@ -30,6 +34,13 @@ public class StaticRouteServiceTest {
 		service.editConfiguration(id, 11, lan);
 		assertTrue(service.checkGatewayIP(id, "192.168.7.254"));
 		assertFalse(service.checkGatewayIP(id, "192.168.8.254"));
+		new SystemServiceImpl().resetToFactory(id);
+		try {
+			service.checkGatewayIP(id, "192.168.7.254");
+			fail("the reset left the LAN tab");
+		} catch (TelveTorDeviceConfigException e) {
+			assertEquals(5, ((ErrorInfo) e.getErrVector().get(0)).getErrCode());
+		}
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.TestPages;
+import com.telvetor.vantage.components.web.impl.config.general.SystemServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.wan.IZWANService;
 import com.telvetor.vantage.server.StandInServer;
 
@@ -90,6 +91,8 @@ public class ZWANServiceTest {
 		DynaActionForm ip = load(session, "natMode", "type", "IP");
 		assertEquals("192.0.2.10", ip.get("myWANIP"));
 		assertEquals(Byte.valueOf((byte) 1), ip.get("natMode"));
+		new SystemServiceImpl().resetToFactory(id);
+		assertEquals("", load(session, "natMode", "type", "IP").get("myWANIP"));
 
 		MockHttpSession prestige = TestPages.session("PRESTIGE", id, "ADSL", "t4zwan", "4");
 		assertEquals("/Config/WAN/configWANPSetup.do", run(prestige, form("natMode", 0)).getPath());
