@@ -86,7 +86,11 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 		LogMgrStandIn.bound().addDeviceLog((String) d.get("mac"), "System", "reported in as " + type.getLabel());
 	}
 
-	public void createTelveTorDevice(DynaBean device) {
+	/** Registers the device; an id the table already holds is refused (code 1). */
+	public void createTelveTorDevice(DynaBean device) throws TelveTorDeviceConfigException {
+		if (DeviceTable.get((Long) device.get("id")) != null) {
+			throw new TelveTorDeviceConfigException(1, "device " + device.get("id") + " is registered");
+		}
 		store(device);
 	}
 

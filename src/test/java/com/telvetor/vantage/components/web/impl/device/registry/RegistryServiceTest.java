@@ -1,5 +1,6 @@
 package com.telvetor.vantage.components.web.impl.device.registry;
 
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +80,7 @@ public class RegistryServiceTest {
 	}
 
 	@Test
-	public void manualRegisterStoresTheDeviceAndRefusesANameTheOwnerUses() throws Exception {
+	public void manualRegisterStoresTheDeviceAndRefusesATakenNameOrMac() throws Exception {
 		TestDevices.register("00:A0:C5:71:00:01", "t1 gw", "ZyWALL", "t1reg");
 		DynaBean d = device(0x00A0C5710001L);
 		assertEquals(TelveTorStatus.OFF, d.get("status"));
@@ -94,6 +95,13 @@ public class RegistryServiceTest {
 			assertEquals(new Integer(1), e.getPayload());
 		}
 		assertNull(device(0x00A0C5710002L));
+		try {
+			service.manualRegister(TestDevices.form("00:A0:C5:71:00:01", "t1 gw again", "ADSL", "t1reg"), "t1reg");
+			fail("the MAC is registered");
+		} catch (WebException e) {
+			assertEquals(1, code(e));
+		}
+		assertEquals("t1 gw", device(0x00A0C5710001L).get("name"));
 	}
 
 	@Test
