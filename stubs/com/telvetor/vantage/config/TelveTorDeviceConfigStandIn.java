@@ -6,6 +6,7 @@ import com.telvetor.vantage.commons.CheckNetTools;
 import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.server.DeviceTable;
 import com.telvetor.vantage.service.log.LogMgrStandIn;
+import com.telvetor.vantage.topoview.TopologyMgrStandIn;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -94,9 +95,11 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 		store(device);
 	}
 
+	/** Deletes the device and its tree nodes. */
 	public void deleteTelveTorDevice(Long id) throws TelveTorDeviceConfigException {
 		device(id);
 		DeviceTable.remove(id);
+		TopologyMgrStandIn.shared().deleteDeviceNodes(id);
 	}
 
 	public DynaBean getTelveTorDevice(DynaBean device) throws TelveTorDeviceConfigException {
@@ -123,11 +126,22 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 		return c;
 	}
 
-	/** A device is in a scope it is owned by, or whose location is the scope or lies under it. */
+	/**
+	 * A device is in a scope it is owned by, or in which a path of its tree nodes is the scope or lies
+	 * under it (while it has no node, its location given at registration).
+	 */
 	private static boolean inScope(DynaBean d, String scope) {
-		String location = (String) d.get("location");
-		return scope != null && (scope.equals(d.get("owner"))
-			|| location != null && (location.equals(scope) || location.startsWith(scope + "/")));
+		Collection paths = TopologyMgrStandIn.shared().pathsOf((Long) d.get("id"));
+		if (paths.isEmpty()) {
+			paths.add(d.get("location"));
+		}
+		for (Iterator i = paths.iterator(); i.hasNext();) {
+			String path = (String) i.next();
+			if (scope != null && path != null && (path.equals(scope) || path.startsWith(scope + "/"))) {
+				return true;
+			}
+		}
+		return scope != null && scope.equals(d.get("owner"));
 	}
 
 	/** Whether the device holds each value the filter sets (null and "" set nothing). */

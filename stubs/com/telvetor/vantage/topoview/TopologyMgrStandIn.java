@@ -244,6 +244,27 @@ public class TopologyMgrStandIn implements TopologyMgrLocalHome, TopologyMgrLoca
 		return r;
 	}
 
+	/** The paths of the device's nodes; empty when it has none. */
+	public synchronized Collection pathsOf(Long deviceId) {
+		Vector r = new Vector();
+		for (Iterator it = nodes.values().iterator(); it.hasNext();) {
+			DynaBean n = (DynaBean) it.next();
+			if (deviceId.equals(n.get("deviceID"))) {
+				r.add(n.get("path"));
+			}
+		}
+		return r;
+	}
+
+	/** Removes the device's nodes (the device is deleted). */
+	public synchronized void deleteDeviceNodes(Long deviceId) {
+		for (Iterator it = nodes.values().iterator(); it.hasNext();) {
+			if (deviceId.equals(((DynaBean) it.next()).get("deviceID"))) {
+				it.remove();
+			}
+		}
+	}
+
 	/** Marks the device's nodes "alarm". */
 	public synchronized void setDeviceAlarmed(Long deviceId, boolean alarmed) {
 		for (Iterator it = nodes.values().iterator(); it.hasNext();) {

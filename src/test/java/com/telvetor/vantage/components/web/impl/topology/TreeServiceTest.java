@@ -121,7 +121,20 @@ public class TreeServiceTest {
 	}
 
 	@Test
-	public void removingADeviceFromTheTreeDeletesItAndClearsItsAlarm() throws Exception {
+	public void aDeviceMovedInTheTreeIsInTheScopeOfItsNewNode() throws Exception {
+		ITreeService service = new TreeServiceImpl();
+		Collection reg = register("00:A5:00:00:34:01", "t5-mv-1", "t5mv", "t5mv/north");
+		Long dev = id(reg);
+		service.addTreeNodesForDevices(reg, "t5mv/north");
+		service.deleteTreeNode("t5mv/north:" + dev);
+		service.addTreeNode(bean(new Object[] { "topoNodeID", "t5mv/south:" + dev, "path", "t5mv/south", "viewType",
+			"MainView", "label", "t5-mv-1", "deviceID", dev }));
+		assertTrue(service.getDeviceMACByScope("t5mv/north", "t5mv").isEmpty());
+		assertEquals("[00:A5:00:00:34:01]", service.getDeviceMACByScope("t5mv/south", "t5mv").toString());
+	}
+
+	@Test
+	public void removingADeviceFromTheTreeDeletesItAndItsNode() throws Exception {
 		Long dev = id(register("00:A5:00:00:33:01", "t5-rm-1", "t5rm", "t5rm/site"));
 		ITreeService service = new TreeServiceImpl();
 		service.addTreeNode(bean(new Object[] { "topoNodeID", "t5rm/site:" + dev, "path", "t5rm/site", "viewType",
@@ -130,6 +143,6 @@ public class TreeServiceTest {
 
 		service.removeTreeNode("t5rm/site:" + dev, dev.toString());
 		assertTrue(service.getDeviceMACByScope("t5rm", "t5rm").isEmpty());
-		assertEquals("[false]", values(service.getAllTreeNodesByTreeID("t5rm"), "alarm").toString());
+		assertTrue(service.getDeviceIDByScope("t5rm").isEmpty());
 	}
 }
