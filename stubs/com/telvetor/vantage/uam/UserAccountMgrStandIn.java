@@ -33,9 +33,11 @@ public class UserAccountMgrStandIn implements UserAccountMgrLocalHome, UserAccou
 		return this;
 	}
 
+	/** Refuses a wrong password and a disabled account. */
 	public synchronized boolean login(DynaBean form) {
 		DynaBean a = (DynaBean) accounts.get(form.get("uid"));
-		if (a == null || a.get("password") == null || !a.get("password").equals(form.get("password"))) {
+		if (a == null || a.get("password") == null || !a.get("password").equals(form.get("password"))
+			|| a.get("state") == UserAccountState.DISABLE) {
 			return false;
 		}
 		a.set("state", UserAccountState.LOGIN);

@@ -29,7 +29,7 @@ public class AuthenticationServiceTest {
 	}
 
 	@Test
-	public void signInAndOutAndRefuseBadCredentials() throws Exception {
+	public void signInAndOutAndRefuseBadCredentialsOrADisabledAccount() throws Exception {
 		AdminServiceImpl admin = new AdminServiceImpl();
 		DynaBean account = login("t8auth", "s3cret");
 		account.set("gid", "root");
@@ -51,5 +51,16 @@ public class AuthenticationServiceTest {
 			}
 		}
 		assertEquals(UserAccountState.LOGOUT, admin.getUserAccount(login("t8auth", null)).get("state"));
+
+		DynaBean disable = login("t8auth", "s3cret");
+		disable.set("state", admin.getDefaultValue("disable"));
+		admin.editUser(disable, "t8auth");
+		try {
+			auth.authenticate(login("t8auth", "s3cret"));
+			fail("a disabled account signed in");
+		} catch (WebException e) {
+			assertEquals("fail", e.getMessage());
+		}
+		assertEquals(UserAccountState.DISABLE, admin.getUserAccount(login("t8auth", null)).get("state"));
 	}
 }
