@@ -6,6 +6,7 @@ import com.telvetor.vantage.commons.CheckNetTools;
 import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.server.DeviceTable;
 import com.telvetor.vantage.service.log.LogMgrStandIn;
+import com.telvetor.vantage.topoview.TopologyMgrStandIn;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,6 +37,9 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 
 	/** The LAN IP tab. */
 	static final int LAN_IP_TAB = 11;
+
+	/** The LAN static DHCP table. */
+	static final int STATIC_DHCP_TAB = 12;
 
 	private final Map contacts = new TreeMap();
 
@@ -83,13 +87,19 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 		LogMgrStandIn.bound().addDeviceLog((String) d.get("mac"), "System", "reported in as " + type.getLabel());
 	}
 
-	public void createTelveTorDevice(DynaBean device) {
+	/** Registers the device; an id the table already holds is refused (code 1). */
+	public void createTelveTorDevice(DynaBean device) throws TelveTorDeviceConfigException {
+		if (DeviceTable.get((Long) device.get("id")) != null) {
+			throw new TelveTorDeviceConfigException(1, "device " + device.get("id") + " is registered");
+		}
 		store(device);
 	}
 
+	/** Deletes the device and its tree nodes. */
 	public void deleteTelveTorDevice(Long id) throws TelveTorDeviceConfigException {
 		device(id);
 		DeviceTable.remove(id);
+		TopologyMgrStandIn.shared().deleteDeviceNodes(id);
 	}
 
 	public DynaBean getTelveTorDevice(DynaBean device) throws TelveTorDeviceConfigException {
@@ -116,11 +126,22 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 		return c;
 	}
 
-	/** A device is in a scope it is owned by, or whose location is the scope or lies under it. */
+	/**
+	 * A device is in a scope it is owned by, or in which a path of its tree nodes is the scope or lies
+	 * under it (while it has no node, its location given at registration).
+	 */
 	private static boolean inScope(DynaBean d, String scope) {
-		String location = (String) d.get("location");
-		return scope != null && (scope.equals(d.get("owner"))
-			|| location != null && (location.equals(scope) || location.startsWith(scope + "/")));
+		Collection paths = TopologyMgrStandIn.shared().pathsOf((Long) d.get("id"));
+		if (paths.isEmpty()) {
+			paths.add(d.get("location"));
+		}
+		for (Iterator i = paths.iterator(); i.hasNext();) {
+			String path = (String) i.next();
+			if (scope != null && path != null && (path.equals(scope) || path.startsWith(scope + "/"))) {
+				return true;
+			}
+		}
+		return scope != null && scope.equals(d.get("owner"));
 	}
 
 	/** Whether the device holds each value the filter sets (null and "" set nothing). */
@@ -213,13 +234,14 @@ public class TelveTorDeviceConfigStandIn implements TelveTorDeviceConfigLocalHom
 		device(id).set("contact", contactId(contactInfoId));
 	}
 
+	/** A tab the device does not hold: code 5, except the static DHCP table, which reads null. */
 	public DynaBean getTabDynabean(Long id, int tabId) throws TelveTorDeviceConfigException {
 		device(id);
-		Map tabs = DeviceTable.getTabs(id);
-		if (!tabs.containsKey(new Integer(tabId))) {
+		DynaBean tab = DeviceTable.getTab(id, tabId);
+		if (tab == null && tabId != STATIC_DHCP_TAB) {
 			throw nothing("tab " + tabId + " of device " + id);
 		}
-		return DeviceTable.copy((DynaBean) tabs.get(new Integer(tabId)));
+		return DeviceTable.copy(tab);
 	}
 
 	public void editTelveTorDeviceConfig(DynaBean tab, Long id, int tabId) throws TelveTorDeviceConfigException {

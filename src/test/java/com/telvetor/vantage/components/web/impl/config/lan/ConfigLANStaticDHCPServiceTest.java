@@ -1,12 +1,9 @@
 package com.telvetor.vantage.components.web.impl.config.lan;
 
-import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.code;
 import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.form;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.telvetor.vantage.TestDevices;
-import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.impl.config.general.SystemServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.lan.IConfigLANStaticDHCPService;
 import com.telvetor.vantage.server.StandInServer;
@@ -49,7 +46,12 @@ public class ConfigLANStaticDHCPServiceTest {
 		page.set("staticDhcpRules", rules);
 		service.setConfigData(page, id, 12);
 
+		// an edit never saved, and the default rows put on a shown form, leave the device's table
 		List read = (List) service.getConfigData(page(), id, 12).get("staticDhcpRules");
+		((DynaBean) read.get(0)).set("ipAddress", "192.168.1.99");
+		service.initForm(service.getConfigData(page(), id, 12));
+
+		read = (List) service.getConfigData(page(), id, 12).get("staticDhcpRules");
 		assertEquals(2, read.size());
 		assertEquals("192.168.1.33", ((DynaBean) read.get(0)).get("ipAddress"));
 		assertEquals("000000000000", ((DynaBean) read.get(1)).get("macAddress"));
@@ -57,16 +59,11 @@ public class ConfigLANStaticDHCPServiceTest {
 	}
 
 	@Test
-	public void aDeviceWhoseTableWasResetGetsTheDefaultEightRows() throws Exception {
+	public void aNewOrResetDeviceGetsTheDefaultEightRows() throws Exception {
 		IConfigLANStaticDHCPService service = new ConfigLANStaticDHCPServiceImpl();
 		Long id = TestDevices.register("00:A0:C5:2B:04:52", "t2 dhcp none", "ZyWALL", "t2lan");
-		DynaActionForm page = page();
-		try {
-			service.getConfigData(page, id, 12);
-			fail("no table saved");
-		} catch (WebException e) {
-			assertEquals(5, code(e));
-		}
+		DynaActionForm page = service.getConfigData(page(), id, 12);
+		assertEquals(8, ((List) page.get("staticDhcpRules")).size());
 		Vector rules = new Vector();
 		rules.add(rule("00A0C5000002", "192.168.1.34"));
 		page.set("staticDhcpRules", rules);
