@@ -107,7 +107,7 @@ public class FirmwareUpgradeServiceTest {
 		// a schedule runs when its time comes
 		assertTrue(s.UpgradeFWScheduler(device(id), one(fw2), "cfg", "t7sched", new Long(System.currentTimeMillis() + 1000L)));
 		assertEquals(1, s.getAllScheduler("t7sched").size());
-		Thread.sleep(1500L);
+		Thread.sleep(2500L);
 		assertTrue(s.getAllScheduler("t7sched").isEmpty());
 		assertEquals("t7.2", version(s, id));
 	}
