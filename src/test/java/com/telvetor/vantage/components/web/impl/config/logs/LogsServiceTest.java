@@ -24,7 +24,8 @@ public class LogsServiceTest {
 		StandInServer.start();
 	}
 
-	static DynaBean lastMail() {
+	/** The mail the stand-in server sent last. */
+	public static DynaBean lastMail() {
 		List outbox = Outbox.mails();
 		return (DynaBean) outbox.get(outbox.size() - 1);
 	}

@@ -1,5 +1,6 @@
 package com.telvetor.vantage.components.web.impl.monitor.alarm;
 
+import static com.telvetor.vantage.components.web.impl.config.logs.LogsServiceTest.lastMail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import com.telvetor.vantage.components.web.impl.config.adslmonitor.ConfigADSLMon
 import com.telvetor.vantage.components.web.impl.system.admin.AdminServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.monitor.alarm.IAlarmService;
 import com.telvetor.vantage.config.TelveTorDeviceConfigStandIn;
-import com.telvetor.vantage.server.Outbox;
 import com.telvetor.vantage.server.StandInServer;
 import com.telvetor.vantage.uam.UserAccountLocal;
 import com.telvetor.vantage.uam.UserGroupType;
@@ -33,11 +33,6 @@ public class AlarmServiceTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StandInServer.start();
-	}
-
-	static DynaBean lastMail() {
-		List outbox = Outbox.mails();
-		return (DynaBean) outbox.get(outbox.size() - 1);
 	}
 
 	static DynaBean condition(String name, Object value) {

@@ -1,16 +1,15 @@
 package com.telvetor.vantage.components.web.impl.system.logs;
 
+import static com.telvetor.vantage.components.web.impl.config.logs.LogsServiceTest.lastMail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.components.web.interfaces.system.logs.ILogsService;
-import com.telvetor.vantage.server.Outbox;
 import com.telvetor.vantage.server.StandInServer;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 
 import org.apache.commons.beanutils.DynaBean;
 import org.apache.commons.beanutils.LazyDynaBean;
@@ -22,11 +21,6 @@ public class LogsServiceTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StandInServer.start();
-	}
-
-	static DynaBean lastMail() {
-		List outbox = Outbox.mails();
-		return (DynaBean) outbox.get(outbox.size() - 1);
 	}
 
 	@Test
