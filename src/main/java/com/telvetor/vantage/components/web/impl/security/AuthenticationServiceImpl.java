@@ -63,6 +63,9 @@ public class AuthenticationServiceImpl implements IAuthenticationService {
 				throw new AuthenticationException("Authentication fail");
 			}
 		}
+		catch (AuthenticationException e) {
+			throw e;
+		}
 		catch (UserAccountMgrException e) {
 			// Manager errors keep their error vector so callers can show the specific problem.
 			// Every other failure maps to the generic "fail".

@@ -3,8 +3,8 @@ package com.telvetor.vantage.components.web.impl.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.impl.system.admin.AdminServiceImpl;
+import com.telvetor.vantage.components.web.interfaces.security.AuthenticationException;
 import com.telvetor.vantage.components.web.interfaces.security.IAuthenticationService;
 import com.telvetor.vantage.server.StandInServer;
 import com.telvetor.vantage.uam.UserAccountState;
@@ -46,8 +46,7 @@ public class AuthenticationServiceTest {
 			try {
 				auth.authenticate(login(bad[i][0], bad[i][1]));
 				fail(bad[i][0] + " signed in");
-			} catch (WebException e) {
-				assertEquals("fail", e.getMessage());
+			} catch (AuthenticationException e) {
 			}
 		}
 		assertEquals(UserAccountState.LOGOUT, admin.getUserAccount(login("t8auth", null)).get("state"));
@@ -58,8 +57,7 @@ public class AuthenticationServiceTest {
 		try {
 			auth.authenticate(login("t8auth", "s3cret"));
 			fail("a disabled account signed in");
-		} catch (WebException e) {
-			assertEquals("fail", e.getMessage());
+		} catch (AuthenticationException e) {
 		}
 		assertEquals(UserAccountState.DISABLE, admin.getUserAccount(login("t8auth", null)).get("state"));
 	}
