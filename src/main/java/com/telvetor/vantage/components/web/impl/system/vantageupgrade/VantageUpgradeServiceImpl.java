@@ -28,9 +28,9 @@ public class VantageUpgradeServiceImpl implements IVantageUpgradeService{
 	}
 
 	/**
-	 * Only UpgradeMgrException reaches the caller, as a WebException with a fixed message and
-	 * without the cause. Any other exception, including a lookup failure, is logged and the method
-	 * still returns true.
+	 * UpgradeMgrException reaches the caller as a WebException with a fixed message and without
+	 * the cause. Any other exception, including a lookup failure, is logged and reaches the caller
+	 * as a WebException with that cause.
 	 */
 	public boolean doVantageUpgrade(InputStream input) throws Exception {
 	    logger.debug("Enter doVantageUpgrade");
@@ -45,6 +45,7 @@ public class VantageUpgradeServiceImpl implements IVantageUpgradeService{
         }
         catch(Exception ex){
             logger.error("doVantageUpgrade: "+ ex.getMessage(),ex);
+            throw new WebException(ex);
         }
        
         logger.debug("Exit doVantageUpgrade");
@@ -69,8 +70,7 @@ public class VantageUpgradeServiceImpl implements IVantageUpgradeService{
 	    {
 	        logger.debug("Enter getLastUpgradeTime");
 	        UpgradeMgrLocal upgradeMgr = null;
-	        // Stays 0 if the lookup or the query throws, because the exception is logged, not
-	        // rethrown.
+	        // A lookup or query failure is logged and reaches the caller as a WebException.
 	        long result = 0;
 	        
 	        try
@@ -83,6 +83,7 @@ public class VantageUpgradeServiceImpl implements IVantageUpgradeService{
 	        catch (Exception e)
 	        {
 	            logger.error("getLastUpgradeTime: Excption: " + e.getMessage(), e);
+	            throw new WebException(e);
 	        }
 	        logger.debug("Exit getLastUpgradeTime");
 	        return result;
@@ -99,13 +100,14 @@ public class VantageUpgradeServiceImpl implements IVantageUpgradeService{
 																			("SystemInfoMgrLocal", com.telvetor.vantage.system.SystemInfoMgrLocalHome.class);
 	        
 	        // Only element 0 of the version array is used. A null or empty array throws, is
-	        // logged, and null is returned.
+	        // logged, and reaches the caller as a WebException.
 	        version = systemInfoMgr.getVantageVersion()[0];
 	        
 	    }
 	    catch(Exception e)
 	    {
 	        logger.error("getVantageVersion: Exception " + e.getMessage(), e);
+	        throw new WebException(e);
 	    }
 
 	    logger.debug("Exit getVantageVersion");

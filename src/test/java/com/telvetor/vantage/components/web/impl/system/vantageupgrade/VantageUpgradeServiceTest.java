@@ -44,11 +44,14 @@ public class VantageUpgradeServiceTest {
 		assertTrue(service.doVantageUpgrade(new ByteArrayInputStream("version=3.1.t8\n".getBytes())));
 		assertEquals("3.1.t8", service.getVantageVersion());
 		assertTrue(service.getLastUpgradeTime() >= before);
-		try {
-			service.doVantageUpgrade(new ByteArrayInputStream("no version here".getBytes()));
-			fail("package without a version taken");
-		} catch (WebException e) {
-			assertEquals("3.1.t8", service.getVantageVersion());
+		String[] bad = { "no version here", "note=C:\\upgrades\nversion=3.2\n" };
+		for (int i = 0; i < bad.length; i++) {
+			try {
+				service.doVantageUpgrade(new ByteArrayInputStream(bad[i].getBytes()));
+				fail("package taken: " + bad[i]);
+			} catch (WebException e) {
+				assertEquals("3.1.t8", service.getVantageVersion());
+			}
 		}
 
 		DynaBean account = new LazyDynaBean();
