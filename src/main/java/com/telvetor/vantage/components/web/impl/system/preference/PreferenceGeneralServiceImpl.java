@@ -34,8 +34,7 @@ public class PreferenceGeneralServiceImpl implements
 			sm.setGeneralSystemBean(form);
 
 		} catch (SystemInfoMgrException e) {
-			// The throw sits inside the loop, so only the first error is logged. An empty error
-			// vector means no exception reaches the caller.
+			// Every error is logged, then the exception reaches the caller.
 			Iterator errorInf = e.getErrVector().iterator();
 			while (errorInf.hasNext()) {
 				ErrorInfo err = (ErrorInfo) errorInf.next();
@@ -44,12 +43,12 @@ public class PreferenceGeneralServiceImpl implements
 					logger.info("YY_Message: Nothing in database! ");
 				else
 					logger.info("YY_Message:  SystemInfoMgrException occurs !");
-				throw new WebException(e);
 			}
+			throw new WebException(e);
 		} catch (Exception e) {
-			// Other failures are logged and swallowed, so the caller cannot tell them from
-			// success.
+			// Other failures are logged and reach the caller.
 			logger.error("setGeneralSystemInfo: " + e.getMessage(), e);
+			throw new WebException(e);
 		}
 		logger.debug("Exit setGeneralSystemInfo");
 	}
@@ -89,8 +88,9 @@ public class PreferenceGeneralServiceImpl implements
 			}
 			throw new WebException(e.getErrVector());
 		} catch (Exception e) {
-			// As in setGeneralSystemInfo, unexpected failures are only logged.
+			// As in setGeneralSystemInfo, unexpected failures are logged and reach the caller.
 			logger.error("getGeneralSystemInfo: " + e.getMessage(), e);
+			throw new WebException(e);
 		}
 		logger.debug("Exit getGeneralSystemInfo");
 	}

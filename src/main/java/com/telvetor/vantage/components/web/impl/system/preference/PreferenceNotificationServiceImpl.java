@@ -2,6 +2,7 @@ package com.telvetor.vantage.components.web.impl.system.preference;
 
 import com.telvetor.vantage.commons.ErrorInfo;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
+import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.interfaces.system.preference.IPreferenceNotificationService;
 import com.telvetor.vantage.system.SystemInfoMgrException;
 import com.telvetor.vantage.system.SystemInfoMgrLocal;
@@ -47,8 +48,7 @@ public class PreferenceNotificationServiceImpl implements
 
 		} catch (SystemInfoMgrException e) {
 			// Each error in the vector is logged on its own line: code 5 means the database holds
-			// nothing, any other code gets the generic message. The exception is not passed on to
-			// the caller.
+			// nothing, any other code gets the generic message. The errors then reach the caller.
 			Vector errVec = e.getErrVector();
 			for (int i = 0; i < errVec.size(); i++) {
 				ErrorInfo errInfo = (ErrorInfo) errVec.get(i);
@@ -59,10 +59,12 @@ public class PreferenceNotificationServiceImpl implements
 				}
 				logger.info("YY_Message:  SystemInfoMgrException occurs !");
 			}
+			throw new WebException(errVec);
 		} catch (Exception e) {
 			// Any other failure, including a failed EJB lookup, is logged with its stack trace and
-			// the method still returns normally.
+			// reaches the caller.
 			logger.error("setNotificationInfo: " + e.getMessage(), e);
+			throw new WebException(e);
 		}
 		logger.debug("Exit setNotificationInfo");
 	}
@@ -107,9 +109,11 @@ public class PreferenceNotificationServiceImpl implements
 					continue;
 				}
 				logger.info("YY_Message:  SystemInfoMgrException occurs !");
+				throw new WebException(errVec);
 			}
 		} catch (Exception e) {
 			logger.error("getNotificationInfo: " + e.getMessage(), e);
+			throw new WebException(e);
 		}
 		logger.debug("Exit getNotificationInfo");
 	}

@@ -3,6 +3,7 @@ package com.telvetor.vantage.components.web.impl.system.preference;
 import com.telvetor.vantage.com.VantageRegisterMgr;
 import com.telvetor.vantage.commons.ErrorInfo;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
+import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.interfaces.system.preference.IPreferenceServerService;
 import com.telvetor.vantage.system.SystemInfoMgrException;
 import com.telvetor.vantage.system.SystemInfoMgrLocal;
@@ -46,7 +47,7 @@ public class PreferenceServerServiceImpl implements IPreferenceServerService {
 			String sType = (String)bean.get("comserverIP");
 			// Registration comes after setServerBean, so a save that throws never changes the
 			// registered address. A null comserverIP keeps the current one; a value that is not a
-			// String fails the cast and is caught below.
+			// String fails the cast and reaches the caller as a WebException.
 			if(sType != null)	
 			{
 					VantageRegisterMgr.getInstance().setComServerIP(sType);
@@ -59,10 +60,11 @@ public class PreferenceServerServiceImpl implements IPreferenceServerService {
 				if (errInfo.getErrCode() == 5) {
 				}
 			}
+			throw new WebException(errVec);
 		} catch (Exception e) {
-			// Although the method declares throws Exception, every failure is caught here or above
-			// and printed, so the caller always sees a normal return.
+			// Every other failure is printed and reaches the caller as a WebException.
 			e.printStackTrace();
+			throw new WebException(e);
 		}
 		logger.debug("Exit setServerInfo");
 	}
@@ -99,11 +101,15 @@ public class PreferenceServerServiceImpl implements IPreferenceServerService {
 			Vector errVec = e.getErrVector();
 			for (int i = 0; i < errVec.size(); i++) {
 				ErrorInfo errInfo = (ErrorInfo) errVec.get(i);
+				// Error code 5: nothing in the database, the bean stays as passed in
 				if (errInfo.getErrCode() == 5) {
+					continue;
 				}
+				throw new WebException(errVec);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new WebException(e);
 		}
 		logger.debug("Exit getServerInfo");
 	}
@@ -151,12 +157,13 @@ public class PreferenceServerServiceImpl implements IPreferenceServerService {
 			systemInfoMgrLocal.setServer4Minor(bean);
 
 		} catch (SystemInfoMgrException e) {
-			// Only the exception's cause is logged, not the exception itself, and nothing is
-			// rethrown.
+			// The exception's cause is logged and the exception reaches the caller.
 			logger.error(e.getCause());
+			throw new WebException(e.getErrVector());
 		} catch (Exception e) {
 			logger.debug(e.getCause());
+			throw new WebException(e);
 		}
-		logger.error("Exit setServerInfoMinor");
+		logger.debug("Exit setServerInfoMinor");
 	}
 }

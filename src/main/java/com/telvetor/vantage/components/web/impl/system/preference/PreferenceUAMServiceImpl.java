@@ -2,6 +2,7 @@ package com.telvetor.vantage.components.web.impl.system.preference;
 
 import com.telvetor.vantage.commons.ErrorInfo;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
+import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.interfaces.system.preference.IPreferenceUAMService;
 import com.telvetor.vantage.system.SystemInfoMgrException;
 import com.telvetor.vantage.system.SystemInfoMgrLocal;
@@ -45,8 +46,8 @@ public class PreferenceUAMServiceImpl implements
 			systemInfoMgrLocal.setUserAccessBean(bean);
 
 		} catch (SystemInfoMgrException e) {
-			// Each error is logged separately; code 5 means the database holds nothing. No error
-			// from the save reaches the caller.
+			// Each error is logged separately; code 5 means the database holds nothing. The
+			// errors then reach the caller.
 			Vector errVec = e.getErrVector();
 			for (int i = 0; i < errVec.size(); i++) {
 				ErrorInfo errInfo = (ErrorInfo) errVec.get(i);
@@ -57,10 +58,12 @@ public class PreferenceUAMServiceImpl implements
 				}
 				logger.info("YY_Message:  SystemInfoMgrException occurs !");
 			}
+			throw new WebException(errVec);
 		} catch (Exception e) {
-			// Other failures, such as a failed EJB lookup, are logged with their stack trace, and
-			// this method still returns normally.
+			// Other failures, such as a failed EJB lookup, are logged with their stack trace and
+			// reach the caller.
 			logger.error("setUAMInfo: " + e.getMessage(), e);
+			throw new WebException(e);
 		}
 		logger.debug("Exit setUAMInfo");
 	}
@@ -98,8 +101,8 @@ public class PreferenceUAMServiceImpl implements
 
 		} catch (SystemInfoMgrException e) {
 			Vector errVec = e.getErrVector();
-			// Same handling as in setUAMInfo: code 5 is reported as an empty database and the call
-			// still returns normally.
+			// Code 5 is reported as an empty database and leaves rBean unchanged; any other error
+			// reaches the caller.
 			for (int i = 0; i < errVec.size(); i++) {
 				ErrorInfo errInfo = (ErrorInfo) errVec.get(i);
 				// Error code 5: nothing in the database
@@ -108,9 +111,11 @@ public class PreferenceUAMServiceImpl implements
 					continue;
 				}
 				logger.info("YY_Message:  SystemInfoMgrException occurs !");
+				throw new WebException(errVec);
 			}
 		} catch (Exception e) {
 			logger.error("getUAMInfo: " + e.getMessage(), e);
+			throw new WebException(e);
 		}
 		logger.debug("Exit getUAMInfo");
 	}
