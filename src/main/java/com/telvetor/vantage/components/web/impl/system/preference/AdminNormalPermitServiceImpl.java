@@ -56,10 +56,8 @@ public class AdminNormalPermitServiceImpl implements IAdminNormalPermitService {
 			form.set("yyDelGidIdxs", delGidIdxs);
 
 			Iterator it = c.iterator();
-			// Index 0 is reserved for the super group. This relies on the super group coming first
-			// in c; otherwise add(1, ...) on an empty vector throws and the catch below leaves the
-			// lists partly filled.
-			int idx = 1;
+			// Index 0 is reserved for the super group, wherever it comes in c; the others follow in
+			// their order.
 			int no_delete_flag = 0;
 			while (it.hasNext()) {					
 				// The flag is added before the null check, so a group with a null gid still gets a
@@ -74,13 +72,14 @@ public class AdminNormalPermitServiceImpl implements IAdminNormalPermitService {
 					// the super group always goes first
 					availableGids.add(0, gid);
 				} else {
-					availableGids.add(idx++, gid);
+					availableGids.add(gid);
 				}
 			}				
 		} catch (UserGroupMgrException e) {
 			throw new WebException(e.getErrVector());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new WebException(e);
 		}
 		logger.debug("Exit getUserGroups(from)");
 	}
@@ -129,12 +128,8 @@ public class AdminNormalPermitServiceImpl implements IAdminNormalPermitService {
 				throw new WebException(e.getErrVector());
 			} catch (Exception e) {
 				logger.error("getUserGroupDetail :" + e.getMessage(), e);
+				throw new WebException(e);
 			}
-
-	
-		logger.debug("Exit getUserGroupDetail!");
-		// Reached only after an unexpected exception was logged.
-		return null;
 	}
 
 	public String editUserGroup(DynaBean form) throws Exception{
@@ -152,12 +147,12 @@ public class AdminNormalPermitServiceImpl implements IAdminNormalPermitService {
 			form.set("level", UserGroupLevel.GLOBAL);
 		} catch (UserGroupMgrException e) {
 			// Every manager failure is reported as "being used". Other exceptions are logged and
-			// give a null return instead.
+			// reach the caller.
 			throw new WebException("being used");
 		} catch (Exception e) {
 			logger.error("AdminNormalPermitServiceImpl.editUserGroup: "
 					+ e.getMessage(), e);
-			gid = null;
+			throw new WebException(e);
 		}
 		return gid;
 	}
@@ -178,15 +173,13 @@ public class AdminNormalPermitServiceImpl implements IAdminNormalPermitService {
 
 		} catch (UserGroupMgrException e) {
 			// Every manager failure on create is reported as a duplicate gid. Other exceptions
-			// give a null return.
+			// are logged and reach the caller.
 			throw new WebException("duplicate gid error");
 		} catch (Exception e) {
 			logger.error("AdminNormalPermitServiceImpl.addUserGroup: "
 					+ e.getMessage(), e);
-			gid = null;
+			throw new WebException(e);
 		}
-		logger.debug("Exit addUserGroup");
-		return gid;
 	}
 
 	public void deleteUserGroup(String gid) throws WebException{		
@@ -198,10 +191,11 @@ public class AdminNormalPermitServiceImpl implements IAdminNormalPermitService {
 							"UserGroupMgrLocal", UserGroupMgrLocalHome.class);			
 			ug.deleteUserGroup(gid);
 		} catch (UserGroupMgrException e) {
-			// Only manager failures are reported. Any other exception is swallowed and the delete
-			// looks successful.
+			// Manager failures are reported as "delete fail"; any other exception reaches the
+			// caller as a WebException.
 			throw new WebException(fail); 
 		} catch (Exception e) {
+			throw new WebException(e);
 		} 
 		logger.debug("Exit deleteUserGroup!");
 	}

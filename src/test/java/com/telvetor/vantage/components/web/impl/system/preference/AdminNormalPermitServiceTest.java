@@ -81,4 +81,22 @@ public class AdminNormalPermitServiceTest {
 		} catch (WebException expected) {
 		}
 	}
+
+	@Test
+	public void formListPutsTheSuperGroupFirstWhereverItIsListed() throws Exception {
+		IAdminNormalPermitService service = new AdminNormalPermitServiceImpl();
+		DynaBean ops = gid("t24ops");
+		ops.set("yyNewGid", "t24ops");
+		service.addUserGroup(ops);
+		DynaBean root = service.getUserGroupDetail(gid("root"));
+		root.set("yyNewGid", "root");
+		service.deleteUserGroup("root");
+		service.addUserGroup(root);
+		DynaBean form = new LazyDynaBean();
+		service.getUserGroups(form);
+		Vector formGids = (Vector) form.get("yyAvalibleGids");
+		assertEquals("root", formGids.get(0));
+		assertEquals(gids(service.getUserGroups()).size(), formGids.size());
+		service.deleteUserGroup("t24ops");
+	}
 }
