@@ -137,7 +137,7 @@ public class ConfigWLANWirelessServiceImpl extends ConfigurationServiceImpl
 			configMgr.editTelveTorDeviceConfig(getCopyAndConvert(formData), devID, tabId);
         }
 		catch (TelveTorDeviceConfigException e) {
-			// Errors are only logged, so the caller is not told that the save failed.
+			// Each error is logged, then the whole vector is rethrown.
 			Vector vector = e.getErrVector();
 	        Iterator itr = vector.iterator();
 	        while (itr.hasNext())
@@ -148,9 +148,11 @@ public class ConfigWLANWirelessServiceImpl extends ConfigurationServiceImpl
         		else
         			logger.info("YY_Message:  TelveTorDeviceConfigException occurs !");
 	        }
+			throw new WebException(vector);
 		}
         catch (Exception e) {
 			logger.error("getConfigLocal:" + e.getMessage(), e);
+			throw new WebException(e);
         }
 
 		logger.debug("Exit setConfigData");
@@ -348,8 +350,8 @@ public class ConfigWLANWirelessServiceImpl extends ConfigurationServiceImpl
 	}
 	catch (Exception e)
 	{
-		// After a failure the bean may be null or partly filled, and it is still returned.
 		logger.error("getCopyAndConvert:Exception " + e.getMessage(), e);
+		throw new WebException(e);
 	}
 	logger.debug("Exit getCopyAndConvert");
 	// Only logs the fields and accepts null.

@@ -1,16 +1,19 @@
 package com.telvetor.vantage.components.web.impl.config.wlan;
 
 import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.bean;
+import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.TestPages;
 import com.telvetor.vantage.commons.BBLevel;
 import com.telvetor.vantage.commons.BBType;
 import com.telvetor.vantage.commons.TelveTorType;
+import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.impl.bb.BBServiceImpl;
 import com.telvetor.vantage.components.web.impl.config.wan.ZWANServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.wlan.IConfigWLAN8021XService;
@@ -134,6 +137,26 @@ public class WLANServiceTest {
 		assertTrue(w.doesHideWepKey(id));
 		w.getConfigData(back, id, WIRELESS);
 		assertEquals(none, back.get("wepKey"));
+	}
+
+	/** A key that is not hex, or a device that is gone: the save is refused and the stored tab kept. */
+	@Test
+	public void aWirelessSaveThatFailsIsReported() throws Exception {
+		IConfigWLANWirelessService w = new ConfigWLANWirelessServiceImpl();
+		Long id = TestDevices.register("00:A0:C5:E3:02:07", "t3 wireless typo", "ZyWALL", "t3wlan");
+		w.setConfigData(wireless(1, "0x3132333435"), id, WIRELESS);
+		try {
+			w.setConfigData(wireless(1, "0x31323334G5"), id, WIRELESS);
+			fail("not hex");
+		} catch (WebException e) {
+		}
+		assertEquals("12345", ((Vector) w.getTabDynaBean(id, WIRELESS).get("wepKey")).get(0));
+		try {
+			w.setConfigData(wireless(1, "0x3132333435"), new Long(0x00A0C5E302FFL), WIRELESS);
+			fail("no such device");
+		} catch (WebException e) {
+			assertEquals(5, code(e));
+		}
 	}
 
 	@Test
