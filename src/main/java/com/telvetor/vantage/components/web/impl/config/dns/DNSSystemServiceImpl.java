@@ -157,14 +157,12 @@ public class DNSSystemServiceImpl extends ConfigurationServiceImpl implements ID
 	    b.set("active", Boolean.TRUE);
 	    b.set("userName", "sampleuser");
 	    b.set("password", "PLACEHOLDER_PASSWORD");
-		Collection c = new Vector(1);
-		DynaBean bb = (new DDNSSub()).getInstance();
-		bb.set("idx", new Integer(1));
-		c.add(bb);
-		c.add(bb);
-		c.add(bb);
-		c.add(bb);
-		c.add(bb);
+		Collection c = new Vector(5);
+		for (int i = 1; i <= 5; i++) {
+			DynaBean bb = (new DDNSSub()).getInstance();
+			bb.set("idx", new Integer(i));
+			c.add(bb);
+		}
 		b.set("ddnsRecord", c);
 		
 		return b;

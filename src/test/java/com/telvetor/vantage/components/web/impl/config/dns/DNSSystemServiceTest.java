@@ -2,6 +2,7 @@ package com.telvetor.vantage.components.web.impl.config.dns;
 
 import static com.telvetor.vantage.components.web.impl.config.ConfigurationServiceTest.bean;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.components.web.interfaces.config.dns.IDNSSystemService;
@@ -70,6 +71,10 @@ public class DNSSystemServiceTest {
 		DynaBean ddns = dns.getDdns(id);
 		assertEquals("sampleuser", ddns.get("userName"));
 		assertEquals(5, ((Collection) ddns.get("ddnsRecord")).size());
+		Vector five = (Vector) ddns.get("ddnsRecord");
+		((DynaBean) five.get(1)).set("domainName", "t3.two.test");
+		assertNull(((DynaBean) five.get(0)).get("domainName"));
+		assertEquals(new Integer(5), ((DynaBean) five.get(4)).get("idx"));
 		Vector records = new Vector();
 		records.add(bean("idx", new Integer(1), "domainName", "t3.dyn.test"));
 		dns.setDDNS(id, bean("active", Boolean.FALSE, "userName", "t3user", "ddnsRecord", records));
