@@ -1,6 +1,7 @@
 package com.telvetor.vantage.components.web.impl.config.groupconfig;
 
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
+import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.impl.config.ConfigurationServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.groupconfig.IGroupConfigService;
 import com.telvetor.vantage.config.GroupConfigMgrException;
@@ -17,8 +18,8 @@ import org.apache.commons.beanutils.DynaBean;
 import org.apache.log4j.Logger;
 
 /**
- * Looks up local manager beans on every call and reports failures as null or false rather than
- * throwing, even though the methods declare Exception.
+ * Looks up local manager beans on every call and reports most failures as null or false rather
+ * than throwing; editing a template's tab and applying it to devices rethrow as WebException.
  */
 public class GroupConfigServiceImpl extends ConfigurationServiceImpl implements IGroupConfigService {
 
@@ -189,9 +190,6 @@ public class GroupConfigServiceImpl extends ConfigurationServiceImpl implements 
 		
 	}
 	
-	/**
-	 * Failures are logged and swallowed, so a caller cannot detect an edit that did not happen.
-	 */
 	public void editGroupConfig(String name, String deviceType, int tab, DynaBean config) throws Exception {
 
 		logger.debug("Enter editGroupConfig");
@@ -206,13 +204,14 @@ public class GroupConfigServiceImpl extends ConfigurationServiceImpl implements 
 				
 			logger.info("editGroupConfig(), scope: " + name + " deviceType: " + deviceType + " tab " + tab);
 			groupConfig.editGroupConfigByTab(name,deviceType,tab,config);
-			return;
 		
 		} catch (GroupConfigMgrException e){
 			logger.debug("GroupConfigMgrException: " + e.getMessage());
+			throw new WebException(e.getErrVector());
 		}
 		catch (Exception e) {
 			logger.error("editGroupConfig: " + e.getMessage());
+			throw new WebException(e);
 		}
 		logger.debug("Exit editGroupConfig");
 		
@@ -240,13 +239,14 @@ public class GroupConfigServiceImpl extends ConfigurationServiceImpl implements 
 			// The manager takes config before selectedDevices, the reverse of this method's
 			// parameter order.
 			groupConfig.applyGroupConfigToDevices(name,deviceType,tab,config,selectedDevices);
-			return;
 		
 		} catch (GroupConfigMgrException e){
 			logger.debug("GroupConfigMgrException: " + e.getMessage());
+			throw new WebException(e.getErrVector());
 		}
 		catch (Exception e) {
 			logger.error("editGroupConfig: " + e.getMessage());
+			throw new WebException(e);
 		}
 		logger.debug("Exit editGroupConfig");
 		

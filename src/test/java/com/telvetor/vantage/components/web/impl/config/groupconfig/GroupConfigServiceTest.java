@@ -69,6 +69,27 @@ public class GroupConfigServiceTest {
 		assertNull(service.getGroupConfigTabId("t2scope1", "ZyWALL"));
 	}
 
+	/** A tab never set on the template cannot be applied; a removed template cannot be edited. */
+	@Test
+	public void applyingAnUnsetTabOrEditingARemovedTemplateIsRefused() throws Exception {
+		IGroupConfigService service = new GroupConfigServiceImpl();
+		Long[] ids = place("t2scope3", new String[] { "00:A0:C5:2B:04:76", "t2 grp f", "ZyWALL" });
+		service.addGroupConfig("t2scope3", "ZyWALL");
+		try {
+			service.applyGroupConfigToDevices("t2scope3", "ZyWALL", 7, Arrays.asList(ids), null);
+			fail("tab 7 unset");
+		} catch (WebException e) {
+			assertEquals(5, code(e));
+		}
+		service.removeGroupConfigByTab("t2scope3", "ZyWALL", 7);
+		try {
+			service.editGroupConfig("t2scope3", "ZyWALL", 7, bean("v", "group"));
+			fail("removed");
+		} catch (WebException e) {
+			assertEquals(5, code(e));
+		}
+	}
+
 	@Test
 	public void listTheScopesDevicesOfATypeAndReadATemplatesAcl() throws Exception {
 		IGroupConfigService service = new GroupConfigServiceImpl();
