@@ -95,7 +95,7 @@ public class IPSecDetailServiceImpl extends ConfigurationServiceImpl implements 
 				// 0 = IKE link, 1 = manual link
 				int ikeOrManual = ((Byte) tunnel.get("ikeOrManual")).intValue();
 				// Values other than 0 and 1 save nothing yet still return null. A null or non-Byte
-				// value throws, and the generic catch below also returns null.
+				// value throws, and the generic catch below rethrows it as a WebException.
 				if (ikeOrManual == 0) {
 					remote.setIpsecDetails(tunnel, true);
 				} else if (ikeOrManual == 1) {
@@ -119,7 +119,7 @@ public class IPSecDetailServiceImpl extends ConfigurationServiceImpl implements 
 			throw new WebException(e.getErrVector());
 		} catch (Exception e) {
 			log.error("addTunnelLink - Exception: " + e.getMessage());
-			return null;
+			throw new WebException(e);
 		}
 
 	}

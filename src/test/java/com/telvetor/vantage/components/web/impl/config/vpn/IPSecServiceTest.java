@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.commons.TelveTorStatus;
+import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.impl.config.vpn11d.IPSec11dServiceImpl;
 import com.telvetor.vantage.components.web.impl.device.registry.RegistryServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.vpn.IIPSecDetailService;
@@ -96,6 +98,11 @@ public class IPSecServiceTest {
 		service.editTunnelLink(monitorEdit, true);
 		assertEquals("t5key", service.getTunnelLink(id, true).get("preSharedKey"));
 		assertNull(service.addTunnelLink(tunnel("t5 monitor", a, w, 0), true));
+		try {
+			service.addTunnelLink(form(new Object[] { "name", "t5 no link type", "aDeviceId", a, "zDeviceId", w }), true);
+			fail("no link type");
+		} catch (WebException e) {
+		}
 
 		VPNLinkMgrStandIn links = (VPNLinkMgrStandIn) new InitialContext().lookup("VPNLinkMgrLocal");
 		assertTrue(service.isMoreAvailableIPSecEntry(w));
