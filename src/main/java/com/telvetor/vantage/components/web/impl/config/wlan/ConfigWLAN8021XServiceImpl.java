@@ -89,10 +89,9 @@ public class ConfigWLAN8021XServiceImpl extends ConfigurationServiceImpl
 			Vector errVector = e.getErrVector();
 			throw new WebException(errVector);
 		} catch(Exception e) {
-			// Other failures are only logged, and the method returns normally as if the save had
-			// gone through.
 			logger.error("ConfigWLAN8021XAction.setConfigData:"
 					                                 + e.getMessage(),e);
+			throw new WebException(e);
 		}
 	   
 		logger.debug("Exit ConfigWLAN8021XAction.setConfigData");

@@ -138,8 +138,8 @@ public class ConfigWLANRADIUSServiceImpl extends ConfigurationServiceImpl implem
 		        }	
 			}
 		} catch(Exception e) {
-			// Other failures are only logged, and the method returns normally.
 			logger.error("setConfigData:" + e.getMessage(),e);
+			throw new WebException(e);
 		}
 	   
     	logger.debug("Exit setConfigData");	   	
@@ -156,8 +156,8 @@ public class ConfigWLANRADIUSServiceImpl extends ConfigurationServiceImpl implem
 	                EJBResourceMgr.getTelveTorMgrLocal(
 	                "TelveTorDeviceConfigLocal",
 	                TelveTorDeviceConfigLocalHome.class);
-		    // A device config error is rethrown with its vector. Any other failure is only logged,
-		    // and false is returned because case1 keeps its initial value.
+		    // A device config error is rethrown with its vector, any other failure as a
+		    // WebException.
 		    case1 = telveTorDeviceConfig.getRadiusUsedFlag(deviceId);
 		    	     
 	    } catch(TelveTorDeviceConfigException e){
@@ -165,6 +165,7 @@ public class ConfigWLANRADIUSServiceImpl extends ConfigurationServiceImpl implem
 		    throw new WebException(errVector);
 	    } catch(Exception e) {
 		    logger.error("setConfigData:"+e.getMessage(),e);
+		    throw new WebException(e);
 	    }
 	    return case1;
 	}

@@ -91,11 +91,12 @@ public class ConfigWLANRoamingServiceImpl implements IConfigWLANRoamingService {
 				test(tabDynaBean);
 	        }
 	    } catch(TelveTorDeviceConfigException e) {
-		     // Device config errors propagate with their error vector. Other failures below are
-		     // only logged, and the method returns normally.
+		     // Device config errors propagate with their error vector, other failures below as a
+		     // WebException.
 		     throw new WebException(e.getErrVector());
 	    } catch(Exception e) {
 		    logger.error("setConfigData: " + e.getMessage(), e);
+		    throw new WebException(e);
 	    }
 	   
 		logger.debug("Exit setConfigData");
