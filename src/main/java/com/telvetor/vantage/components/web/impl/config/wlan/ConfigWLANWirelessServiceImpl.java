@@ -112,8 +112,8 @@ public class ConfigWLANWirelessServiceImpl extends ConfigurationServiceImpl
 	        }
 		}
         catch (Exception e) {
-			// Other failures are only logged, and formData is returned as it stands.
 			logger.error("getConfigLocal:" + e.getMessage(), e);
+			throw new WebException(e);
         }
 		logger.debug("Exit getConfigData");
         return formData;
