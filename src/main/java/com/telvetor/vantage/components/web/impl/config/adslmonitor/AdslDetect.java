@@ -429,7 +429,7 @@ public class AdslDetect {
 	 */
 	private AdslMonitorLocal getAdslMon() throws Exception {
 
-		Context ctx;
+		Context ctx = null;
 
 		try {
 			ctx = getInitialContext();
@@ -442,6 +442,9 @@ public class AdslDetect {
 		} catch (Exception e) {
 			logger.fatal(e.getMessage());
 			throw new AdslMonitorException();
+		} finally {
+			if (ctx != null)
+				ctx.close();
 		}
 	}
 
