@@ -182,6 +182,8 @@ public class ZWANServiceImpl implements IZWANService{
                         
                         }
                     }
+                    errors.add("error.config.save", new ActionError("error.config.save"));
+                    Utils.saveErrors(request, errors);
                 }
             }else{
                 try{            	
@@ -229,6 +231,8 @@ public class ZWANServiceImpl implements IZWANService{
                         
                         }
                     }
+                    errors.add("error.config.save", new ActionError("error.config.save"));
+                    Utils.saveErrors(request, errors);
                 }                                
             }else{
                 try{
@@ -349,6 +353,12 @@ public class ZWANServiceImpl implements IZWANService{
                         
                         }
                     }
+                    DeviceConstantConvert.revert((DynaActionForm) form, "natMode", OptionsConstant.zwipNatOptions);
+                    DeviceConstantConvert.revert((DynaActionForm) form, "ripDir", OptionsConstant.zwipRipDirOptions);
+                    DeviceConstantConvert.revert((DynaActionForm) form, "ripVer", OptionsConstant.zwipRipVerOptions);
+                    DeviceConstantConvert.revert((DynaActionForm) form, "multicast", OptionsConstant.zwipMulticastOptions);
+                    errors.add("error.config.save", new ActionError("error.config.save"));
+                    Utils.saveErrors(request, errors);
                 }
             }else{
                 try{
@@ -474,6 +484,9 @@ public class ZWANServiceImpl implements IZWANService{
                         
                         }
                     }
+                    DeviceConstantConvert.revert((DynaActionForm) form, dialBackupOptions, dialBackupTables);
+                    errors.add("error.config.save", new ActionError("error.config.save"));
+                    Utils.saveErrors(request, errors);
                 }
             }else{
                 try{            	

@@ -1,11 +1,13 @@
 package com.telvetor.vantage.components.web.impl.config.wan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.TestPages;
 import com.telvetor.vantage.components.web.impl.bb.ListBBServiceImpl;
 import com.telvetor.vantage.components.web.impl.config.general.SystemServiceImpl;
+import com.telvetor.vantage.components.web.impl.topology.TreeServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.wan.IZWANService;
 import com.telvetor.vantage.server.StandInServer;
 
@@ -116,5 +118,21 @@ public class ZWANServiceTest {
 			assertEquals(cases[i][2], errors.properties().next());
 		}
 		assertEquals("", load(session, "natMode", "type", "IP").get("myWANIP"));
+	}
+
+	/** A save on a device removed meanwhile leaves an error on the request and the options as posted. */
+	@Test
+	public void saveOnARemovedDeviceIsReported() throws Exception {
+		Long id = TestDevices.register("00:A4:00:00:04:03", "t4-zwan-gone", "ZyWALL", "t4zwan");
+		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "t4zwan", "4");
+		new TreeServiceImpl().removeTreeNode(null, id.toString());
+		String[][] tabs = { { "General", "encapsulation" }, { "ISP", "serviceType" }, { "IP", "natMode" }, { "DialBackup", "authentication" } };
+		for (int i = 0; i < tabs.length; i++) {
+			MockHttpServletRequest request = TestPages.request(session, new String[] { "type", tabs[i][0], "action", "save" });
+			DynaActionForm form = i == 2 ? staticIP("192.0.2.10", "255.255.255.0", "192.0.2.1") : form(tabs[i][1], 1);
+			run(request, form);
+			assertNotNull(tabs[i][0], request.getAttribute(Globals.ERROR_KEY));
+			assertEquals(tabs[i][0], Byte.valueOf((byte) 1), form.get(tabs[i][1]));
+		}
 	}
 }
