@@ -189,6 +189,8 @@ public class PWANServiceImpl implements IPWANService {
                                             "error.pwan.ispname.restriction"));
                                     }
                                 }
+                                DeviceConstantConvert.revert(dynaForm, setupOptions, setupTables);
+                                errors.add("error.config.save", new ActionError("error.config.save"));
                                 Utils.saveErrors(request, errors);
                                 return mapping.findForward("success");
                             }
@@ -227,7 +229,9 @@ public class PWANServiceImpl implements IPWANService {
                                        new ActionError("error.pwan.setup.name"));
                         }
                     }
-
+                    DeviceConstantConvert.revert(dynaForm, setupOptions, setupTables);
+                    errors.add("error.config.save", new ActionError("error.config.save"));
+                    Utils.saveErrors(request, errors);
                 }
 
             }
@@ -379,6 +383,9 @@ public class PWANServiceImpl implements IPWANService {
 
                         }
                     }
+                    DeviceConstantConvert.revert(dynaForm, backupOptions, backupTables);
+                    errors.add("error.config.save", new ActionError("error.config.save"));
+                    Utils.saveErrors(request, errors);
                 }
 
             }
@@ -539,6 +546,9 @@ public class PWANServiceImpl implements IPWANService {
 
                         }
                     }
+                    DeviceConstantConvert.revert(dynaForm, advancedBackupOptions, advancedBackupTables);
+                    errors.add("error.config.save", new ActionError("error.config.save"));
+                    Utils.saveErrors(request, errors);
                 }
             }
             else {
@@ -580,6 +590,7 @@ public class PWANServiceImpl implements IPWANService {
                         ErrorInfo error = (ErrorInfo) errors_.elementAt(i);
                         int code = error.getErrCode();
                         if (code == 5) {
+                            dynaForm.initialize(mapping);
                         }
                     }
                 }

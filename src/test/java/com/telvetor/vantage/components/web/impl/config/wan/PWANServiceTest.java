@@ -1,17 +1,21 @@
 package com.telvetor.vantage.components.web.impl.config.wan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.TestPages;
 import com.telvetor.vantage.components.web.impl.bb.ListBBServiceImpl;
+import com.telvetor.vantage.components.web.impl.topology.TreeServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.wan.IPWANService;
 import com.telvetor.vantage.server.StandInServer;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.DynaActionForm;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -24,9 +28,13 @@ public class PWANServiceTest {
 		StandInServer.start();
 	}
 
-	private static ActionForward run(MockHttpSession session, DynaActionForm form, String... params) throws Exception {
+	private static ActionForward run(MockHttpServletRequest request, DynaActionForm form) throws Exception {
 		IPWANService service = new PWANServiceImpl();
-		return service.execute(TestPages.mapping(PAGE), form, TestPages.request(session, params), new MockHttpServletResponse());
+		return service.execute(TestPages.mapping(PAGE), form, request, new MockHttpServletResponse());
+	}
+
+	private static ActionForward run(MockHttpSession session, DynaActionForm form, String... params) throws Exception {
+		return run(TestPages.request(session, params), form);
 	}
 
 	private static DynaActionForm form(String property, int value) throws Exception {
@@ -69,5 +77,21 @@ public class PWANServiceTest {
 		assertEquals("/Config/WAN/configWAN.do", run(zyAir, form("mode", 0)).getPath());
 		MockHttpSession zyWall = TestPages.session("ZYWALL", id, "ZyWALL", "t4pwan", "3");
 		assertEquals("/Config/WAN/configWAN.do", run(zyWall, form("mode", 0)).getPath());
+	}
+
+	/** A save on a device removed meanwhile leaves an error on the request and the option as posted. */
+	@Test
+	public void saveOnARemovedDeviceIsReported() throws Exception {
+		Long id = TestDevices.register("00:A4:00:00:03:02", "t4-pwan-gone", "ADSL", "t4pwan");
+		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "t4pwan", "3");
+		new TreeServiceImpl().removeTreeNode(null, id.toString());
+		String[][] tabs = { { "PSetup", "multiplex" }, { "PBackup", "dialPortSpeed" }, { "PAdvancedBackup", "authentication" } };
+		for (int i = 0; i < tabs.length; i++) {
+			MockHttpServletRequest request = TestPages.request(session, new String[] { "type", tabs[i][0], "action", "save" });
+			DynaActionForm form = form(tabs[i][1], 1);
+			run(request, form);
+			assertNotNull(tabs[i][0], request.getAttribute(Globals.ERROR_KEY));
+			assertEquals(tabs[i][0], Byte.valueOf((byte) 1), form.get(tabs[i][1]));
+		}
 	}
 }
