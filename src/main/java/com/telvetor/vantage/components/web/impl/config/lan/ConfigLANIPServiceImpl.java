@@ -7,6 +7,7 @@ import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.components.web.commons.DeviceConstantConvert;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
 import com.telvetor.vantage.components.web.commons.OptionsConstant;
+import com.telvetor.vantage.components.web.commons.util.Utils;
 import com.telvetor.vantage.components.web.interfaces.config.lan.IConfigLANIPService;
 import com.telvetor.vantage.config.BBMgrLocal;
 import com.telvetor.vantage.config.BBMgrLocalHome;
@@ -26,6 +27,8 @@ import javax.servlet.http.HttpSession;
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.DynaBean;
 import org.apache.log4j.Logger;
+import org.apache.struts.action.ActionError;
+import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -166,6 +169,10 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
                     if(  eInfo.getErrCode() == 5){
                     }
                 }
+                revert(dynaForm);
+                ActionErrors errors = new ActionErrors();
+                errors.add("error.config.save", new ActionError("error.config.save"));
+                Utils.saveErrors(request, errors);
             }
         }else if(actionType.equals("get") ){
             try{
@@ -269,6 +276,7 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
             
         }catch (Exception e){
             logger.error("Exception occurs !"+e.getMessage() );
+            throw e;
         }
         logger.debug("Exit ConfigLANIPServiceImpl.setConfigData");
     }
@@ -301,6 +309,7 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
         }catch (Exception e){
             logger.error("Exception occurs !");     
             e.printStackTrace();
+            throw e;
         }
         logger.debug("Exit ConfigLANIPServiceImpl.getConfigData");
         return form;

@@ -1,17 +1,21 @@
 package com.telvetor.vantage.components.web.impl.config.lan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.TestPages;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
+import com.telvetor.vantage.components.web.impl.topology.TreeServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.lan.IConfigLANIPService;
 import com.telvetor.vantage.server.StandInServer;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.DynaActionForm;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -66,5 +70,18 @@ public class ConfigLANIPServiceTest {
 		ActionForward back = run(session, form(1, ""), "actionType", "save", "bbFlag", "true", "finish", "true");
 		assertEquals("/BB/All/listBB.do?dispatch=finish&cate=1", back.getPath());
 		assertEquals(Byte.valueOf((byte) 1), load(session, "bbFlag", "true").get("ripDirection"));
+	}
+
+	/** A save on a device removed meanwhile leaves an error on the request and the form as posted. */
+	@Test
+	public void saveOnARemovedDeviceIsReported() throws Exception {
+		Long id = TestDevices.register("00:A4:00:00:01:02", "t4-lanip-gone", "ZyWALL", "t4lanip");
+		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "t4lanip", "1");
+		new TreeServiceImpl().removeTreeNode(null, id.toString());
+		MockHttpServletRequest request = TestPages.request(session, new String[] { "actionType", "save" });
+		DynaActionForm form = form(2, "");
+		new ConfigLANIPServiceImpl().execute(TestPages.mapping(PAGE), form, request, new MockHttpServletResponse());
+		assertNotNull(request.getAttribute(Globals.ERROR_KEY));
+		assertEquals(Byte.valueOf((byte) 2), form.get("ripDirection"));
 	}
 }
