@@ -7,6 +7,7 @@ import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.components.web.commons.DeviceConstantConvert;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
 import com.telvetor.vantage.components.web.commons.OptionsConstant;
+import com.telvetor.vantage.components.web.commons.util.Utils;
 import com.telvetor.vantage.components.web.interfaces.config.lan.IConfigLANIPAliasService;
 import com.telvetor.vantage.config.BBMgrLocal;
 import com.telvetor.vantage.config.TelveTorDeviceConfigException;
@@ -24,6 +25,8 @@ import javax.servlet.http.HttpSession;
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.DynaBean;
 import org.apache.log4j.Logger;
+import org.apache.struts.action.ActionError;
+import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -130,6 +133,9 @@ public class ConfigLANIPAliasServiceImpl implements IConfigLANIPAliasService {
                     if (errorInfo.getErrCode() == 5) {
                      }
                  }
+                ActionErrors errors = new ActionErrors();
+                errors.add("error.config.save", new ActionError("error.config.save"));
+                Utils.saveErrors(request, errors);
             }
         } else if (actionType.equals("get")) { 
             try {
@@ -217,9 +223,15 @@ public class ConfigLANIPAliasServiceImpl implements IConfigLANIPAliasService {
                     logger.info("YY_Message: Nothing in database! ");
                 }
             }
+            ipAliasForm = DeviceConstantConvert.revert(ipAliasForm,"ripDirection_Alias1", OptionsConstant.zwLanIpAlias1RipDirectionOptions) ;
+            ipAliasForm = DeviceConstantConvert.revert(ipAliasForm,"ripVersion_Alias1", OptionsConstant.zwLanIpAlias1RipVersionOptions) ;
+            ipAliasForm = DeviceConstantConvert.revert(ipAliasForm,"ripDirection_Alias2", OptionsConstant.zwLanIpAlias2RipDirectionOptions);
+            ipAliasForm = DeviceConstantConvert.revert(ipAliasForm,"ripVersion_Alias2", OptionsConstant.zwLanIpAlias2RipVersionOptions);
+            throw ze;
         } catch (Exception e) {
             logger.error("Exception occurs !");
             e.printStackTrace();
+            throw e;
         }
         logger.debug("Exit ConfigIPAliasAction.setConfigData");
     }

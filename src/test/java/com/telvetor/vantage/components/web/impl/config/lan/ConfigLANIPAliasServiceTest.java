@@ -1,17 +1,21 @@
 package com.telvetor.vantage.components.web.impl.config.lan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.telvetor.vantage.TestDevices;
 import com.telvetor.vantage.TestPages;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
+import com.telvetor.vantage.components.web.impl.topology.TreeServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.lan.IConfigLANIPAliasService;
 import com.telvetor.vantage.server.StandInServer;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.DynaActionForm;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -67,5 +71,18 @@ public class ConfigLANIPAliasServiceTest {
 		loaded = load(session, "bbFlag", "true");
 		assertEquals("192.0.2.3", loaded.get("ipAddress_Alias1"));
 		assertEquals(Boolean.FALSE, loaded.get("ipAlias1En"));
+	}
+
+	/** A save on a device removed meanwhile leaves an error on the request and the form as posted. */
+	@Test
+	public void saveOnARemovedDeviceIsReported() throws Exception {
+		Long id = TestDevices.register("00:A4:00:00:02:02", "t4-lanalias-gone", "ADSL", "t4alias");
+		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "t4alias", "2");
+		new TreeServiceImpl().removeTreeNode(null, id.toString());
+		MockHttpServletRequest request = TestPages.request(session, new String[] { "actionType", "save", "ipAlias1En", "true" });
+		DynaActionForm form = form(2, "192.0.2.1");
+		new ConfigLANIPAliasServiceImpl().execute(TestPages.mapping(PAGE), form, request, new MockHttpServletResponse());
+		assertNotNull(request.getAttribute(Globals.ERROR_KEY));
+		assertEquals(Byte.valueOf((byte) 2), form.get("ripDirection_Alias1"));
 	}
 }
