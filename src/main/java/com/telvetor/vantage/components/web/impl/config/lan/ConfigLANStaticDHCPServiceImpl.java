@@ -43,6 +43,7 @@ public class ConfigLANStaticDHCPServiceImpl implements IConfigLANStaticDHCPServi
             throw new WebException(e.getErrVector() );
         }catch (Exception e){
             logger.error("getConfigData - Exception: "+ e.getMessage() );
+            throw e;
         }
         logger.debug("Exit ConfigStaticDHCPAction.getConfigData");
         return form;
@@ -73,6 +74,7 @@ public class ConfigLANStaticDHCPServiceImpl implements IConfigLANStaticDHCPServi
         }catch (Exception e){
             logger.error("Exception occurs !");
             e.printStackTrace();
+            throw e;
         }
         logger.info("Exit ConfigStaticDHCPAction.setConfigData");
     }
@@ -151,7 +153,7 @@ public class ConfigLANStaticDHCPServiceImpl implements IConfigLANStaticDHCPServi
             logger.error("Exception Occurs!");
             e.printStackTrace();
             logger.debug("Exit ConfigStaticDHCPAction.getCopyAndConvert");
-            return null;
+            throw new WebException(e);
         }
     }
 }

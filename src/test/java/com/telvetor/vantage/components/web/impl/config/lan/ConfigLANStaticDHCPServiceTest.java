@@ -4,6 +4,7 @@ import static com.telvetor.vantage.components.web.impl.config.ConfigurationServi
 import static org.junit.Assert.assertEquals;
 
 import com.telvetor.vantage.TestDevices;
+import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.impl.config.general.SystemServiceImpl;
 import com.telvetor.vantage.components.web.interfaces.config.lan.IConfigLANStaticDHCPService;
 import com.telvetor.vantage.server.StandInServer;
@@ -74,5 +75,16 @@ public class ConfigLANStaticDHCPServiceTest {
 		assertEquals(8, rows.size());
 		assertEquals("0.0.0.0", ((DynaBean) rows.get(7)).get("ipAddress"));
 		assertEquals(new Byte((byte) 7), ((DynaBean) rows.get(7)).get("idx"));
+	}
+
+	/** A rule posted without its IP address is refused, not dropped with the whole table. */
+	@Test(expected = WebException.class)
+	public void aRuleWithoutItsAddressIsRefused() throws Exception {
+		Long id = TestDevices.register("00:A0:C5:2B:04:53", "t2 dhcp half", "ZyWALL", "t2lan");
+		DynaActionForm page = page();
+		Vector rules = new Vector();
+		rules.add(rule("00A0C5000003", null));
+		page.set("staticDhcpRules", rules);
+		new ConfigLANStaticDHCPServiceImpl().setConfigData(page, id, 12);
 	}
 }
