@@ -3,6 +3,7 @@ package com.telvetor.vantage.components.web.impl.topology;
 import com.telvetor.vantage.commons.Converter;
 import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
+import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.interfaces.topology.ITreeService;
 import com.telvetor.vantage.config.TelveTorDeviceConfigException;
 import com.telvetor.vantage.config.TelveTorDeviceConfigLocal;
@@ -26,7 +27,7 @@ import org.apache.log4j.Logger;
 /**
  * Each method fetches its own manager and removes it after the call; on an exception remove() is
  * skipped, the error is logged, and null, false or an empty result is returned instead of
- * throwing.
+ * throwing, except in addTopology, which reports the failure as a WebException.
  */
 public class TreeServiceImpl implements ITreeService{
 	
@@ -39,17 +40,18 @@ public class TreeServiceImpl implements ITreeService{
 	  
     public boolean addTopology(String topologyName, String description, String scope) throws Exception  {
         log.info("Enter TreeServiceImpl.addTopology");
+        boolean created;
         try {
 			EJBResourceMgr.getInstance();
 			TopologyMgr rm = EJBResourceMgr.getTopologyMgr();
-			rm.createTopology(topologyName, description, scope);
+			created = rm.createTopology(topologyName, description, scope);
 			rm.remove();
         }catch(Exception e) {
         	log.error("addTopology Exception: "+e.getMessage(), e);
+        	throw new WebException(e);
         }
         log.info("Exit addTopology");
-        // Always returns true; a failed creation is only logged.
-        return true;
+        return created;
     }
 
     public DynaBean getUserScope(String accountId) throws Exception  {

@@ -64,6 +64,7 @@ public class TreeServiceTest {
 		assertEquals("t5root/t5tree", service.getUserScope("t5tree").get("scope"));
 		assertEquals("[t5root/t5tree]", values(service.getAccountNodesByUID("t5tree"), "topoNodeID").toString());
 		assertTrue(service.addTopology("site", "t5 site", "t5root/t5tree"));
+		assertFalse(service.addTopology("site", "t5 site", "t5root/t5tree"));
 
 		new AdminServiceImpl().createUser(bean(new Object[] { "uid", "t5treesub", "password", "p", "creator", "t5tree" }));
 		assertTrue(service.isCreator("t5tree", "t5treesub"));
