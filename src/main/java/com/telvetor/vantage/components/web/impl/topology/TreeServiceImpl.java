@@ -208,15 +208,19 @@ public class TreeServiceImpl implements ITreeService{
         			db.set("label",nodeName);
         			db.set("path",location);
         			db.set("deviceID",new Long(viewId));
-					if(isCSVImport){
-						rm.createTopoNodeForCsvImport(db);
-					}else{
-						rm.createTopoNode(db);
+					try {
+						if(isCSVImport){
+							rm.createTopoNodeForCsvImport(db);
+						}else{
+							rm.createTopoNode(db);
+						}
+					}catch(Exception e) {
+						log.error("addTreeNodesForDevices Exception :"+e.getMessage(), e);
 					}
     			}
     		}
-    		// An exception from any device ends the loop, so earlier devices keep their nodes,
-    		// later ones get none, and remove() is skipped.
+    		// A device whose node cannot be made is logged and skipped; the devices after it still
+    		// get their nodes.
     		rm.remove();
     	}catch(Exception e) {
     		log.error("addTreeNodesForDevices Exception :"+e.getMessage(), e);
