@@ -119,13 +119,15 @@ public class FirmwareReportServiceImpl implements IFirmwareReportService  {
 				adminsEmailSet.add(0, newdata);
 			}
 			
-			fwLocal.sendReportToAdmin(actReportFormLine, adminsEmailSet, (String)notifyObj.get("anotherEmail"));
-				
-			// This must test the same flag as the insert. Removing without a prior insert would
-			// drop a real admin entry.
-			if(mailToDevOwnerEn){
-				System.out.println("YY_NOTE: notifyObj.remove(0)");
-				adminsEmailSet.remove(0);
+			try {
+				fwLocal.sendReportToAdmin(actReportFormLine, adminsEmailSet, (String)notifyObj.get("anotherEmail"));
+			} finally {
+				// This must test the same flag as the insert. Removing without a prior insert would
+				// drop a real admin entry. It runs whether or not the sending failed.
+				if(mailToDevOwnerEn){
+					System.out.println("YY_NOTE: notifyObj.remove(0)");
+					adminsEmailSet.remove(0);
+				}
 			}
 		}
 		catch (FwUpgradeReportMgrException e) {
