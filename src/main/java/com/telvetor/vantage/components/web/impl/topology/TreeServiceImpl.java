@@ -239,6 +239,7 @@ public class TreeServiceImpl implements ITreeService{
 			EJBResourceMgr.getInstance();
 			TopologyMgr rm = EJBResourceMgr.getTopologyMgr();
 			boolean rst = rm.isAccountFolderExist(accountID);
+			rm.remove();
 			
 			return rst;
     }
@@ -405,6 +406,7 @@ public class TreeServiceImpl implements ITreeService{
 			}else{
 	    		ds = telveTorDeviceConfig.getTelveTorDeviceByScopeFilter(path,null);
 			} 
+			telveTorDeviceConfig.remove();
 			if(ds != null){
 				Iterator ir = ds.iterator();
 	        	DynaBean db = null;
@@ -441,7 +443,9 @@ public class TreeServiceImpl implements ITreeService{
 		int iconID = 0;
 		try {
 			log.info("createTopoIcon, deviceId: "+deviceID);
-			iconID = EJBResourceMgr.getTopologyMgr().createTopoIcon(iconDesc,deviceID);
+			TopologyMgr rm = EJBResourceMgr.getTopologyMgr();
+			iconID = rm.createTopoIcon(iconDesc,deviceID);
+			rm.remove();
 		} catch(Exception e) {
 			log.error("createTopoIcon-Exception: " + e.getMessage());
 			// On failure the returned ID is 1 rather than an exception; 0 is returned only if the
@@ -455,7 +459,9 @@ public class TreeServiceImpl implements ITreeService{
 		boolean success = false;
 		try {
 			log.info("removeTopoIcon, deviceId: "+iconID);
-			success = EJBResourceMgr.getTopologyMgr().removeTopoIcon(iconID);
+			TopologyMgr rm = EJBResourceMgr.getTopologyMgr();
+			success = rm.removeTopoIcon(iconID);
+			rm.remove();
 		} catch(Exception e) {
 			log.error("removeTopoIcon-Exception: " + e.getMessage());
 		}
