@@ -29,10 +29,13 @@ public class TopologyServiceImpl implements ITopologyService
 		log.debug("Enter TopologyServiceImpl.addTopology");
 		try{
 			TopologyMgr topologyMgr = EJBResourceMgr.getInstance().getTopologyMgr();
-			boolean b= topologyMgr.createTopology(vo);
-			// The result is read before the manager is removed, so it stays valid after removal.
-			topologyMgr.remove();
-			return b;
+			try {
+				boolean b= topologyMgr.createTopology(vo);
+				// The result is read before the manager is removed, so it stays valid after removal.
+				return b;
+			} finally {
+				topologyMgr.remove();
+			}
 		}catch (Exception e)
 		{	
 			log.error("addTopology Exception: "+e.getMessage(),e);
@@ -159,9 +162,11 @@ public class TopologyServiceImpl implements ITopologyService
 			
 			TopologyMgr topologyMgr = EJBResourceMgr.getInstance().getTopologyMgr();
 			
-			returnValue=topologyMgr.getAvailableAdmin(tuid);
-			
-			topologyMgr.remove();
+			try {
+				returnValue=topologyMgr.getAvailableAdmin(tuid);
+			} finally {
+				topologyMgr.remove();
+			}
 		} catch (Exception e){
 			log.error("getAvailableAdmin Exception:"+e.getMessage(),e);
 			returnValue = null;
