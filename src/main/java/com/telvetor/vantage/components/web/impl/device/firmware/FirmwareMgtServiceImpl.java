@@ -93,9 +93,9 @@ public class FirmwareMgtServiceImpl implements IFirmwareMgtService {
 				// Manager failures keep their error vector in the WebException.
 				throw new WebException(mex.getErrVector());
 			}catch (Exception ex) {
-				// Other failures are only logged. The form is returned with whatever it held at
-				// that point, possibly a partly filled list.
+				// Other failures are logged and reach the caller with their cause.
 				logger.error("FirmwareMgtServiceImpl.getAllFirmwares: " + ex.getMessage(), ex);				
+				throw new WebException(ex);
 			}
 			
 			logger.info("Exit FirmwareMgrServiceImpl.getAllFirmwares");

@@ -25,10 +25,9 @@ public class DeviceSynchServiceImpl implements IDeviceSynchService{
 	}
 
 	/**
-	 * Asks the communication manager to force a sync of the given device. Only
-	 * VantageComMgrException reaches the caller, as a WebException with a fixed message and no
-	 * cause. Any other failure, including the bean lookup, is only logged, and the method returns
-	 * normally.
+	 * Asks the communication manager to force a sync of the given device. A VantageComMgrException
+	 * reaches the caller as a WebException with a fixed message and no cause; any other failure,
+	 * including the bean lookup, is logged and reaches the caller as a WebException with its cause.
 	 */
 	public void syncDevice(long deviceId) throws Exception {
         logger.debug("Enter syncDevice");
@@ -42,6 +41,7 @@ public class DeviceSynchServiceImpl implements IDeviceSynchService{
             throw new WebException("syncDevice Fail");
         }catch(Exception e) {
             logger.error("syncDevice: "+ e.getMessage(), e);
+            throw new WebException(e);
         }
 
         logger.debug("Exit syncDevice");
@@ -66,6 +66,7 @@ public class DeviceSynchServiceImpl implements IDeviceSynchService{
             throw new WebException("Synch From Device Fail");
         }catch(Exception e) {
             logger.error("syncFromDevice: "+ e.getMessage(), e);
+            throw new WebException(e);
         }
 
         logger.debug("Exit syncFromDevice");
