@@ -35,10 +35,11 @@ public class RomFileDetect {
 		String resultStr = "";
 		long timecount = 0L;
 		long detectCycle = 5 * 1000L;
+		TelveTorRomFileMgrLocal romFileMgr = null;
 		
 		try {
 		    long timeout = CommonFunc.getTimeOutValue("ROMFILE_TIMEOUT");
-			TelveTorRomFileMgrLocal romFileMgr = getRomFileMgr();
+			romFileMgr = getRomFileMgr();
 			resultStr = romFileMgr.detectResult(sgid);
 			logger.info("***********ROM_start detect***********");
 			// Each cycle sleeps before it polls, 5000 per cycle. A timeout of 30000 allows at most
@@ -59,9 +60,6 @@ public class RomFileDetect {
 			// running out of time still reports the manager's final status.
 			resultStr = romFileMgr.RomStatus(sgid);
 			logger.info("***********ROM_resultStr***********" + resultStr);
-			// The bean is released before the checks below, so a thrown failure does not skip the
-			// release.
-			romFileMgr.remove();
 			if(resultStr.equals("BackUp: Fail")) {
 			    logger.info("Device backup romfile fail !");
                 romFileMgrException.addError(new ErrorInfo(63, "detectStatus"));
@@ -81,13 +79,21 @@ public class RomFileDetect {
 		} catch(TelveTorRomFileMgrException ex) {
 	        logger.error("RomFileDetect.detectStatus Exception sgid = " + sgid);
 	        logger.debug(ex.getMessage());
-            // This rethrows the local exception, which carries an error entry only when one of the
-            // checks above added one. Lookup or interrupt failures arrive without an entry.
-            throw romFileMgrException;
+            // This rethrows the exception as caught: the local one with the entry a check above
+            // added, or the manager's with its own entries. A lookup failure arrives without an entry.
+            throw ex;
 		} catch (Exception ex) {
 	        logger.error("RomFileDetect.detectStatus Exception sgid = " + sgid);
 	        logger.debug(ex.getMessage());
+	        if (ex instanceof InterruptedException) {
+	            Thread.currentThread().interrupt();
+	        }
 			throw romFileMgrException;
+		} finally {
+			// The bean is released however the detection ends.
+			if (romFileMgr != null) {
+				romFileMgr.remove();
+			}
 		}
 		return resultStr;
 	}		
