@@ -234,6 +234,7 @@ public class RegistryServiceImpl implements IRegistryService {
 	public Collection importDevice(DynaBean dForm, String role)
 			throws Exception {
 
+		InputStream xmlStream = null;
 		try {
 			log.debug("entry regsitryAction::importdevice");
 
@@ -250,7 +251,7 @@ public class RegistryServiceImpl implements IRegistryService {
 			log.info(
 				"Imported File Name: " + formFileName + ", extension: " + fileType);
 
-			InputStream xmlStream = formFile.getInputStream();
+			xmlStream = formFile.getInputStream();
 			int st = formFile.getFileData().length;
 
 			// An empty upload is rejected here and reported below as "xml-failed", whatever the
@@ -289,7 +290,6 @@ public class RegistryServiceImpl implements IRegistryService {
 
 			}
 
-			xmlStream = null;
 			formFile = null;
 			
 			log.debug("leave regsitryAction::importdevice");
@@ -306,7 +306,11 @@ public class RegistryServiceImpl implements IRegistryService {
 
 		} catch (ImportDeviceException we) {
 			throw new WebException(we.getErrVector());
-		} 
+		} finally {
+			if (xmlStream != null) {
+				xmlStream.close();
+			}
+		}
 
 	}
 	
