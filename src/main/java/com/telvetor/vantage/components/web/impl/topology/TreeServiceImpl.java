@@ -3,6 +3,7 @@ package com.telvetor.vantage.components.web.impl.topology;
 import com.telvetor.vantage.commons.Converter;
 import com.telvetor.vantage.commons.TelveTorType;
 import com.telvetor.vantage.components.web.commons.EJBResourceMgr;
+import com.telvetor.vantage.components.web.commons.WebException;
 import com.telvetor.vantage.components.web.interfaces.topology.ITreeService;
 import com.telvetor.vantage.config.TelveTorDeviceConfigException;
 import com.telvetor.vantage.config.TelveTorDeviceConfigLocal;
@@ -26,7 +27,7 @@ import org.apache.log4j.Logger;
 /**
  * Each method fetches its own manager and removes it after the call; on an exception remove() is
  * skipped, the error is logged, and null, false or an empty result is returned instead of
- * throwing.
+ * throwing, except in addTopology, which reports the failure as a WebException.
  */
 public class TreeServiceImpl implements ITreeService{
 	
@@ -39,17 +40,18 @@ public class TreeServiceImpl implements ITreeService{
 	  
     public boolean addTopology(String topologyName, String description, String scope) throws Exception  {
         log.info("Enter TreeServiceImpl.addTopology");
+        boolean created;
         try {
 			EJBResourceMgr.getInstance();
 			TopologyMgr rm = EJBResourceMgr.getTopologyMgr();
-			rm.createTopology(topologyName, description, scope);
+			created = rm.createTopology(topologyName, description, scope);
 			rm.remove();
         }catch(Exception e) {
         	log.error("addTopology Exception: "+e.getMessage(), e);
+        	throw new WebException(e);
         }
         log.info("Exit addTopology");
-        // Always returns true; a failed creation is only logged.
-        return true;
+        return created;
     }
 
     public DynaBean getUserScope(String accountId) throws Exception  {
@@ -206,15 +208,19 @@ public class TreeServiceImpl implements ITreeService{
         			db.set("label",nodeName);
         			db.set("path",location);
         			db.set("deviceID",new Long(viewId));
-					if(isCSVImport){
-						rm.createTopoNodeForCsvImport(db);
-					}else{
-						rm.createTopoNode(db);
+					try {
+						if(isCSVImport){
+							rm.createTopoNodeForCsvImport(db);
+						}else{
+							rm.createTopoNode(db);
+						}
+					}catch(Exception e) {
+						log.error("addTreeNodesForDevices Exception :"+e.getMessage(), e);
 					}
     			}
     		}
-    		// An exception from any device ends the loop, so earlier devices keep their nodes,
-    		// later ones get none, and remove() is skipped.
+    		// A device whose node cannot be made is logged and skipped; the devices after it still
+    		// get their nodes.
     		rm.remove();
     	}catch(Exception e) {
     		log.error("addTreeNodesForDevices Exception :"+e.getMessage(), e);
@@ -233,6 +239,7 @@ public class TreeServiceImpl implements ITreeService{
 			EJBResourceMgr.getInstance();
 			TopologyMgr rm = EJBResourceMgr.getTopologyMgr();
 			boolean rst = rm.isAccountFolderExist(accountID);
+			rm.remove();
 			
 			return rst;
     }
@@ -399,6 +406,7 @@ public class TreeServiceImpl implements ITreeService{
 			}else{
 	    		ds = telveTorDeviceConfig.getTelveTorDeviceByScopeFilter(path,null);
 			} 
+			telveTorDeviceConfig.remove();
 			if(ds != null){
 				Iterator ir = ds.iterator();
 	        	DynaBean db = null;
@@ -435,7 +443,9 @@ public class TreeServiceImpl implements ITreeService{
 		int iconID = 0;
 		try {
 			log.info("createTopoIcon, deviceId: "+deviceID);
-			iconID = EJBResourceMgr.getTopologyMgr().createTopoIcon(iconDesc,deviceID);
+			TopologyMgr rm = EJBResourceMgr.getTopologyMgr();
+			iconID = rm.createTopoIcon(iconDesc,deviceID);
+			rm.remove();
 		} catch(Exception e) {
 			log.error("createTopoIcon-Exception: " + e.getMessage());
 			// On failure the returned ID is 1 rather than an exception; 0 is returned only if the
@@ -449,7 +459,9 @@ public class TreeServiceImpl implements ITreeService{
 		boolean success = false;
 		try {
 			log.info("removeTopoIcon, deviceId: "+iconID);
-			success = EJBResourceMgr.getTopologyMgr().removeTopoIcon(iconID);
+			TopologyMgr rm = EJBResourceMgr.getTopologyMgr();
+			success = rm.removeTopoIcon(iconID);
+			rm.remove();
 		} catch(Exception e) {
 			log.error("removeTopoIcon-Exception: " + e.getMessage());
 		}
