@@ -105,7 +105,7 @@ public class AdslMonitorStandIn implements AdslMonitorLocalHome {
 
 		private boolean removed;
 
-		private AdslMonitorStandIn m() {
+		private AdslMonitorStandIn monitor() {
 			if (removed) {
 				throw new NoSuchObjectLocalException("removed");
 			}
@@ -113,152 +113,152 @@ public class AdslMonitorStandIn implements AdslMonitorLocalHome {
 		}
 
 		public void remove() {
-			m();
+			monitor();
 			removed = true;
 		}
 
 		public void RetrLinkStatus(long sgid) {
-			m().retr("LinkStat", sgid);
+			monitor().retr("LinkStat", sgid);
 		}
 
 		public boolean LinkStatBool(long sgid) {
-			return m().reply("LinkStat", sgid) != null;
+			return monitor().reply("LinkStat", sgid) != null;
 		}
 
 		public String LinkStatStr(long sgid) {
-			return m().reply("LinkStat", sgid);
+			return monitor().reply("LinkStat", sgid);
 		}
 
 		public void deleteLinkStat(long sgid) {
-			m().delete("LinkStat", sgid);
+			monitor().delete("LinkStat", sgid);
 		}
 
 		public void RetrStandMode(long sgid) {
-			m().retr("StandMode", sgid);
+			monitor().retr("StandMode", sgid);
 		}
 
 		public boolean StandModeBool(long sgid) {
-			return m().reply("StandMode", sgid) != null;
+			return monitor().reply("StandMode", sgid) != null;
 		}
 
 		public String StandModeStr(long sgid) {
-			return m().reply("StandMode", sgid);
+			return monitor().reply("StandMode", sgid);
 		}
 
 		public void deleteStandMode(long sgid) {
-			m().delete("StandMode", sgid);
+			monitor().delete("StandMode", sgid);
 		}
 
 		public void RetrResetLine(long sgid) {
-			m().retr("ResetLine", sgid);
+			monitor().retr("ResetLine", sgid);
 		}
 
 		public boolean ResetLineBool(long sgid) {
-			return m().reply("ResetLine", sgid) != null;
+			return monitor().reply("ResetLine", sgid) != null;
 		}
 
 		public String ResetLineStr(long sgid) {
-			return m().reply("ResetLine", sgid);
+			return monitor().reply("ResetLine", sgid);
 		}
 
 		public void deleteResetLine(long sgid) {
-			m().delete("ResetLine", sgid);
+			monitor().delete("ResetLine", sgid);
 		}
 
 		public void RetrUpStrmNoise(long sgid) {
-			m().retr("UpStrm", sgid);
+			monitor().retr("UpStrm", sgid);
 		}
 
 		public boolean UpStrmBool(long sgid) {
-			return m().reply("UpStrm", sgid) != null;
+			return monitor().reply("UpStrm", sgid) != null;
 		}
 
 		public String UpStrmStr(long sgid) {
-			return m().reply("UpStrm", sgid);
+			return monitor().reply("UpStrm", sgid);
 		}
 
 		public void deleteUpStrmNoise(long sgid) {
-			m().delete("UpStrm", sgid);
+			monitor().delete("UpStrm", sgid);
 		}
 
 		public void RetrDnStrmNoise(long sgid) {
-			m().retr("DnStrm", sgid);
+			monitor().retr("DnStrm", sgid);
 		}
 
 		public boolean DnStrmBool(long sgid) {
-			return m().reply("DnStrm", sgid) != null;
+			return monitor().reply("DnStrm", sgid) != null;
 		}
 
 		public String DnStrmStr(long sgid) {
-			return m().reply("DnStrm", sgid);
+			return monitor().reply("DnStrm", sgid);
 		}
 
 		public void deleteDnStrmNoise(long sgid) {
-			m().delete("DnStrm", sgid);
+			monitor().delete("DnStrm", sgid);
 		}
 
 		public void RetrLineRate(long sgid) {
-			m().retr("LineRate", sgid);
+			monitor().retr("LineRate", sgid);
 		}
 
 		public boolean LineRateBool(long sgid) {
-			return m().reply("LineRate", sgid) != null;
+			return monitor().reply("LineRate", sgid) != null;
 		}
 
 		public String LineRateStr(long sgid) {
-			return m().reply("LineRate", sgid);
+			return monitor().reply("LineRate", sgid);
 		}
 
 		public void deleteLineRate(long sgid) {
-			m().delete("LineRate", sgid);
+			monitor().delete("LineRate", sgid);
 		}
 
 		public void RetrErrorCount(long sgid) {
-			m().retr("ErrCount", sgid);
+			monitor().retr("ErrCount", sgid);
 		}
 
 		public boolean ErrCountBool(long sgid) {
-			return m().reply("ErrCount", sgid) != null;
+			return monitor().reply("ErrCount", sgid) != null;
 		}
 
 		public String ErrCountStr(long sgid) {
-			return m().reply("ErrCount", sgid);
+			return monitor().reply("ErrCount", sgid);
 		}
 
 		public void deleteErrCount(long sgid) {
-			m().delete("ErrCount", sgid);
+			monitor().delete("ErrCount", sgid);
 		}
 
 		public void RetrATMStatus(long sgid) {
-			m().retr("ATMStat", sgid);
+			monitor().retr("ATMStat", sgid);
 		}
 
 		public boolean ATMStatBool(long sgid) {
-			return m().reply("ATMStat", sgid) != null;
+			return monitor().reply("ATMStat", sgid) != null;
 		}
 
 		public String ATMStatStr(long sgid) {
-			return m().reply("ATMStat", sgid);
+			return monitor().reply("ATMStat", sgid);
 		}
 
 		public void deleteATMStat(long sgid) {
-			m().delete("ATMStat", sgid);
+			monitor().delete("ATMStat", sgid);
 		}
 
 		public void RetrLpBackTest(long sgid) {
-			m().retr("LpBkTest", sgid);
+			monitor().retr("LpBkTest", sgid);
 		}
 
 		public boolean LpBkTestBool(long sgid) {
-			return m().reply("LpBkTest", sgid) != null;
+			return monitor().reply("LpBkTest", sgid) != null;
 		}
 
 		public String LpBkTestStr(long sgid) {
-			return m().reply("LpBkTest", sgid);
+			return monitor().reply("LpBkTest", sgid);
 		}
 
 		public void deleteLpBkTest(long sgid) {
-			m().delete("LpBkTest", sgid);
+			monitor().delete("LpBkTest", sgid);
 		}
 	}
 }

@@ -48,9 +48,9 @@ public class ImportDeviceStandIn implements ImportDeviceLocalHome, ImportDeviceL
 			from.set((String) e.getKey(), e.getValue());
 		}
 		DynaBean device = new DeviceStatusForm().getInstance();
-		Vector type = new Vector();
-		type.add("type");
-		GoalieBeanUtils.copyProperties(device, from, type);
+		Vector excluded = new Vector();
+		excluded.add("type");
+		GoalieBeanUtils.copyProperties(device, from, excluded);
 		device.set("id", new Long(Converter.MAC2SGID((String) fields.get("mac"))));
 		device.set("status", TelveTorStatus.OFF);
 		device.set("type", TelveTorType.getTelveTorType((String) fields.get("type")));

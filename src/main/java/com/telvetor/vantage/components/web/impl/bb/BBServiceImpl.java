@@ -57,7 +57,7 @@ public class BBServiceImpl extends ConfigurationServiceImpl implements IBBServic
 	}
 
 	// Loads a class by name, failing with NoClassDefFoundError when it is missing.
-	static Class class$(String className) {
+	static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		}

@@ -20,15 +20,15 @@ public class CompBBServiceImpl extends BBServiceImpl implements ICompBBService {
     }
 	public Collection getBBInfoByOwnerAndCategory(final String owner, final byte category) throws Exception{
 		BBMgrLocal local = (BBMgrLocal) EJBResourceMgr.getTelveTorMgrLocal("BBMgrLocal", BBMgrLocalHome.class);
-		Collection local2 = local.getBBInfoByOwnerAndCategory(owner, category);
+		Collection bbInfos = local.getBBInfoByOwnerAndCategory(owner, category);
 		// The raw query result is replaced by its DynaBean form, made by the same manager
 		// instance.
-		local2 = local.convertLocalToDynaBean(local2);
-		return local2;
+		bbInfos = local.convertLocalToDynaBean(bbInfos);
+		return bbInfos;
 	}
 
 	// Loads a class by name, failing with NoClassDefFoundError when it is missing.
-	static Class class$(String className) {
+	static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		}

@@ -19,7 +19,7 @@ public class ListBBServiceImpl extends BBServiceImpl implements IListBBService {
        return localAll;
 	}
 	// Loads a class by name, failing with NoClassDefFoundError when it is missing.
-	static Class class$(String className) {
+	static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		}

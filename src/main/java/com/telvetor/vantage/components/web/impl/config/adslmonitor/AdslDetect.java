@@ -452,12 +452,11 @@ public class AdslDetect {
 	 * Turns a missing class into NoClassDefFoundError. Because that is an Error, it passes
 	 * straight through the catch (Exception) blocks of its callers.
 	 */
-	static Class classForName(String argString) {
+	static Class classForName(String className) {
 		try {
-			Class localClass = Class.forName(argString);
-			return localClass;
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 

@@ -183,12 +183,11 @@ public class ConfigADSLMonitorServiceImpl implements IConfigADSLMonitorService {
 		}
 	}
 
-	static Class classForName(String argString) {
+	static Class classForName(String className) {
 		try {
-			Class localClass = Class.forName(argString);
-			return localClass;
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 

@@ -122,7 +122,6 @@ public class GroupConfigServiceImpl extends ConfigurationServiceImpl implements 
 				
 			logger.info("getDeviceByScope(), scope: " + name + " device: " + deviceType);
 			Collection deviceIds = topology.getDeviceByTypeScope(name, deviceType,isContainDeploy);
-			Collection devices = null;
 			// The result must be a Hashtable. Any other Map type raises ClassCastException, which
 			// the generic catch turns into a null return.
 			deviceNames = (Hashtable) topology.getDeviceFullName(deviceIds);
@@ -323,8 +322,8 @@ public class GroupConfigServiceImpl extends ConfigurationServiceImpl implements 
 	static Class loadClass(String name) {
 		try {
 			return Class.forName(name);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 		

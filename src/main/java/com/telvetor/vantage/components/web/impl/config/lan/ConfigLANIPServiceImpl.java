@@ -288,12 +288,12 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
         try{
             EJBResourceMgr.getInstance();
             TelveTorDeviceConfigLocal telveTorMgrLocal = (TelveTorDeviceConfigLocal)EJBResourceMgr.getTelveTorMgrLocal( "TelveTorDeviceConfigLocal",TelveTorDeviceConfigLocalHome.class);
-            DynaBean teim = telveTorMgrLocal.getTabDynabean(dId, category);
-            if(teim==null){
+            DynaBean tabDynabean = telveTorMgrLocal.getTabDynabean(dId, category);
+            if(tabDynabean==null){
                 logger.info("YY_NOTE:nothing in database!");
             }else{
                 logger.info("LAN>>IP data from Database");
-                BeanUtils.copyProperties(form, revert(teim) );
+                BeanUtils.copyProperties(form, revert(tabDynabean) );
             }
             
         }catch (TelveTorDeviceConfigException e){

@@ -24,17 +24,17 @@ public class ConfigLANStaticDHCPServiceImpl implements IConfigLANStaticDHCPServi
     }
 
     public DynaActionForm getConfigData(DynaActionForm form,Long dId, int category) throws Exception{
-        DynaBean teim;
+        DynaBean tabDynabean;
         logger.debug("Enter ConfigStaticDHCPAction.getConfigData");
         try{
             TelveTorDeviceConfigLocal telveTorMgrLocal =    ( TelveTorDeviceConfigLocal )EJBResourceMgr.getTelveTorMgrLocal( "TelveTorDeviceConfigLocal",TelveTorDeviceConfigLocalHome.class );
-            teim = telveTorMgrLocal.getTabDynabean(dId, category);
-            if(teim==null){
+            tabDynabean = telveTorMgrLocal.getTabDynabean(dId, category);
+            if(tabDynabean==null){
                 logger.error("DHCP Pool is null, set to default value");
                 initForm(form);
             }else{
                 logger.info("get Static DHCP from Database");
-                Collection dhcpPoolRList = (Collection)teim.get("staticDhcpRules");
+                Collection dhcpPoolRList = (Collection)tabDynabean.get("staticDhcpRules");
                 logger.info("DHCP rules size: "+dhcpPoolRList.size());
                 form.set("staticDhcpRules",dhcpPoolRList);
             }

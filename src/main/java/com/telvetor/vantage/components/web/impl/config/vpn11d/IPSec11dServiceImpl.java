@@ -349,14 +349,13 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
       
       log.info("Set VPN ike-ipsec policy of device: " + ((Long)pDeviceId).toString());
     
-      DynaBean dbVpn11Ike;
+      DynaBean dbVpn11Ipsec;
       
-      // This variable holds a Vpn11Ipsec instance despite its name. Properties are copied from
-      // pIpsecObject as in setManualPolicy.
-      dbVpn11Ike = (DynaBean) new Vpn11Ipsec().getInstance();
-      BeanUtils.copyProperties(dbVpn11Ike, pIpsecObject);
+      // Properties are copied from pIpsecObject as in setManualPolicy.
+      dbVpn11Ipsec = (DynaBean) new Vpn11Ipsec().getInstance();
+      BeanUtils.copyProperties(dbVpn11Ipsec, pIpsecObject);
       
-      vpn11MgrLocal.setIpsecPolicy(pDeviceId, dbVpn11Ike, true);
+      vpn11MgrLocal.setIpsecPolicy(pDeviceId, dbVpn11Ipsec, true);
     }
     catch (Vpn11MgrException vme)
     {

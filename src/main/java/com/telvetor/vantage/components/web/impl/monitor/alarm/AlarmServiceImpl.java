@@ -59,24 +59,23 @@ public class AlarmServiceImpl implements IAlarmService {
 	}	
 	
 	/**
-	 * Returns the bean's maximum alarm id for this form and page. The local named currentTime
-	 * holds that id.
+	 * Returns the bean's maximum alarm id for this form and page.
 	 */
 	public long getMaxAlarmID(DynaBean dyForm, int PageNo) throws Exception {
 	
-			long currentTime = -1;
+			long maxAlarmID = -1;
 			
 			EJBResourceMgr manager = EJBResourceMgr.getInstance();
 	
 			AlarmMgrLocal obj = (AlarmMgrLocal) manager.getTelveTorMgrLocal("AlarmMgrLocal", AlarmMgrLocalHome.class);
 	
 			try {
-				currentTime = obj.getMaxAlarmID(dyForm,PageNo);				
+				maxAlarmID = obj.getMaxAlarmID(dyForm,PageNo);				
 	
 			} catch (AlarmMgrException e) {
 				throw new WebException(e);
 			}
-			return currentTime;
+			return maxAlarmID;
 		}
 	
 	

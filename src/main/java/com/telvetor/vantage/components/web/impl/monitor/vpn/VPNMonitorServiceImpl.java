@@ -45,10 +45,9 @@ public class VPNMonitorServiceImpl implements IVPNMonitorService {
 		EJBResourceMgr collectEJBResource = EJBResourceMgr.getInstance();
 		collectEJBResource.getTopologyMgr().updateTopoIconInfoPos(topoIconUID_0, icon0_x, icon0_y);
 	}
-	public Collection getTopoIconByDeviceId(String tunnelID) throws Exception {
+	public Collection getTopoIconByDeviceId(String deviceId) throws Exception {
 		
-		// The argument is passed on as the device id.
-		return EJBResourceMgr.getTopologyMgr().getTopoIconByDeviceId(tunnelID);
+		return EJBResourceMgr.getTopologyMgr().getTopoIconByDeviceId(deviceId);
 	}
 	
 

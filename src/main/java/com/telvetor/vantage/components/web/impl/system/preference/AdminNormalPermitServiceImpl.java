@@ -58,7 +58,6 @@ public class AdminNormalPermitServiceImpl implements IAdminNormalPermitService {
 			Iterator it = c.iterator();
 			// Index 0 is reserved for the super group, wherever it comes in c; the others follow in
 			// their order.
-			int no_delete_flag = 0;
 			while (it.hasNext()) {					
 				// The flag is added before the null check, so a group with a null gid still gets a
 				// slot. This list can then be longer than availableGids.

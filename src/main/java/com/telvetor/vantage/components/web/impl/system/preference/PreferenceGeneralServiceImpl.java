@@ -76,8 +76,8 @@ public class PreferenceGeneralServiceImpl implements
 			
 		} catch (SystemInfoMgrException e) {
 
-			// Here every error is logged before throwing, and the exception is thrown even when
-			// the vector is empty.
+			// Every error is logged before throwing, and the exception is thrown even when the
+			// vector is empty.
 			Iterator errorInf = e.getErrVector().iterator();
 			while (errorInf.hasNext()) {
 				ErrorInfo err = (ErrorInfo) errorInf.next();

@@ -85,10 +85,10 @@ public class PreferenceNotificationServiceImpl implements
 							SystemInfoMgrLocalHome.class);
 
 			// Get the notification information of current system server
-			DynaBean destBean = systemInfoMgrLocal.getNotificationBean();
+			DynaBean storedBean = systemInfoMgrLocal.getNotificationBean();
 
 			// If empty
-			if (destBean == null) {
+			if (storedBean == null) {
 				// A null bean leaves rBean as the caller passed it. The exit message is logged
 				// here because this return skips the one at the end.
 				logger.info("YY_NOTE:Noting in database!");
@@ -97,7 +97,7 @@ public class PreferenceNotificationServiceImpl implements
 			}
 
 			// If not empty, copy source to target
-			BeanUtils.copyProperties(rBean, destBean);
+			BeanUtils.copyProperties(rBean, storedBean);
 
 		} catch (SystemInfoMgrException e) {
 			Vector errVec = e.getErrVector();

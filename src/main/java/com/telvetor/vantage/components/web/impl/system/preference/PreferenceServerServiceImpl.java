@@ -44,13 +44,13 @@ public class PreferenceServerServiceImpl implements IPreferenceServerService {
 			// Set server information
 			systemInfoMgrLocal.setServerBean(bean);
 			// Register the communication server IP when one is given
-			String sType = (String)bean.get("comserverIP");
+			String comServerIP = (String)bean.get("comserverIP");
 			// Registration comes after setServerBean, so a save that throws never changes the
 			// registered address. A null comserverIP keeps the current one; a value that is not a
 			// String fails the cast and reaches the caller as a WebException.
-			if(sType != null)	
+			if(comServerIP != null)	
 			{
-					VantageRegisterMgr.getInstance().setComServerIP(sType);
+					VantageRegisterMgr.getInstance().setComServerIP(comServerIP);
 			}
 
 		} catch (SystemInfoMgrException e) {
@@ -84,10 +84,10 @@ public class PreferenceServerServiceImpl implements IPreferenceServerService {
 							SystemInfoMgrLocalHome.class);
 
 			// Get the server information of current system server.
-			DynaBean destBean = systemInfoMgrLocal.getServerBean();
+			DynaBean storedBean = systemInfoMgrLocal.getServerBean();
 
 			// If empty
-			if (destBean == null) {
+			if (storedBean == null) {
 				// Without stored server data, bean is left as passed in and the exit message is
 				// not logged.
 				return;
@@ -95,7 +95,7 @@ public class PreferenceServerServiceImpl implements IPreferenceServerService {
 
 
 			// If not empty, copy source to target
-			BeanUtils.copyProperties(bean, destBean);
+			BeanUtils.copyProperties(bean, storedBean);
 
 		} catch (SystemInfoMgrException e) {
 			Vector errVec = e.getErrVector();

@@ -87,17 +87,17 @@ public class PreferenceUAMServiceImpl implements
 							SystemInfoMgrLocalHome.class);
 
 			// Get the UAM information of current system server
-			DynaBean destBean = systemInfoMgrLocal.getUserAccessBean();
+			DynaBean storedBean = systemInfoMgrLocal.getUserAccessBean();
 
 			// If empty
-			if (destBean == null) {
+			if (storedBean == null) {
 				// A null bean leaves rBean unchanged, and this early return skips the exit log.
 				logger.info("YY_NOTE:Noting in database!");
 				return;
 			}
 
 			// If not empty, copy source to target
-			BeanUtils.copyProperties(rBean, destBean);
+			BeanUtils.copyProperties(rBean, storedBean);
 
 		} catch (SystemInfoMgrException e) {
 			Vector errVec = e.getErrVector();

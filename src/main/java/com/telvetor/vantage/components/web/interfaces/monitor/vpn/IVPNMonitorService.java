@@ -12,5 +12,5 @@ public interface IVPNMonitorService {
 	void deleteTunnelLink(String tunnelID) throws Exception;
 	void forceDeleteTunnel(String tunnelID) throws Exception;
 	void updateTopoIconInfoPos(String topoIconUID_0, int icon0_x, int icon0_y) throws Exception;
-	Collection getTopoIconByDeviceId(String tunnelID) throws Exception;
+	Collection getTopoIconByDeviceId(String deviceId) throws Exception;
 }
