@@ -57,7 +57,7 @@ public class AuthenticationServiceImpl implements IAuthenticationService {
 			EJBResourceMgr.getInstance();
 					
 			UserAccountMgrLocal userAccountLocal = (UserAccountMgrLocal) EJBResourceMgr.getTelveTorMgrLocal("UserAccountMgrLocal", UserAccountMgrLocalHome.class);
-			boolean bstatus= userAccountLocal.login((DynaBean)dn);	
+			boolean bstatus= userAccountLocal.login(dn);	
 			
 			if(!bstatus){
 				throw new AuthenticationException("Authentication fail");

@@ -52,7 +52,7 @@ public class VaTimeSettingServiceImpl implements IVaTimeSettingService {
 				log.debug("_NOTE: Data from dataBase!");	
 				// Destination comes first. The stored values are written into the caller's form in
 				// place, overwriting matching properties.
-				BeanUtils.copyProperties((Object)form,(Object)db);
+				BeanUtils.copyProperties(form,db);
 			}
 		} catch (SystemInfoMgrException ex) {
 			WebException ex2 = new WebException(ex);

@@ -113,11 +113,11 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
                             defaultBB.set("uid",uid);
                             defaultBB.set("category",new Byte((byte) 1));
                         
-                            if( ((String)nodeType).equals("PRESTIGE")){
+                            if( nodeType.equals("PRESTIGE")){
                                 defaultBB.set("type", BBType.ADSLLAN);
                             }
                         
-                            if(((String)nodeType).equals("ZYWALL") ){
+                            if(nodeType.equals("ZYWALL") ){
                                 defaultBB.set("type", BBType.ZYWALLLAN);
                             }
                         
@@ -182,7 +182,7 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
                     getConfigData(dynaForm,new Long(dId),11);
                 }else{
                     logger.debug("bbid :==>"+bbid);
-                    BeanUtils.copyProperties(form, revert( (DynaBean)bbMgrLocal.getBBDynaBean(new Long(bbid),11) ) );
+                    BeanUtils.copyProperties(form, revert( bbMgrLocal.getBBDynaBean(new Long(bbid),11) ) );
                 }
             }catch (TelveTorDeviceConfigException e){
                 Vector vErrInfo = e.getErrVector();
@@ -214,12 +214,12 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
         if("".equals((String)formX.get("remoteDhcpServer")))
             formX.set("remoteDhcpServer","0.0.0.0");
         
-        formX = (DynaActionForm)DeviceConstantConvert.convert(formX,"firstDNSType",OptionsConstant.zwLanIpDnsType1Options);
-        formX = (DynaActionForm)DeviceConstantConvert.convert(formX,"secondDNSType",OptionsConstant.zwLanIpDnsType2Options);
-        formX = (DynaActionForm)DeviceConstantConvert.convert(formX,"thirdDNSType",OptionsConstant.zwLanIpDnsType3Options);
-        formX = (DynaActionForm)DeviceConstantConvert.convert(formX,"ripDirection",OptionsConstant.zwLanIpRipDirectionOptions);
-        formX = (DynaActionForm)DeviceConstantConvert.convert(formX,"ripVersion",OptionsConstant.zwLanIpRipVersionOptions);
-        formX = (DynaActionForm)DeviceConstantConvert.convert(formX,"multicast",OptionsConstant.zwLanIpMulticastOptions);
+        formX = DeviceConstantConvert.convert(formX,"firstDNSType",OptionsConstant.zwLanIpDnsType1Options);
+        formX = DeviceConstantConvert.convert(formX,"secondDNSType",OptionsConstant.zwLanIpDnsType2Options);
+        formX = DeviceConstantConvert.convert(formX,"thirdDNSType",OptionsConstant.zwLanIpDnsType3Options);
+        formX = DeviceConstantConvert.convert(formX,"ripDirection",OptionsConstant.zwLanIpRipDirectionOptions);
+        formX = DeviceConstantConvert.convert(formX,"ripVersion",OptionsConstant.zwLanIpRipVersionOptions);
+        formX = DeviceConstantConvert.convert(formX,"multicast",OptionsConstant.zwLanIpMulticastOptions);
         
         return formX;
    }
@@ -228,35 +228,35 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
         
         DynaBean formX = bean;
         
-        formX = (DynaBean)DeviceConstantConvert.convert(formX,"firstDNSType",OptionsConstant.zwLanIpDnsType1Options);
-        formX = (DynaBean)DeviceConstantConvert.convert(formX,"secondDNSType",OptionsConstant.zwLanIpDnsType2Options);
-        formX = (DynaBean)DeviceConstantConvert.convert(formX,"thirdDNSType",OptionsConstant.zwLanIpDnsType3Options);
-        formX = (DynaBean)DeviceConstantConvert.convert(formX,"ripDirection",OptionsConstant.zwLanIpRipDirectionOptions);
-        formX = (DynaBean)DeviceConstantConvert.convert(formX,"ripVersion",OptionsConstant.zwLanIpRipVersionOptions);
-        formX = (DynaBean)DeviceConstantConvert.convert(formX,"multicast",OptionsConstant.zwLanIpMulticastOptions);
+        formX = DeviceConstantConvert.convert(formX,"firstDNSType",OptionsConstant.zwLanIpDnsType1Options);
+        formX = DeviceConstantConvert.convert(formX,"secondDNSType",OptionsConstant.zwLanIpDnsType2Options);
+        formX = DeviceConstantConvert.convert(formX,"thirdDNSType",OptionsConstant.zwLanIpDnsType3Options);
+        formX = DeviceConstantConvert.convert(formX,"ripDirection",OptionsConstant.zwLanIpRipDirectionOptions);
+        formX = DeviceConstantConvert.convert(formX,"ripVersion",OptionsConstant.zwLanIpRipVersionOptions);
+        formX = DeviceConstantConvert.convert(formX,"multicast",OptionsConstant.zwLanIpMulticastOptions);
         
         return formX;
    }
    
    public DynaActionForm revert(DynaActionForm form){
        DynaActionForm formX = form;
-       formX = (DynaActionForm)DeviceConstantConvert.revert(formX,"firstDNSType",OptionsConstant.zwLanIpDnsType1Options);
-       formX = (DynaActionForm)DeviceConstantConvert.revert(formX,"secondDNSType",OptionsConstant.zwLanIpDnsType2Options);
-       formX = (DynaActionForm)DeviceConstantConvert.revert(formX,"thirdDNSType",OptionsConstant.zwLanIpDnsType3Options);
-       formX = (DynaActionForm)DeviceConstantConvert.revert(formX,"ripDirection",OptionsConstant.zwLanIpRipDirectionOptions);
-       formX = (DynaActionForm)DeviceConstantConvert.revert(formX,"ripVersion",OptionsConstant.zwLanIpRipVersionOptions);
-       formX = (DynaActionForm)DeviceConstantConvert.revert(formX,"multicast",OptionsConstant.zwLanIpMulticastOptions);
+       formX = DeviceConstantConvert.revert(formX,"firstDNSType",OptionsConstant.zwLanIpDnsType1Options);
+       formX = DeviceConstantConvert.revert(formX,"secondDNSType",OptionsConstant.zwLanIpDnsType2Options);
+       formX = DeviceConstantConvert.revert(formX,"thirdDNSType",OptionsConstant.zwLanIpDnsType3Options);
+       formX = DeviceConstantConvert.revert(formX,"ripDirection",OptionsConstant.zwLanIpRipDirectionOptions);
+       formX = DeviceConstantConvert.revert(formX,"ripVersion",OptionsConstant.zwLanIpRipVersionOptions);
+       formX = DeviceConstantConvert.revert(formX,"multicast",OptionsConstant.zwLanIpMulticastOptions);
        return formX;
    }
     
     public DynaBean revert(DynaBean bean){
         DynaBean formX = bean;
-        formX = (DynaBean)DeviceConstantConvert.revert(formX,"firstDNSType",OptionsConstant.zwLanIpDnsType1Options);
-        formX = (DynaBean)DeviceConstantConvert.revert(formX,"secondDNSType",OptionsConstant.zwLanIpDnsType2Options);
-        formX = (DynaBean)DeviceConstantConvert.revert(formX,"thirdDNSType",OptionsConstant.zwLanIpDnsType3Options);
-        formX = (DynaBean)DeviceConstantConvert.revert(formX,"ripDirection",OptionsConstant.zwLanIpRipDirectionOptions);
-        formX = (DynaBean)DeviceConstantConvert.revert(formX,"ripVersion",OptionsConstant.zwLanIpRipVersionOptions);
-        formX = (DynaBean)DeviceConstantConvert.revert(formX,"multicast",OptionsConstant.zwLanIpMulticastOptions);
+        formX = DeviceConstantConvert.revert(formX,"firstDNSType",OptionsConstant.zwLanIpDnsType1Options);
+        formX = DeviceConstantConvert.revert(formX,"secondDNSType",OptionsConstant.zwLanIpDnsType2Options);
+        formX = DeviceConstantConvert.revert(formX,"thirdDNSType",OptionsConstant.zwLanIpDnsType3Options);
+        formX = DeviceConstantConvert.revert(formX,"ripDirection",OptionsConstant.zwLanIpRipDirectionOptions);
+        formX = DeviceConstantConvert.revert(formX,"ripVersion",OptionsConstant.zwLanIpRipVersionOptions);
+        formX = DeviceConstantConvert.revert(formX,"multicast",OptionsConstant.zwLanIpMulticastOptions);
         return formX;
     }
     

@@ -56,7 +56,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 
     // A null device id throws NullPointerException here, before the manager is called. This log
     // line runs ahead of the manager call in every method of this class.
-    log.info("Get VPN global setting of device: " + ((Long)pDeviceId).toString());
+    log.info("Get VPN global setting of device: " + pDeviceId.toString());
     
     return vpn11MgrLocal.getGlobalSettings(pDeviceId);
   }
@@ -74,7 +74,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
     
     
-    log.info("Set VPN global setting of device: " + ((Long)pDeviceId).toString());
+    log.info("Set VPN global setting of device: " + pDeviceId.toString());
     
     vpn11MgrLocal.setGlobalSettings(pDeviceId,pGlobalSetting, true);
   }
@@ -93,7 +93,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
     
     
-    log.info("Get VPN ike-ipsec forward rules of device: " + ((Long)pDeviceId).toString());
+    log.info("Get VPN ike-ipsec forward rules of device: " + pDeviceId.toString());
     
     // Getters have no try block, so a Vpn11MgrException reaches the caller unwrapped rather than
     // as a WebException.
@@ -113,7 +113,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
     
     
-    log.info("Set VPN ike-ipsec forward rules of device: " + ((Long)pDeviceId).toString());
+    log.info("Set VPN ike-ipsec forward rules of device: " + pDeviceId.toString());
 
     vpn11MgrLocal.setIpsecNatRules(pDeviceId, pIPSecNATRule, true);
   }
@@ -132,7 +132,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
     
     
-    log.info("Get manual-key ipsec of device: " + ((Long)pDeviceId).toString());
+    log.info("Get manual-key ipsec of device: " + pDeviceId.toString());
     
     return vpn11MgrLocal.getManualPolicyList(pDeviceId);
   }
@@ -152,7 +152,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
     
     
-    log.info("Get manual-key ipsec device: " + ((Long)pDeviceId).toString());
+    log.info("Get manual-key ipsec device: " + pDeviceId.toString());
    
     return vpn11MgrLocal.getManualPolicy(pDeviceId, pPolicyOffset);
   }
@@ -172,7 +172,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
      
       
-      log.info("Delete manual-key ipsec " + pVPNMNLOffset + " of device: " + ((Long)pDeviceId).toString());
+      log.info("Delete manual-key ipsec " + pVPNMNLOffset + " of device: " + pDeviceId.toString());
       
       vpn11MgrLocal.deleteManualPolicy(pDeviceId, pVPNMNLOffset, true);
     }
@@ -201,14 +201,14 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
      
       
-      log.info("Set VPN manual-key ipsec of device: " + ((Long)pDeviceId).toString());
+      log.info("Set VPN manual-key ipsec of device: " + pDeviceId.toString());
     
     
       DynaBean dbManualKey;
         
       // The caller's bean is copied into a fresh Vpn11ManualKey instance, and the copy is what the
       // manager receives.
-      dbManualKey = (DynaBean) new Vpn11ManualKey().getInstance();
+      dbManualKey = new Vpn11ManualKey().getInstance();
      
       // Copies each property readable on pPolicy into the new instance and skips those the
       // destination cannot accept. Properties that pPolicy lacks keep whatever value getInstance
@@ -239,7 +239,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
     
     
-    log.info("Get ike & ipsec policy of device: " + ((Long)pDeviceId).toString());
+    log.info("Get ike & ipsec policy of device: " + pDeviceId.toString());
 
     return vpn11MgrLocal.getIkePolicyList(pDeviceId);
   }
@@ -259,7 +259,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
      
       
-      log.info("Delete ike policy " + pIkeOffset + " of device: " + ((Long)pDeviceId).toString());
+      log.info("Delete ike policy " + pIkeOffset + " of device: " + pDeviceId.toString());
     
       vpn11MgrLocal.deleteIkePolicy(pDeviceId, pIkeOffset, true);
     }
@@ -287,7 +287,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
       
      
-      log.info("Delete ipsec policy " + pIkeOffset + " of device: " + ((Long)pDeviceId).toString());
+      log.info("Delete ipsec policy " + pIkeOffset + " of device: " + pDeviceId.toString());
       
       // The third argument is the caller's pIsIpsecOffset flag, not a literal, so it depends on
       // what the caller passes.
@@ -315,12 +315,12 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
      
       
-      log.info("Set VPN ike policy of device: " + ((Long)pDeviceId).toString());
+      log.info("Set VPN ike policy of device: " + pDeviceId.toString());
  
       DynaBean dbVpn11Ike;
       // The manager receives a new Vpn11Ike instance, not pIkeObject, and the copy rules match
       // those in setManualPolicy.
-      dbVpn11Ike = (DynaBean) new Vpn11Ike().getInstance();
+      dbVpn11Ike = new Vpn11Ike().getInstance();
       BeanUtils.copyProperties(dbVpn11Ike, pIkeObject);
       
       vpn11MgrLocal.setIkePolicy(pDeviceId, dbVpn11Ike, true);
@@ -347,12 +347,12 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
      
       
-      log.info("Set VPN ike-ipsec policy of device: " + ((Long)pDeviceId).toString());
+      log.info("Set VPN ike-ipsec policy of device: " + pDeviceId.toString());
     
       DynaBean dbVpn11Ipsec;
       
       // Properties are copied from pIpsecObject as in setManualPolicy.
-      dbVpn11Ipsec = (DynaBean) new Vpn11Ipsec().getInstance();
+      dbVpn11Ipsec = new Vpn11Ipsec().getInstance();
       BeanUtils.copyProperties(dbVpn11Ipsec, pIpsecObject);
       
       vpn11MgrLocal.setIpsecPolicy(pDeviceId, dbVpn11Ipsec, true);
@@ -386,7 +386,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
      
       
       log.info("Move ike-ipsec " + pSrcIkeOffset + " to ike " + pDestIkeOffset +
-               " of device: " + ((Long)pDeviceId).toString());
+               " of device: " + pDeviceId.toString());
       
       // The manager reports the outcome as a boolean, and it is returned unchanged.
       isSuccess = vpn11MgrLocal.moveIpsecPolicy(pDeviceId, pSrcIkeOffset, pDestIkeOffset);
@@ -411,7 +411,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 			   (vpn11MgrLocalHomeClass != null) ? vpn11MgrLocalHomeClass
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
 
-    log.info("Get ike-ipsec policy of device: " + ((Long)pDeviceId).toString());
+    log.info("Get ike-ipsec policy of device: " + pDeviceId.toString());
     return vpn11MgrLocal.getIpsecPolicy(pDeviceId, pPriority);
   }
 
@@ -427,7 +427,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 			   (vpn11MgrLocalHomeClass != null) ? vpn11MgrLocalHomeClass
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
      
-    log.info("Get ike policy of device: " + ((Long)pDeviceId).toString());
+    log.info("Get ike policy of device: " + pDeviceId.toString());
     
     return vpn11MgrLocal.getIkePolicy(pDeviceId, pIkeOffset);
   }
@@ -444,7 +444,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 			   (vpn11MgrLocalHomeClass != null) ? vpn11MgrLocalHomeClass
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
    
-    log.info("Get Certificates list of device: " + ((Long)pDeviceId).toString());
+    log.info("Get Certificates list of device: " + pDeviceId.toString());
     
     return vpn11MgrLocal.getCertificateList(pDeviceId);
   }
@@ -463,7 +463,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
      
 
-    log.info("Get ipsec policy list of device: " + ((Long)pDeviceId).toString());
+    log.info("Get ipsec policy list of device: " + pDeviceId.toString());
     
     return vpn11MgrLocal.getIpsecPolicyList(pDeviceId, parentProposal);
   }
@@ -480,7 +480,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 			   (vpn11MgrLocalHomeClass != null) ? vpn11MgrLocalHomeClass
 					   : (vpn11MgrLocalHomeClass = classForName(("com.telvetor.vantage.service.vpn11.Vpn11MgrLocalHome"))));
     
-    log.info("Get simple ike policy list of device: " + ((Long)pDeviceId).toString());
+    log.info("Get simple ike policy list of device: " + pDeviceId.toString());
     
     return vpn11MgrLocal.getSimpleIkePolicyList(pDeviceId);
   }
@@ -504,7 +504,7 @@ public class IPSec11dServiceImpl extends ConfigurationServiceImpl implements IIP
 					   : (dnsMgrLocalHomeClass = classForName(("com.telvetor.vantage.config.dns.DnsMgrLocalHome"))));
       
       
-      log.info("Get all DDNS domain name list of device: " + ((Long)pDeviceId).toString());
+      log.info("Get all DDNS domain name list of device: " + pDeviceId.toString());
      
       return dnsMgrLocal.getDdnsDomainNames(pDeviceId);
     }

@@ -156,27 +156,27 @@ public class PWANServiceImpl implements IPWANService {
                         }
                         else {
                             try {
-                                DynaActionForm dyna = (DynaActionForm)dynaForm;
-                                dyna= (DynaActionForm) DeviceConstantConvert.
+                                DynaActionForm dyna = dynaForm;
+                                dyna= DeviceConstantConvert.
                                     convert(dyna,"multiplex",
                                             OptionsConstant.pwsetupMultiplexOptions);
-                                dyna = (DynaActionForm)DeviceConstantConvert.
+                                dyna = DeviceConstantConvert.
                                     convert(dyna,"atmQoS",
                                             OptionsConstant.pwsetupAtmQoSOptions);
                                 configDevice.editTelveTorDeviceConfig(dyna,
                                     new Long(deviceId), 41);
 
-                                dyna= (DynaActionForm) DeviceConstantConvert.
+                                dyna= DeviceConstantConvert.
                                     revert(dyna,"multiplex",
                                            OptionsConstant.pwsetupMultiplexOptions);
-                                dyna = (DynaActionForm)DeviceConstantConvert.
+                                dyna = DeviceConstantConvert.
                                     revert(dyna,"atmQoS",
                                            OptionsConstant.pwsetupAtmQoSOptions);
 
                             }
                             catch (TelveTorDeviceConfigException ex) {
                                 Vector errors_ =
-                                    (Vector) ex.getErrVector();
+                                    ex.getErrVector();
                                 for (int i = 0; i < errors_.size(); i++) {
                                     ErrorInfo error = (ErrorInfo) errors_.
                                         elementAt(i);
@@ -217,7 +217,7 @@ public class PWANServiceImpl implements IPWANService {
                     //Process exceptions
                 }
                 catch (TelveTorDeviceConfigException ex) {
-                    Vector errors_ = (Vector) ex.getErrVector();
+                    Vector errors_ = ex.getErrVector();
 
                     for (int i = 0; i < errors_.size(); i++) {
                         ErrorInfo error = (ErrorInfo) errors_.elementAt(i);
@@ -254,7 +254,7 @@ public class PWANServiceImpl implements IPWANService {
                 }
                 catch (TelveTorDeviceConfigException ex) {
 
-                    Vector errors_ = (Vector) ex.getErrVector();
+                    Vector errors_ = ex.getErrVector();
                     for (int i = 0; i < errors_.size(); i++) {
                         ErrorInfo error = (ErrorInfo) errors_.elementAt(i);
                         int code = error.getErrCode();
@@ -281,10 +281,10 @@ public class PWANServiceImpl implements IPWANService {
                     session.setAttribute("pEncap",dynaForm.get("encapsulation"));
                     log.debug("pEncap:"+(Byte)session.getAttribute("pEncap"));
                     log.debug("pMode:"+(Byte)session.getAttribute("pMode"));
-                    dynaForm=(DynaActionForm)DeviceConstantConvert.
+                    dynaForm=DeviceConstantConvert.
                         revert(dynaForm,"multiplex",
                                OptionsConstant.pwsetupMultiplexOptions);
-                    dynaForm = (DynaActionForm)DeviceConstantConvert.
+                    dynaForm = DeviceConstantConvert.
                         revert(dynaForm,"atmQoS",
                                OptionsConstant.pwsetupAtmQoSOptions);
                     log.debug("**************###############");
@@ -340,19 +340,19 @@ public class PWANServiceImpl implements IPWANService {
 
                         }
                         else {
-                            DynaActionForm dyna=(DynaActionForm)dynaForm;
-                            dyna= (DynaActionForm) DeviceConstantConvert.
+                            DynaActionForm dyna=dynaForm;
+                            dyna= DeviceConstantConvert.
                                 convert(dyna,"backupType",
                                         OptionsConstant.pwbackupTypeOptions);
-                            dyna = (DynaActionForm)DeviceConstantConvert.
+                            dyna = DeviceConstantConvert.
                                 convert(dyna,"dialPortSpeed",
                                         OptionsConstant.pwbackupPortSpeedOptions);
                             configDevice.editTelveTorDeviceConfig(dyna,new Long(deviceId), 42);
 
-                            dyna= (DynaActionForm) DeviceConstantConvert.
+                            dyna= DeviceConstantConvert.
                                 revert(dyna,"backupType",
                                        OptionsConstant.pwbackupTypeOptions);
-                            dyna = (DynaActionForm)DeviceConstantConvert.
+                            dyna = DeviceConstantConvert.
                                 revert(dyna,"dialPortSpeed",
                                        OptionsConstant.pwbackupPortSpeedOptions);
                         }
@@ -374,7 +374,7 @@ public class PWANServiceImpl implements IPWANService {
                     }
                 }
                 catch (TelveTorDeviceConfigException ex) {
-                    Vector errors_ = (Vector) ex.getErrVector();
+                    Vector errors_ = ex.getErrVector();
 
                     for (int i = 0; i < errors_.size(); i++) {
                         ErrorInfo error = (ErrorInfo) errors_.elementAt(i);
@@ -402,10 +402,10 @@ public class PWANServiceImpl implements IPWANService {
                         wanDynaBean = bbMgr.getBBDynaBean(new Long(bbId), 42);
                     }
                     BeanUtils.copyProperties(dynaForm, wanDynaBean);
-                    dynaForm=(DynaActionForm)DeviceConstantConvert.
+                    dynaForm=DeviceConstantConvert.
                         revert(dynaForm,"backupType",
                                OptionsConstant.pwbackupTypeOptions);
-                    dynaForm = (DynaActionForm)DeviceConstantConvert.
+                    dynaForm = DeviceConstantConvert.
                         revert(dynaForm,"dialPortSpeed",
                                OptionsConstant.pwbackupPortSpeedOptions);
 
@@ -413,7 +413,7 @@ public class PWANServiceImpl implements IPWANService {
                 }
                 catch (TelveTorDeviceConfigException ex) {
 
-                    Vector errors_ = (Vector) ex.getErrVector();
+                    Vector errors_ = ex.getErrVector();
                     for (int i = 0; i < errors_.size(); i++) {
                         ErrorInfo error = (ErrorInfo) errors_.elementAt(i);
                         int code = error.getErrCode();
@@ -483,38 +483,38 @@ public class PWANServiceImpl implements IPWANService {
 
                         }
                         else {
-                            DynaActionForm dyna=(DynaActionForm)dynaForm;
-                            dyna= (DynaActionForm) DeviceConstantConvert.
+                            DynaActionForm dyna=dynaForm;
+                            dyna= DeviceConstantConvert.
                                 convert(dyna,"authentication",
                                         OptionsConstant.pwadbackupAuthenticationOptions);
-                            dyna = (DynaActionForm)DeviceConstantConvert.
+                            dyna = DeviceConstantConvert.
                                 convert(dyna,"ripDir",
                                         OptionsConstant.pwadbackupRipDirOptions);
-                            dyna = (DynaActionForm)DeviceConstantConvert.
+                            dyna = DeviceConstantConvert.
                                 convert(dyna,"ripVer",
                                         OptionsConstant.pwadbackupRipVerOptions);
-                            dyna = (DynaActionForm)DeviceConstantConvert.
+                            dyna = DeviceConstantConvert.
                                 convert(dyna,"multicastVer",
                                         OptionsConstant.pwadbackupMulticastVerOptions);
-                            dyna = (DynaActionForm)DeviceConstantConvert.
+                            dyna = DeviceConstantConvert.
                                 convert(dyna,"pppEncap",
                                         OptionsConstant.pwadbackupPPPEncapOptions);
                             configDevice.editTelveTorDeviceConfig(dyna, new
                                     Long(deviceId), 43);
 
-                            dyna= (DynaActionForm) DeviceConstantConvert.
+                            dyna= DeviceConstantConvert.
                                 revert(dyna,"authentication",
                                        OptionsConstant.pwadbackupAuthenticationOptions);
-                            dyna = (DynaActionForm)DeviceConstantConvert.
+                            dyna = DeviceConstantConvert.
                                 revert(dyna,"ripDir",
                                        OptionsConstant.pwadbackupRipDirOptions);
-                            dyna = (DynaActionForm)DeviceConstantConvert.
+                            dyna = DeviceConstantConvert.
                                 revert(dyna,"ripVer",
                                        OptionsConstant.pwadbackupRipVerOptions);
-                            dyna = (DynaActionForm)DeviceConstantConvert.
+                            dyna = DeviceConstantConvert.
                                 revert(dyna,"multicastVer",
                                        OptionsConstant.pwadbackupMulticastVerOptions);
-                            dyna = (DynaActionForm)DeviceConstantConvert.
+                            dyna = DeviceConstantConvert.
                                 revert(dyna,"pppEncap",
                                        OptionsConstant.pwadbackupPPPEncapOptions);
 
@@ -537,7 +537,7 @@ public class PWANServiceImpl implements IPWANService {
                     }
                 }
                 catch (TelveTorDeviceConfigException ex) {
-                    Vector errors_ = (Vector) ex.getErrVector();
+                    Vector errors_ = ex.getErrVector();
 
                     for (int i = 0; i < errors_.size(); i++) {
                         ErrorInfo error = (ErrorInfo) errors_.elementAt(i);
@@ -567,25 +567,25 @@ public class PWANServiceImpl implements IPWANService {
                     log.debug("*****" + wanDynaBean + "********");
 
                     BeanUtils.copyProperties(dynaForm, wanDynaBean);
-                    dynaForm=(DynaActionForm)DeviceConstantConvert.
+                    dynaForm=DeviceConstantConvert.
                         revert(dynaForm,"authentication",
                                OptionsConstant.pwadbackupAuthenticationOptions);
-                    dynaForm = (DynaActionForm)DeviceConstantConvert.
+                    dynaForm = DeviceConstantConvert.
                         revert(dynaForm,"ripDir",
                                OptionsConstant.pwadbackupRipDirOptions);
-                    dynaForm = (DynaActionForm)DeviceConstantConvert.
+                    dynaForm = DeviceConstantConvert.
                         revert(dynaForm,"ripVer",
                                OptionsConstant.pwadbackupRipVerOptions);
-                    dynaForm = (DynaActionForm)DeviceConstantConvert.
+                    dynaForm = DeviceConstantConvert.
                         revert(dynaForm,"multicastVer",
                                OptionsConstant.pwadbackupMulticastVerOptions);
-                    dynaForm = (DynaActionForm)DeviceConstantConvert.
+                    dynaForm = DeviceConstantConvert.
                         revert(dynaForm,"pppEncap",
                                OptionsConstant.pwadbackupPPPEncapOptions);
                 }
                 catch (TelveTorDeviceConfigException ex) {
 
-                    Vector errors_ = (Vector) ex.getErrVector();
+                    Vector errors_ = ex.getErrVector();
                     for (int i = 0; i < errors_.size(); i++) {
                         ErrorInfo error = (ErrorInfo) errors_.elementAt(i);
                         int code = error.getErrCode();

@@ -215,7 +215,7 @@ public class ZWANServiceImpl implements IZWANService{
                     
                     tmpForm = DeviceConstantConvert.convert(tmpForm, "serviceType", OptionsConstant.zwispServiceTypeOptions);
                     
-                    _deviceConfLocal.editTelveTorDeviceConfig((DynaBean)tmpForm,new Long(deviceId), 31);
+                    _deviceConfLocal.editTelveTorDeviceConfig(tmpForm,new Long(deviceId), 31);
                     
                     tmpForm = DeviceConstantConvert.revert(tmpForm, "encapsulation", OptionsConstant.zwispEncapOptions);
                     
@@ -329,13 +329,13 @@ public class ZWANServiceImpl implements IZWANService{
                     log.debug("convert :natMode ...");
                     dynaForm = DeviceConstantConvert.convert((DynaActionForm)form, "natMode", OptionsConstant.zwipNatOptions);
                     log.debug("convert :ripDir ...");
-                    dynaForm = DeviceConstantConvert.convert((DynaActionForm)dynaForm, "ripDir", OptionsConstant.zwipRipDirOptions);
+                    dynaForm = DeviceConstantConvert.convert(dynaForm, "ripDir", OptionsConstant.zwipRipDirOptions);
                     log.debug("convert :ripVer ...");
-                    dynaForm = DeviceConstantConvert.convert((DynaActionForm)dynaForm, "ripVer", OptionsConstant.zwipRipVerOptions);
+                    dynaForm = DeviceConstantConvert.convert(dynaForm, "ripVer", OptionsConstant.zwipRipVerOptions);
                     log.debug("convert :multicast ...");
                     dynaForm = DeviceConstantConvert.convert(dynaForm, "multicast", OptionsConstant.zwipMulticastOptions);
                     
-                    _deviceConfLocal.editTelveTorDeviceConfig((DynaBean)dynaForm,new Long(deviceId), 33);
+                    _deviceConfLocal.editTelveTorDeviceConfig(dynaForm,new Long(deviceId), 33);
                     
                     dynaForm = DeviceConstantConvert.revert(
         							DeviceConstantConvert.revert(
@@ -436,7 +436,7 @@ public class ZWANServiceImpl implements IZWANService{
 		                    tmpForm = DeviceConstantConvert.convert(tmpForm, "ripVer", OptionsConstant.zwdbkpRipVerOptions);
 		                    
 		                    tmpForm = DeviceConstantConvert.convert(tmpForm, "pppEncap", OptionsConstant.zwdbkpPPPEncapOptions);
-                            _deviceConfLocal.editTelveTorDeviceConfig((DynaBean)tmpForm,new Long(deviceId), 32);
+                            _deviceConfLocal.editTelveTorDeviceConfig(tmpForm,new Long(deviceId), 32);
                                                     
                             tmpForm = DeviceConstantConvert.revert(
 				        				DeviceConstantConvert.revert(

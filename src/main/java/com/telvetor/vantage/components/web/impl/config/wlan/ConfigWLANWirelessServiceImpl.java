@@ -225,9 +225,9 @@ public class ConfigWLANWirelessServiceImpl extends ConfigurationServiceImpl
 		dynaBean = revert(dynaBean);
         // Revert must run before wepMode is read, because the mode tests below compare against the
         // reverted values. The bean must hold a non-null wepKey Vector of Strings.
-        byte mode = ((Byte)((DynaBean)dynaBean).get("wepMode")).byteValue();
+        byte mode = ((Byte)dynaBean.get("wepMode")).byteValue();
 		Vector tmpVector = new Vector();
-		Vector tmpWEPKeyNDVector = (Vector)((DynaBean)dynaBean).get("wepKey");
+		Vector tmpWEPKeyNDVector = (Vector)dynaBean.get("wepKey");
 		Iterator itr = tmpWEPKeyNDVector.iterator();
 		while (itr.hasNext())
 		{
@@ -264,7 +264,7 @@ public class ConfigWLANWirelessServiceImpl extends ConfigurationServiceImpl
 			
 			tmpVector.add(new String(key));
 		}
-		((DynaBean)dynaBean).set("wepKey", tmpVector);
+		dynaBean.set("wepKey", tmpVector);
 		logger.debug("Exit getRevertData");
 		return dynaBean;
 	}

@@ -116,7 +116,7 @@ public class AdminNormalPermitServiceImpl implements IAdminNormalPermitService {
 				// The level is forced to GLOBAL before the lookup and again afterwards, so the
 				// form holds GLOBAL on return whatever getUserGroup does to it.
 				form.set("level", UserGroupLevel.GLOBAL);
-				DynaBean res = (DynaBean) ug.getUserGroup(form);
+				DynaBean res = ug.getUserGroup(form);
 					
 				form.set("level", UserGroupLevel.GLOBAL);
 				return res;
