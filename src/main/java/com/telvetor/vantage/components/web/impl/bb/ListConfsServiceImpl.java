@@ -23,7 +23,6 @@ public class ListConfsServiceImpl extends BBServiceImpl implements IListConfsSer
 		DynaActionForm dynaActionForm = (DynaActionForm)session.getAttribute("BBList");
 		String category = (String)dynaActionForm.get("category");
 		// A null category is appended as the text "null", giving "cate=null".
-		ActionForward actionForward = new ActionForward("/BB/All/listBB.do?cate="+ category);
-		return actionForward;
+		return new ActionForward("/BB/All/listBB.do?cate="+ category);
 	}
 }

@@ -30,9 +30,8 @@ public class TopologyServiceImpl implements ITopologyService
 		try{
 			TopologyMgr topologyMgr = EJBResourceMgr.getInstance().getTopologyMgr();
 			try {
-				boolean b= topologyMgr.createTopology(vo);
 				// The result is read before the manager is removed, so it stays valid after removal.
-				return b;
+				return topologyMgr.createTopology(vo);
 			} finally {
 				topologyMgr.remove();
 			}

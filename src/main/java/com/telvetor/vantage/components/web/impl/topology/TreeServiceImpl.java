@@ -34,8 +34,7 @@ public class TreeServiceImpl implements ITreeService{
 	Logger log = Logger.getLogger(this.getClass());
     
     public String testWS(String something){
-    	String message = "Hello,  " + something;
-    	return message;
+    	return "Hello,  " + something;
     }
 	  
     public boolean addTopology(String topologyName, String description, String scope) throws Exception  {

@@ -54,9 +54,8 @@ public class VaFWUpgradeServiceImpl implements IVaFWUpgradeService {
 		try {
 			upgradeMgrLocal.executeVAFWupgrade();
 		} catch (UpgradeMgrException ex) {
-			WebException ex2 = new WebException(ex);
 			// Only the cause is wrapped here; no error vector is copied, unlike vaFWUpgrade.
-			throw ex2;
+			throw new WebException(ex);
 		}	
 	}
 	

@@ -157,8 +157,7 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
                         if (request.getParameter("finish").equals("true")){
                             DynaActionForm listForm = (DynaActionForm)session.getAttribute("BBList");
                             String category = (String)listForm.get("category");
-                            ActionForward newFroward = new ActionForward("/BB/All/listBB.do?dispatch=finish&cate="+category);
-                            return newFroward;
+                            return new ActionForward("/BB/All/listBB.do?dispatch=finish&cate="+category);
                         }
                     }
                 }

@@ -61,8 +61,7 @@ public class ConfigNATServiceImpl implements IConfigNATService {
 	: this.telveTorDeviceConfigLocalHomeClass);
 		try {
 			// create NAT dyna bean
-			DynaBean dynaBean = telveTorDeviceConfigLocal.getTabDynabean(deviceId, tabId);
-			return dynaBean;
+			return telveTorDeviceConfigLocal.getTabDynabean(deviceId, tabId);
 		} catch (TelveTorDeviceConfigException zyxelex) {
 		
 			log.error(zyxelex.getMessage());

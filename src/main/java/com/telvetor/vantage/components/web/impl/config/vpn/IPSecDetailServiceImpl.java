@@ -53,8 +53,7 @@ public class IPSecDetailServiceImpl extends ConfigurationServiceImpl implements 
 					.getTelveTorMgrLocal("VPNEditMgrLocal",
 							VPNEditMgrLocalHome.class);
 			try {
-				DynaBean tunnelBean = remote.getIPSecDetails(new Long(aTunnelId));
-				return tunnelBean;
+				return remote.getIPSecDetails(new Long(aTunnelId));
 			} catch (VPNEditException e) {
 				log.error("getTunnelLink - VPNEditException: " + e.getMessage());
 				throw new WebException(e.getErrVector());
@@ -64,8 +63,7 @@ public class IPSecDetailServiceImpl extends ConfigurationServiceImpl implements 
 			VPNLinkMgrLocal remote = (VPNLinkMgrLocal) EJBResourceMgr.getTelveTorMgrLocal(
 					"VPNLinkMgrLocal",
 					VPNLinkMgrLocalHome.class);
-			DynaBean tunnelBean = remote.getTunnelLink(aTunnelId);
-			return tunnelBean;
+			return remote.getTunnelLink(aTunnelId);
 		}
 	}
 
@@ -224,8 +222,7 @@ public class IPSecDetailServiceImpl extends ConfigurationServiceImpl implements 
 		DynaBean zDevice = remote.getTelveTorDevice(dbDestDevice);
 		// A null result from getTelveTorDevice makes this throw NullPointerException. The firmware
 		// string is returned as stored.
-		String zFined_Version = (String) zDevice.get("firmVersion");
-		return zFined_Version;
+		return (String) zDevice.get("firmVersion");
 	}
 
 	/**

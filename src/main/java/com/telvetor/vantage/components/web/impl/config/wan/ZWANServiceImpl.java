@@ -65,8 +65,7 @@ public class ZWANServiceImpl implements IZWANService{
         
         if (nodeType.equals("PRESTIGE")){
         	log.debug("Leave ZWANAction.execute");
-        	ActionForward forward = new ActionForward("/Config/WAN/configWANPSetup.do");
-        	return forward;
+        	return new ActionForward("/Config/WAN/configWANPSetup.do");
         }
         
         if (request.getParameter("type") != null) {
@@ -155,8 +154,7 @@ public class ZWANServiceImpl implements IZWANService{
                                 if(request.getParameter("finish").equals("true")){ //finish edit bb
                                     String cate=(String)((DynaActionForm)session.getAttribute("BBList")).get("category");                      
                                     log.debug("Leave ZWANAction.execute");
-                                    ActionForward forward = new ActionForward("/BB/All/listBB.do?cate="+cate);
-                                    return forward;                        
+                                    return new ActionForward("/BB/All/listBB.do?cate="+cate);                        
                                 }
                             }
                         }                        
@@ -168,8 +166,7 @@ public class ZWANServiceImpl implements IZWANService{
                             if(request.getParameter("finish").equals("true")){ //finish edit bb
                                 String cate=(String)((DynaActionForm)session.getAttribute("BBList")).get("category");
                                 log.debug("Leave ZWANAction.execute");
-                                ActionForward forward = new ActionForward("/BB/All/listBB.do?cate="+cate);
-                                return forward;                        
+                                return new ActionForward("/BB/All/listBB.do?cate="+cate);                        
                             }
                         }                
                     }                
@@ -455,8 +452,7 @@ public class ZWANServiceImpl implements IZWANService{
                                 if(request.getParameter("finish").equals("true")){ //finish edit bb
                                     String cate=(String)((DynaActionForm)session.getAttribute("BBList")).get("category");                      
                                     log.debug("Leave ZWANAction.execute");
-                                    ActionForward forward = new ActionForward("/BB/All/listBB.do?cate="+cate);
-                                    return forward;                        
+                                    return new ActionForward("/BB/All/listBB.do?cate="+cate);                        
                                 }
                             }
                         }                        
@@ -470,8 +466,7 @@ public class ZWANServiceImpl implements IZWANService{
                             if(request.getParameter("finish").equals("true")){ //finish edit bb
                                 String cate=(String)((DynaActionForm)session.getAttribute("BBList")).get("category");
                                 log.debug("Leave ZWANAction.execute");
-                                ActionForward forward = new ActionForward("/BB/All/listBB.do?cate="+cate);
-                                return forward;                        
+                                return new ActionForward("/BB/All/listBB.do?cate="+cate);                        
                             }
                         }                
                     }                

@@ -106,8 +106,7 @@ public class ConfigWLANWirelessServiceImpl extends ConfigurationServiceImpl
 				}
         		else
 				{
-					WebException webe = new WebException(vector);
-					throw webe;
+					throw new WebException(vector);
 				}
 	        }
 		}

@@ -34,9 +34,7 @@ public class DeviceStatusServiceImpl implements IDeviceStatusService {
 					"TelveTorDeviceConfigLocal",
 					TelveTorDeviceConfigLocalHome.class);
 
-			Collection dCol = mgr.getTelveTorDeviceByScopeFilter(owner, dForm);
-
-			return dCol;
+			return mgr.getTelveTorDeviceByScopeFilter(owner, dForm);
 		} catch (TelveTorDeviceConfigException e) {
 			throw new WebException(e);
 		}
@@ -53,9 +51,7 @@ public class DeviceStatusServiceImpl implements IDeviceStatusService {
 					"TelveTorDeviceConfigLocal",
 					TelveTorDeviceConfigLocalHome.class);
 
-			DynaBean uForm = mgr.getTelveTorDevice(dForm);
-
-			return uForm;
+			return mgr.getTelveTorDevice(dForm);
 		} catch (TelveTorDeviceConfigException e) {
 			throw new WebException(e);
 		}

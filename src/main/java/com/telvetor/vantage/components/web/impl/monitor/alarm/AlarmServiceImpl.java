@@ -87,9 +87,8 @@ public class AlarmServiceImpl implements IAlarmService {
 
 		EJBResourceMgr mgr = EJBResourceMgr.getInstance();
 		AlarmMgrLocal AlarmMgr = (AlarmMgrLocal) mgr.getTelveTorMgrLocal("AlarmMgrLocal", AlarmMgrLocalHome.class);
-		Collection users = AlarmMgr.getAlarmByConditions(dyForm, PageNo, PageQuota,maxalarmid);
 
-		return users;
+		return AlarmMgr.getAlarmByConditions(dyForm, PageNo, PageQuota,maxalarmid);
 
 	}
 	public Collection getHisAlarmByConditions(DynaBean dyForm, long PageNo, long PageQuota, long maxalarmid) throws Exception {
@@ -97,9 +96,7 @@ public class AlarmServiceImpl implements IAlarmService {
 		EJBResourceMgr mgr = EJBResourceMgr.getInstance();
 		AlarmMgrLocal AlarmMgr = (AlarmMgrLocal) mgr.getTelveTorMgrLocal("AlarmMgrLocal", AlarmMgrLocalHome.class);
 
-		Collection users = AlarmMgr.getHisAlarmByConditions(dyForm, PageNo, PageQuota,maxalarmid);
-
-		return users;
+		return AlarmMgr.getHisAlarmByConditions(dyForm, PageNo, PageQuota,maxalarmid);
 
 	}	
 	
@@ -112,9 +109,7 @@ public class AlarmServiceImpl implements IAlarmService {
 		EJBResourceMgr mgr = EJBResourceMgr.getInstance();
 		AlarmMgrLocal AlarmMgr = (AlarmMgrLocal) mgr.getTelveTorMgrLocal("AlarmMgrLocal", AlarmMgrLocalHome.class);
 
-		Collection alarms = AlarmMgr.getAlarmByConditions(dyForm);
-
-		return alarms;
+		return AlarmMgr.getAlarmByConditions(dyForm);
 
 	}
 	
@@ -124,9 +119,7 @@ public class AlarmServiceImpl implements IAlarmService {
 		EJBResourceMgr mgr = EJBResourceMgr.getInstance();
 		AlarmMgrLocal AlarmMgr = (AlarmMgrLocal) mgr.getTelveTorMgrLocal("AlarmMgrLocal", AlarmMgrLocalHome.class);
 
-		Collection alarms = AlarmMgr.getHisAlarmByConditions(dyForm);
-
-		return alarms;
+		return AlarmMgr.getHisAlarmByConditions(dyForm);
 
 	}
 	/**
