@@ -12,7 +12,6 @@ import com.telvetor.vantage.server.StandInServer;
 
 import java.util.Collection;
 
-import org.apache.commons.beanutils.DynaBean;
 import org.junit.BeforeClass;
 import org.junit.Test;
 

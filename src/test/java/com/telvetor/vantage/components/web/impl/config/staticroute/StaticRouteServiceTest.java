@@ -16,7 +16,6 @@ import com.telvetor.vantage.components.web.interfaces.config.staticroute.IStatic
 import com.telvetor.vantage.config.TelveTorDeviceConfigException;
 import com.telvetor.vantage.server.StandInServer;
 
-import org.apache.commons.beanutils.DynaBean;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.DynaActionForm;
 import org.junit.BeforeClass;

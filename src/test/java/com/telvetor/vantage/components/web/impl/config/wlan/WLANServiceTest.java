@@ -196,7 +196,6 @@ public class WLANServiceTest {
 		assertEquals(new Integer(3517), tab.get("roamPort"));
 	}
 
-	/** The ISP name typed on the WAN ISP page shows on the local-user page. */
 	@Test
 	public void macFilterListReadsAsACopy() throws Exception {
 		IConfigWLANMACFilterService m = new ConfigWLANMACFilterServiceImpl();
@@ -211,6 +210,7 @@ public class WLANServiceTest {
 		assertEquals(macs, m.getBBDynaBean(bbId, MAC_FILTER).get("macAddress"));
 	}
 
+	/** The ISP name typed on the WAN ISP page shows on the local-user page. */
 	@Test
 	public void ispNameForTheLocalUserPage() throws Exception {
 		IConfigWLANLocalUserService u = new ConfigWLANLocalUserServiceImpl();
