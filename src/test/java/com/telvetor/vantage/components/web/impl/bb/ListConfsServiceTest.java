@@ -15,7 +15,7 @@ public class ListConfsServiceTest {
 
 	@Test
 	public void backToTheListOfTheSessionsCategory() throws Exception {
-		MockHttpSession session = TestPages.session("ZYWALL", new Long(0), "ZyWALL", "t4list", "5");
+		MockHttpSession session = TestPages.session("ZYWALL", new Long(0), "ZyWALL", "list", "5");
 		MockHttpServletRequest request = TestPages.request(session, new String[0]);
 		ActionMapping mapping = TestPages.mapping("/BB/All/listConfs");
 		IListConfsService service = new ListConfsServiceImpl();

@@ -36,7 +36,7 @@ public class ConfigurationServiceTest {
 	/** A page's form with the given (name, type) properties. */
 	public static DynaActionForm form(String[] nameTypes) throws Exception {
 		FormBeanConfig c = new FormBeanConfig();
-		c.setName("t2Form");
+		c.setName("pageForm");
 		c.setType(DynaActionForm.class.getName());
 		for (int i = 0; i < nameTypes.length; i += 2) {
 			c.addFormPropertyConfig(new FormPropertyConfig(nameTypes[i], nameTypes[i + 1], null));
@@ -63,7 +63,7 @@ public class ConfigurationServiceTest {
 		b.set("deviceType", TelveTorType.ZYWALL);
 		b.set("type", BBType.ZYWALLLAN);
 		b.set("category", new Byte((byte) 4));
-		b.set("uid", "t2cfg");
+		b.set("uid", "config");
 		b.set("level", level);
 		b.set("note", note);
 		return b;
@@ -72,7 +72,7 @@ public class ConfigurationServiceTest {
 	@Test
 	public void readAndSaveADeviceTab() throws Exception {
 		IConfigurationService service = new DMZServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:2B:04:01", "t2 dmz", "ZyWALL", "t2cfg");
+		Long id = TestDevices.register("00:A0:C5:2B:04:01", "dmz", "ZyWALL", "config");
 		try {
 			service.getTabDynaBean(id, 21);
 			fail("a tab never saved");
@@ -92,16 +92,16 @@ public class ConfigurationServiceTest {
 	@Test
 	public void saveADeviceTabAsABuildingBlockThenReadAndSaveItsTab() throws Exception {
 		IConfigurationService service = new DMZServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:2B:04:02", "t2 bb source", "ZyWALL", "t2cfg");
-		service.saveAsBB(id.toString(), bbInstance("t2 lan bb", "first", BBLevel.GLOBAL), bean("dmzIP", "10.1.1.1"), 21, "t2cfg");
-		Collection found = new BBServiceImpl().getBBInfoByNameAndTypeAndOwner("t2 lan bb", "ZyWALL", "ZyWALL LAN", "t2cfg");
+		Long id = TestDevices.register("00:A0:C5:2B:04:02", "bb source", "ZyWALL", "config");
+		service.saveAsBB(id.toString(), bbInstance("lan bb", "first", BBLevel.GLOBAL), bean("dmzIP", "10.1.1.1"), 21, "config");
+		Collection found = new BBServiceImpl().getBBInfoByNameAndTypeAndOwner("lan bb", "ZyWALL", "ZyWALL LAN", "config");
 		assertEquals(1, found.size());
 		Long bbId = (Long) ((DynaBean) new BBServiceImpl().convertLocalToDynaBean(found).iterator().next()).get("id");
 		assertEquals("10.1.1.1", service.getBBDynaBean(bbId, 21).get("dmzIP"));
 
 		// saved again under the same name, type and owner: the same BB, keeping its level and note
-		service.saveAsBB(id.toString(), bbInstance("t2 lan bb", "second", BBLevel.INDIVIDUAL), bean("dmzIP", "10.1.1.2"), 21, "t2cfg");
-		found = new BBServiceImpl().convertLocalToDynaBean(new BBServiceImpl().getBBInfoByNameAndTypeAndOwner("t2 lan bb", "ZyWALL", "ZyWALL LAN", "t2cfg"));
+		service.saveAsBB(id.toString(), bbInstance("lan bb", "second", BBLevel.INDIVIDUAL), bean("dmzIP", "10.1.1.2"), 21, "config");
+		found = new BBServiceImpl().convertLocalToDynaBean(new BBServiceImpl().getBBInfoByNameAndTypeAndOwner("lan bb", "ZyWALL", "ZyWALL LAN", "config"));
 		DynaBean kept = (DynaBean) found.iterator().next();
 		assertEquals(1, found.size());
 		assertEquals(bbId, kept.get("id"));

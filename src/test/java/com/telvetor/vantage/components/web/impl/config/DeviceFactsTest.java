@@ -26,19 +26,19 @@ public class DeviceFactsTest {
 
 	@Test
 	public void deviceFactsForTheConfigurationPages() throws Exception {
-		DynaBean form = TestDevices.form("00:A0:C5:76:00:01", "t1 facts", "ZyWALL", "t1facts");
+		DynaBean form = TestDevices.form("00:A0:C5:76:00:01", "facts", "ZyWALL", "facts");
 		form.set("wanIP", "192.0.2.7");
 		form.set("mode", new Byte((byte) 2));
-		new RegistryServiceImpl().manualRegister(form, "t1facts");
+		new RegistryServiceImpl().manualRegister(form, "facts");
 		Long id = new Long(0x00A0C5760001L);
-		Long na = TestDevices.register("00:A0:C5:76:00:02", "t1 facts na", "NA", "t1facts2");
+		Long na = TestDevices.register("00:A0:C5:76:00:02", "facts na", "NA", "facts2");
 		IConfigurationService service = new ConfigurationServiceImpl();
 
 		DynaBean key = new LazyDynaBean();
 		key.set("id", id);
 		assertEquals(TelveTorType.ZYWALL, service.getDevice(key).get("type"));
-		assertEquals("t1 facts", service.getTelveTorDeviceName(id));
-		Collection mine = service.getAllDeviceByUid("t1facts");
+		assertEquals("facts", service.getTelveTorDeviceName(id));
+		Collection mine = service.getAllDeviceByUid("facts");
 		assertEquals(1, mine.size());
 		assertEquals(id, ((DynaBean) mine.iterator().next()).get("id"));
 		assertEquals("ZyWALL", service.getDeviceType(id));

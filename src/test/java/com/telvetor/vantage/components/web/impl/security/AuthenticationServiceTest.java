@@ -31,17 +31,17 @@ public class AuthenticationServiceTest {
 	@Test
 	public void signInAndOutAndRefuseBadCredentialsOrADisabledAccount() throws Exception {
 		AdminServiceImpl admin = new AdminServiceImpl();
-		DynaBean account = login("t8auth", "s3cret");
+		DynaBean account = login("auth", "s3cret");
 		account.set("gid", "root");
 		admin.createUser(account);
 		IAuthenticationService auth = new AuthenticationServiceImpl();
 
-		auth.authenticate(login("t8auth", "s3cret"));
-		assertEquals(UserAccountState.LOGIN, admin.getUserAccount(login("t8auth", null)).get("state"));
-		auth.logoff("t8auth");
-		assertEquals(UserAccountState.LOGOUT, admin.getUserAccount(login("t8auth", null)).get("state"));
+		auth.authenticate(login("auth", "s3cret"));
+		assertEquals(UserAccountState.LOGIN, admin.getUserAccount(login("auth", null)).get("state"));
+		auth.logoff("auth");
+		assertEquals(UserAccountState.LOGOUT, admin.getUserAccount(login("auth", null)).get("state"));
 
-		String[][] bad = { { "t8auth", "wrong" }, { "t8nobody", "s3cret" } };
+		String[][] bad = { { "auth", "wrong" }, { "nosuchuser", "s3cret" } };
 		for (int i = 0; i < bad.length; i++) {
 			try {
 				auth.authenticate(login(bad[i][0], bad[i][1]));
@@ -49,16 +49,16 @@ public class AuthenticationServiceTest {
 			} catch (AuthenticationException e) {
 			}
 		}
-		assertEquals(UserAccountState.LOGOUT, admin.getUserAccount(login("t8auth", null)).get("state"));
+		assertEquals(UserAccountState.LOGOUT, admin.getUserAccount(login("auth", null)).get("state"));
 
-		DynaBean disable = login("t8auth", "s3cret");
+		DynaBean disable = login("auth", "s3cret");
 		disable.set("state", admin.getDefaultValue("disable"));
-		admin.editUser(disable, "t8auth");
+		admin.editUser(disable, "auth");
 		try {
-			auth.authenticate(login("t8auth", "s3cret"));
+			auth.authenticate(login("auth", "s3cret"));
 			fail("a disabled account signed in");
 		} catch (AuthenticationException e) {
 		}
-		assertEquals(UserAccountState.DISABLE, admin.getUserAccount(login("t8auth", null)).get("state"));
+		assertEquals(UserAccountState.DISABLE, admin.getUserAccount(login("auth", null)).get("state"));
 	}
 }

@@ -25,29 +25,29 @@ public class TopologyServiceTest {
 	@Test
 	public void createRenameDeleteListViewsAndTheirAdmins() throws Exception {
 		AdminServiceImpl admin = new AdminServiceImpl();
-		admin.createUser(bean(new Object[] { "uid", "t5viewer", "password", "p", "creator", "root" }));
-		admin.createUser(bean(new Object[] { "uid", "t5helper", "password", "p", "creator", "t5viewer" }));
+		admin.createUser(bean(new Object[] { "uid", "viewer", "password", "p", "creator", "root" }));
+		admin.createUser(bean(new Object[] { "uid", "helper", "password", "p", "creator", "viewer" }));
 
 		ITopologyService service = new TopologyServiceImpl();
-		assertTrue(service.addTopology(bean(new Object[] { "uid", "t5viewer", "name", "t5 east", "note", "n1" })));
-		assertTrue(service.addTopology(bean(new Object[] { "uid", "t5viewer", "name", "t5 west", "note", "n2" })));
-		assertFalse(service.addTopology(bean(new Object[] { "uid", "t5viewer", "name", "t5 west", "note", "n3" })));
+		assertTrue(service.addTopology(bean(new Object[] { "uid", "viewer", "name", "east", "note", "n1" })));
+		assertTrue(service.addTopology(bean(new Object[] { "uid", "viewer", "name", "west", "note", "n2" })));
+		assertFalse(service.addTopology(bean(new Object[] { "uid", "viewer", "name", "west", "note", "n3" })));
 
-		Collection views = service.getTopologyByAccount("t5viewer");
+		Collection views = service.getTopologyByAccount("viewer");
 		assertEquals(2, views.size());
 		TopoViewForm east = (TopoViewForm) views.iterator().next();
-		assertEquals("t5 east", east.getName());
+		assertEquals("east", east.getName());
 		assertEquals("n1", east.getNote());
 
 		Collection admins = service.getAvailableAdmin(east.getTopoViewID());
-		assertTrue(admins.contains("t5helper"));
-		assertFalse(admins.contains("t5viewer"));
+		assertTrue(admins.contains("helper"));
+		assertFalse(admins.contains("viewer"));
 
-		assertTrue(service.editTopology(east.getTopoViewID(), "t5 north"));
-		assertEquals("t5 north", ((TopoViewForm) service.getTopologyByAccount("t5viewer").iterator().next()).getName());
+		assertTrue(service.editTopology(east.getTopoViewID(), "north"));
+		assertEquals("north", ((TopoViewForm) service.getTopologyByAccount("viewer").iterator().next()).getName());
 		assertTrue(service.deleteTopology(east.getTopoViewID()));
 		assertFalse(service.deleteTopology(east.getTopoViewID()));
-		assertEquals(1, service.getTopologyByAccount("t5viewer").size());
-		assertTrue(service.getTopologyByAccount("t5nobody").isEmpty());
+		assertEquals(1, service.getTopologyByAccount("viewer").size());
+		assertTrue(service.getTopologyByAccount("nobody").isEmpty());
 	}
 }

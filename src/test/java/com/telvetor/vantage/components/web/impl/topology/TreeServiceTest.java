@@ -56,42 +56,42 @@ public class TreeServiceTest {
 	@Test
 	public void foldersNodesScopesAccountsVpnsAndIcons() throws Exception {
 		ITreeService service = new TreeServiceImpl();
-		assertEquals("Hello,  t5", service.testWS("t5"));
-		service.addTreeNode(bean(new Object[] { "topoNodeID", "t5root/t5tree", "path", "t5root", "viewType", "MainView",
-			"label", "t5tree", "accountID", "t5tree" }));
-		assertTrue(service.isAccountFolderExist("t5tree"));
-		assertFalse(service.isAccountFolderExist("t5nobody"));
-		assertEquals("t5root/t5tree", service.getUserScope("t5tree").get("scope"));
-		assertEquals("[t5root/t5tree]", values(service.getAccountNodesByUID("t5tree"), "topoNodeID").toString());
-		assertTrue(service.addTopology("site", "t5 site", "t5root/t5tree"));
-		assertFalse(service.addTopology("site", "t5 site", "t5root/t5tree"));
+		assertEquals("Hello,  topology", service.testWS("topology"));
+		service.addTreeNode(bean(new Object[] { "topoNodeID", "treeroot/tree", "path", "treeroot", "viewType", "MainView",
+			"label", "tree", "accountID", "tree" }));
+		assertTrue(service.isAccountFolderExist("tree"));
+		assertFalse(service.isAccountFolderExist("nobody"));
+		assertEquals("treeroot/tree", service.getUserScope("tree").get("scope"));
+		assertEquals("[treeroot/tree]", values(service.getAccountNodesByUID("tree"), "topoNodeID").toString());
+		assertTrue(service.addTopology("site", "site folder", "treeroot/tree"));
+		assertFalse(service.addTopology("site", "site folder", "treeroot/tree"));
 
-		new AdminServiceImpl().createUser(bean(new Object[] { "uid", "t5treesub", "password", "p", "creator", "t5tree" }));
-		assertTrue(service.isCreator("t5tree", "t5treesub"));
-		assertFalse(service.isCreator("t5other", "t5treesub"));
-		assertFalse(service.isLoggedin("t5treesub"));
-		new AuthenticationServiceImpl().authenticate(bean(new Object[] { "uid", "t5treesub", "password", "p" }));
-		assertTrue(service.isLoggedin("t5treesub"));
+		new AdminServiceImpl().createUser(bean(new Object[] { "uid", "treesub", "password", "p", "creator", "tree" }));
+		assertTrue(service.isCreator("tree", "treesub"));
+		assertFalse(service.isCreator("otheruser", "treesub"));
+		assertFalse(service.isLoggedin("treesub"));
+		new AuthenticationServiceImpl().authenticate(bean(new Object[] { "uid", "treesub", "password", "p" }));
+		assertTrue(service.isLoggedin("treesub"));
 
-		Collection reg = register("00:A5:00:00:31:01", "t5-tree-1", "t5tree", "t5root/t5tree/site");
+		Collection reg = register("00:A5:00:00:31:01", "tree-1", "tree", "treeroot/tree/site");
 		Long dev = id(reg);
-		assertEquals("[" + dev + "]", values(service.getUnMapDevicesByUID("t5tree"), "id").toString());
-		Collection unmapped = service.getUnMapDevicesByViewType("MainView", "t5tree");
-		assertEquals("[t5tree]", values(unmapped, "accountID").toString());
+		assertEquals("[" + dev + "]", values(service.getUnMapDevicesByUID("tree"), "id").toString());
+		Collection unmapped = service.getUnMapDevicesByViewType("MainView", "tree");
+		assertEquals("[tree]", values(unmapped, "accountID").toString());
 
-		service.addTreeNodesForDevices(reg, "t5root/t5tree/site");
-		String node = "t5root/t5tree/site:" + dev;
-		assertTrue(service.getUnMapDevicesByUID("t5tree").isEmpty());
+		service.addTreeNodesForDevices(reg, "treeroot/tree/site");
+		String node = "treeroot/tree/site:" + dev;
+		assertTrue(service.getUnMapDevicesByUID("tree").isEmpty());
 		assertTrue(values(service.getAllTreeNodesByViewType("MainView"), "topoNodeID").contains(node));
-		assertEquals("[t5root/t5tree/site, " + node + "]",
-			values(service.getAllTreeNodesByTreeID("t5root/t5tree"), "topoNodeID").toString());
-		assertEquals("[3]", values(service.getDeviceByScope("t5root/t5tree"), "nodeType").toString());
-		assertEquals("[" + dev + "]", service.getDeviceIDByScope("t5root/t5tree").toString());
-		assertEquals("[00:A5:00:00:31:01]", service.getDeviceMACByScope("t5root/t5tree", "t5tree").toString());
+		assertEquals("[treeroot/tree/site, " + node + "]",
+			values(service.getAllTreeNodesByTreeID("treeroot/tree"), "topoNodeID").toString());
+		assertEquals("[3]", values(service.getDeviceByScope("treeroot/tree"), "nodeType").toString());
+		assertEquals("[" + dev + "]", service.getDeviceIDByScope("treeroot/tree").toString());
+		assertEquals("[00:A5:00:00:31:01]", service.getDeviceMACByScope("treeroot/tree", "tree").toString());
 
 		assertFalse(service.hasVpns(dev.toString()));
 		FormBeanConfig c = new FormBeanConfig();
-		c.setName("t5tunnel");
+		c.setName("tunnel");
 		c.setType(DynaActionForm.class.getName());
 		c.addFormPropertyConfig(new FormPropertyConfig("aDeviceId", "java.lang.Long", null));
 		DynaActionForm tunnel = (DynaActionForm) c.getDynaActionFormClass().newInstance();
@@ -99,51 +99,51 @@ public class TreeServiceTest {
 		new IPSecDetailServiceImpl().addTunnelLink(tunnel, false);
 		assertTrue(service.hasVpns(dev.toString()));
 
-		int icon = service.createTopoIcon("t5 tree icon", dev.toString());
+		int icon = service.createTopoIcon("tree icon", dev.toString());
 		assertTrue(service.removeTopoIcon(String.valueOf(icon)));
 		assertFalse(service.removeTopoIcon(String.valueOf(icon)));
 
-		service.deleteTreeNode("t5root/t5tree/site");
-		assertTrue(service.getAllTreeNodesByTreeID("t5root/t5tree").isEmpty());
-		assertEquals("[" + dev + "]", values(service.getUnMapDevicesByUID("t5tree"), "id").toString());
+		service.deleteTreeNode("treeroot/tree/site");
+		assertTrue(service.getAllTreeNodesByTreeID("treeroot/tree").isEmpty());
+		assertEquals("[" + dev + "]", values(service.getUnMapDevicesByUID("tree"), "id").toString());
 	}
 
 	@Test
 	public void onlySuccessfulRegistrationsGetNodesAndCsvImportsUseTheirOwnLocation() throws Exception {
 		Vector devices = new Vector();
-		devices.addAll(register("00:A5:00:00:32:01", "t5-csv-1", "t5csv", "t5csv/east"));
-		devices.addAll(register("00:A5:00:00:32:02", "t5-csv-2", "t5csv", "t5csv/west"));
-		devices.add(bean(new Object[] { "comServer", "Duplicate Name!", "mac", "00:A5:00:00:32:03", "location", "t5csv/dup" }));
-		devices.add(bean(new Object[] { "comServer", null, "mac", "00:A5:00:00:32:04", "location", "t5csv/none" }));
+		devices.addAll(register("00:A5:00:00:32:01", "csv-1", "csvtree", "csvtree/east"));
+		devices.addAll(register("00:A5:00:00:32:02", "csv-2", "csvtree", "csvtree/west"));
+		devices.add(bean(new Object[] { "comServer", "Duplicate Name!", "mac", "00:A5:00:00:32:03", "location", "csvtree/dup" }));
+		devices.add(bean(new Object[] { "comServer", null, "mac", "00:A5:00:00:32:04", "location", "csvtree/none" }));
 
 		new TreeServiceImpl().addTreeNodesForDevices(devices, "");
-		assertEquals("[t5csv/east, t5csv/east:" + 0x00A500003201L + ", t5csv/west, t5csv/west:" + 0x00A500003202L + "]",
-			values(new TreeServiceImpl().getAllTreeNodesByTreeID("t5csv"), "topoNodeID").toString());
+		assertEquals("[csvtree/east, csvtree/east:" + 0x00A500003201L + ", csvtree/west, csvtree/west:" + 0x00A500003202L + "]",
+			values(new TreeServiceImpl().getAllTreeNodesByTreeID("csvtree"), "topoNodeID").toString());
 	}
 
 	@Test
 	public void aDeviceMovedInTheTreeIsInTheScopeOfItsNewNode() throws Exception {
 		ITreeService service = new TreeServiceImpl();
-		Collection reg = register("00:A5:00:00:34:01", "t5-mv-1", "t5mv", "t5mv/north");
+		Collection reg = register("00:A5:00:00:34:01", "mv-1", "mv", "mv/north");
 		Long dev = id(reg);
-		service.addTreeNodesForDevices(reg, "t5mv/north");
-		service.deleteTreeNode("t5mv/north:" + dev);
-		service.addTreeNode(bean(new Object[] { "topoNodeID", "t5mv/south:" + dev, "path", "t5mv/south", "viewType",
-			"MainView", "label", "t5-mv-1", "deviceID", dev }));
-		assertTrue(service.getDeviceMACByScope("t5mv/north", "t5mv").isEmpty());
-		assertEquals("[00:A5:00:00:34:01]", service.getDeviceMACByScope("t5mv/south", "t5mv").toString());
+		service.addTreeNodesForDevices(reg, "mv/north");
+		service.deleteTreeNode("mv/north:" + dev);
+		service.addTreeNode(bean(new Object[] { "topoNodeID", "mv/south:" + dev, "path", "mv/south", "viewType",
+			"MainView", "label", "mv-1", "deviceID", dev }));
+		assertTrue(service.getDeviceMACByScope("mv/north", "mv").isEmpty());
+		assertEquals("[00:A5:00:00:34:01]", service.getDeviceMACByScope("mv/south", "mv").toString());
 	}
 
 	@Test
 	public void removingADeviceFromTheTreeDeletesItAndItsNode() throws Exception {
-		Long dev = id(register("00:A5:00:00:33:01", "t5-rm-1", "t5rm", "t5rm/site"));
+		Long dev = id(register("00:A5:00:00:33:01", "rm-1", "rm", "rm/site"));
 		ITreeService service = new TreeServiceImpl();
-		service.addTreeNode(bean(new Object[] { "topoNodeID", "t5rm/site:" + dev, "path", "t5rm/site", "viewType",
-			"MainView", "label", "t5-rm-1", "deviceID", dev, "alarm", Boolean.TRUE }));
-		AlarmMgrStandIn.bound().raise(dev, "t5", (byte) 1, "t5 link down");
+		service.addTreeNode(bean(new Object[] { "topoNodeID", "rm/site:" + dev, "path", "rm/site", "viewType",
+			"MainView", "label", "rm-1", "deviceID", dev, "alarm", Boolean.TRUE }));
+		AlarmMgrStandIn.bound().raise(dev, "topology", (byte) 1, "link down");
 
-		service.removeTreeNode("t5rm/site:" + dev, dev.toString());
-		assertTrue(service.getDeviceMACByScope("t5rm", "t5rm").isEmpty());
-		assertTrue(service.getDeviceIDByScope("t5rm").isEmpty());
+		service.removeTreeNode("rm/site:" + dev, dev.toString());
+		assertTrue(service.getDeviceMACByScope("rm", "rm").isEmpty());
+		assertTrue(service.getDeviceIDByScope("rm").isEmpty());
 	}
 }

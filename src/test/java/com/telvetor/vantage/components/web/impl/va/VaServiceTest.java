@@ -32,20 +32,20 @@ public class VaServiceTest {
 	@Test
 	public void upgradeResetClockAndPowerOffTheAppliance() throws Exception {
 		IVaFWUpgradeService fw = new VaFWUpgradeServiceImpl();
-		DynaBean account = bean("uid", "t8vaadmin");
+		DynaBean account = bean("uid", "vaadmin");
 		account.set("password", "pw");
 		account.set("gid", "root");
 		new AdminServiceImpl().createUser(account);
 		new AuthenticationServiceImpl().authenticate(account);
 		try {
-			fw.vaFWUpgrade(new ByteArrayInputStream("version=4.0.t8va\n".getBytes()));
+			fw.vaFWUpgrade(new ByteArrayInputStream("version=4.0.1\n".getBytes()));
 			fail("firmware taken while signed in");
 		} catch (WebException e) {
 		}
-		new AuthenticationServiceImpl().logoff("t8vaadmin");
-		fw.vaFWUpgrade(new ByteArrayInputStream("version=4.0.t8va\n".getBytes()));
+		new AuthenticationServiceImpl().logoff("vaadmin");
+		fw.vaFWUpgrade(new ByteArrayInputStream("version=4.0.1\n".getBytes()));
 		fw.vaExecuteUpgrade();
-		assertEquals("4.0.t8va", new VantageUpgradeServiceImpl().getVantageVersion());
+		assertEquals("4.0.1", new VantageUpgradeServiceImpl().getVantageVersion());
 
 		IVaTimeSettingService clock = new VaTimeSettingServiceImpl();
 		DynaBean time = bean("date", "2026/12/17");
@@ -56,7 +56,7 @@ public class VaServiceTest {
 		assertEquals("2026/12/17", read.get("date"));
 		assertEquals("08:30:00", read.get("time"));
 
-		new PreferenceGeneralServiceImpl().setGeneralSystemInfo(bean("systemName", "t8-va"));
+		new PreferenceGeneralServiceImpl().setGeneralSystemInfo(bean("systemName", "va"));
 		new VaResetServiceImpl().vaReset();
 		DynaBean general = new LazyDynaBean();
 		try {

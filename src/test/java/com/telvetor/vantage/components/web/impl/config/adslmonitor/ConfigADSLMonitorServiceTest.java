@@ -50,7 +50,7 @@ public class ConfigADSLMonitorServiceTest {
 	 */
 	@Test
 	public void eachReadingPutsTheDevicesReplyIntoTheForm() throws Exception {
-		final Long id = TestDevices.register("00:A6:00:00:00:01", "t6 adsl", "ADSL", "t6");
+		final Long id = TestDevices.register("00:A6:00:00:00:01", "adsl", "ADSL", "monitor");
 		TelveTorDeviceConfigStandIn.reportIn(id);
 		ExecutorService pool = Executors.newFixedThreadPool(READINGS.length);
 		List replies = new ArrayList();
@@ -69,7 +69,7 @@ public class ConfigADSLMonitorServiceTest {
 
 	@Test
 	public void anUnregisteredDeviceRaisesAnAlarmAndIsRefusedWithError42() throws Exception {
-		Long id = TestDevices.register("00:A6:00:00:00:02", "t6 never reported", "ADSL", "t6");
+		Long id = TestDevices.register("00:A6:00:00:00:02", "never reported", "ADSL", "monitor");
 		try {
 			run(id.longValue(), "linkStatus");
 			fail();
@@ -79,12 +79,12 @@ public class ConfigADSLMonitorServiceTest {
 		DynaBean source = new LazyDynaBean();
 		source.set("source", "ADSL Monitor");
 		DynaBean alarm = (DynaBean) new AlarmServiceImpl().getCurrentAlarmByConditions(source).iterator().next();
-		assertTrue(((String) alarm.get("message")).contains("t6 never reported"));
+		assertTrue(((String) alarm.get("message")).contains("never reported"));
 	}
 
 	@Test
 	public void aDeviceThatDoesNotAnswerGivesTheTimeoutText() throws Exception {
-		Long id = TestDevices.register("00:A6:00:00:00:03", "t6 no adsl line", "ZyWALL", "t6");
+		Long id = TestDevices.register("00:A6:00:00:00:03", "no adsl line", "ZyWALL", "monitor");
 		TelveTorDeviceConfigStandIn.reportIn(id);
 		assertEquals(TIMEOUT, run(id.longValue(), "atmStatus"));
 	}

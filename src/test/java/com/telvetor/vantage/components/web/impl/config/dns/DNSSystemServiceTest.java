@@ -40,17 +40,17 @@ public class DNSSystemServiceTest {
 	@Test
 	public void aDevicesDnsSystemCacheRecordsAndDdns() throws Exception {
 		IDNSSystemService dns = new DNSSystemServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:E3:00:01", "t3 dns", "ZyWALL", "t3dns");
+		Long id = TestDevices.register("00:A0:C5:E3:00:01", "dns", "ZyWALL", "dns");
 
-		dns.setSystem(id, bean("addressRecords", new Vector(Arrays.asList(new Object[] { bean("fqdn", "a.t3", "ip", "10.3.0.1") }))));
+		dns.setSystem(id, bean("addressRecords", new Vector(Arrays.asList(new Object[] { bean("fqdn", "a.example.test", "ip", "10.3.0.1") }))));
 		dns.setDnsCache(id, bean("maxTtl", new Integer(600)));
 		assertEquals(new Integer(600), dns.getDnsCache(id).get("maxTtl"));
 
-		dns.setAddressRecord(id, bean("idx", new Integer(0), "fqdn", "b.t3", "ip", "10.3.0.2"));
-		assertEquals("b.t3", dns.getAddressRecord(id, 2).get("fqdn"));
-		dns.setAddressRecord(id, bean("idx", new Integer(2), "fqdn", "c.t3", "ip", "10.3.0.3"));
+		dns.setAddressRecord(id, bean("idx", new Integer(0), "fqdn", "b.example.test", "ip", "10.3.0.2"));
+		assertEquals("b.example.test", dns.getAddressRecord(id, 2).get("fqdn"));
+		dns.setAddressRecord(id, bean("idx", new Integer(2), "fqdn", "c.example.test", "ip", "10.3.0.3"));
 		dns.removeAddressRecord(id, 1);
-		assertEquals("c.t3", dns.getAddressRecord(id, 1).get("fqdn"));
+		assertEquals("c.example.test", dns.getAddressRecord(id, 1).get("fqdn"));
 
 		dns.setServerRecord(id, server(0, 1, "s1"));
 		dns.setServerRecord(id, server(0, 1, "s2"));
@@ -72,14 +72,14 @@ public class DNSSystemServiceTest {
 		assertEquals("sampleuser", ddns.get("userName"));
 		assertEquals(5, ((Collection) ddns.get("ddnsRecord")).size());
 		Vector five = (Vector) ddns.get("ddnsRecord");
-		((DynaBean) five.get(1)).set("domainName", "t3.two.test");
+		((DynaBean) five.get(1)).set("domainName", "two.example.test");
 		assertNull(((DynaBean) five.get(0)).get("domainName"));
 		assertEquals(new Integer(5), ((DynaBean) five.get(4)).get("idx"));
 		Vector records = new Vector();
-		records.add(bean("idx", new Integer(1), "domainName", "t3.dyn.test"));
-		dns.setDDNS(id, bean("active", Boolean.FALSE, "userName", "t3user", "ddnsRecord", records));
+		records.add(bean("idx", new Integer(1), "domainName", "dyn.example.test"));
+		dns.setDDNS(id, bean("active", Boolean.FALSE, "userName", "user", "ddnsRecord", records));
 		ddns = dns.getDdns(id);
 		assertEquals(Boolean.FALSE, ddns.get("active"));
-		assertEquals("t3.dyn.test", ((DynaBean) ((Vector) ddns.get("ddnsRecord")).get(0)).get("domainName"));
+		assertEquals("dyn.example.test", ((DynaBean) ((Vector) ddns.get("ddnsRecord")).get(0)).get("domainName"));
 	}
 }

@@ -66,7 +66,7 @@ public class FirewallServiceTest {
 	@Test
 	public void aDevicesAclRulesServicesAndBuildingBlock() throws Exception {
 		IFirewallService fw = new FirewallServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:E3:01:01", "t3 fw", "ZyWALL", "t3fw");
+		Long id = TestDevices.register("00:A0:C5:E3:01:01", "fw", "ZyWALL", "fw");
 
 		fw.editACLRecord(id, bean("enabled", Boolean.TRUE), null);
 		assertEquals(Boolean.TRUE, fw.getACLRecord(id).get("enabled"));
@@ -87,17 +87,17 @@ public class FirewallServiceTest {
 		assertEquals(1, ((Collection) fw.getACLSet(id, LAN_TO_WAN).get("rules")).size());
 		assertEquals("block", fw.retrieveACLRuleDefault(id, LAN_TO_WAN).get("action"));
 
-		fw.addService(id, service("t3 svc", "8080"));
-		assertFalse(fw.checkACLInfo(id, "t3 svc", null));
-		assertTrue(fw.checkACLInfo(id, "t3 svc", "t3 svc"));
-		fw.editService(id, "t3 svc", service("t3 web", "8081"), list("m1"));
-		assertNull(fw.getService(id, "t3 svc"));
-		assertEquals("8081", fw.getService(id, "t3 web").get("port"));
-		assertEquals(1, fw.serviceNamesToServiceInfo(id, list("t3 web", "t3 none")).size());
-		fw.removeService(id, "t3 web");
-		assertNull(fw.getService(id, "t3 web"));
+		fw.addService(id, service("svc", "8080"));
+		assertFalse(fw.checkACLInfo(id, "svc", null));
+		assertTrue(fw.checkACLInfo(id, "svc", "svc"));
+		fw.editService(id, "svc", service("web", "8081"), list("m1"));
+		assertNull(fw.getService(id, "svc"));
+		assertEquals("8081", fw.getService(id, "web").get("port"));
+		assertEquals(1, fw.serviceNamesToServiceInfo(id, list("web", "none")).size());
+		fw.removeService(id, "web");
+		assertNull(fw.getService(id, "web"));
 
-		DynaBean info = bean("name", "t3 fw BB", "uid", "t3fw", "category", new Byte((byte) 3), "type", BBType.ZYWALLLAN,
+		DynaBean info = bean("name", "fw BB", "uid", "fw", "category", new Byte((byte) 3), "type", BBType.ZYWALLLAN,
 			"deviceType", TelveTorType.ZYWALL, "level", BBLevel.INDIVIDUAL);
 		Long bbId = new BBServiceImpl().createBBInfo(info);
 		fw.addACLRule(bbId, rule("bb rule"));
@@ -110,7 +110,7 @@ public class FirewallServiceTest {
 	@Test
 	public void ruleAndServiceLimits() throws Exception {
 		IFirewallService fw = new FirewallServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:E3:01:02", "t3 fw full", "ZyWALL", "t3fw");
+		Long id = TestDevices.register("00:A0:C5:E3:01:02", "fw full", "ZyWALL", "fw");
 		for (int n = 0; fw.checkRuleNum(id) && n < 1000; n++) {
 			assertTrue(fw.addACLRule(id, rule("fill" + n)));
 		}

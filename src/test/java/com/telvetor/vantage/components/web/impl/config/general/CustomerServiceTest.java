@@ -25,10 +25,10 @@ public class CustomerServiceTest {
 	public void createFindEditAndAssociateADevicesContact() throws Exception {
 		ICustomerService service = new CustomerServiceImpl();
 		DynaBean contact = new LazyDynaBean();
-		contact.set("name", "t1 contact");
+		contact.set("name", "contact");
 		contact.set("phone", "111");
 		service.createContactInfo(contact);
-		Long contactId = service.getContactNormalByName("t1 contact");
+		Long contactId = service.getContactNormalByName("contact");
 
 		contact.set("id", contactId);
 		contact.set("phone", "222");
@@ -40,7 +40,7 @@ public class CustomerServiceTest {
 		}
 		assertEquals("222", phone);
 
-		Long id = TestDevices.register("00:A0:C5:77:00:01", "t1 contact gw", "ZyWALL", "t1contact");
+		Long id = TestDevices.register("00:A0:C5:77:00:01", "contact gw", "ZyWALL", "contact");
 		service.associateContactInfo(id, contactId);
 		DynaBean key = new LazyDynaBean();
 		key.set("id", id);

@@ -25,13 +25,13 @@ public class SystemServiceTest {
 	@Test
 	public void saveTheSystemTabWithTheDeviceRecordThenResetToFactory() throws Exception {
 		ISystemService service = new SystemServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:2B:04:61", "t2 sys", "ZyWALL", "t2sys");
+		Long id = TestDevices.register("00:A0:C5:2B:04:61", "sys", "ZyWALL", "sys");
 		DynaActionForm page = form(new String[] { "id", "java.lang.Long", "name", "java.lang.String", "location", "java.lang.String" });
-		page.set("name", "t2 sys renamed");
-		page.set("location", "t2 lab");
+		page.set("name", "sys renamed");
+		page.set("location", "lab");
 		service.editConfiguration(id, 1, (ActionForm) page);
-		assertEquals("t2 lab", service.getTabDynaBean(id, 1).get("location"));
-		assertEquals("t2 sys renamed", service.getTelveTorDeviceName(id));
+		assertEquals("lab", service.getTabDynaBean(id, 1).get("location"));
+		assertEquals("sys renamed", service.getTelveTorDeviceName(id));
 
 		service.resetToFactory(id);
 		try {
@@ -40,6 +40,6 @@ public class SystemServiceTest {
 		} catch (WebException e) {
 			assertEquals(5, code(e));
 		}
-		assertEquals("t2 sys renamed", service.getTelveTorDeviceName(id));
+		assertEquals("sys renamed", service.getTelveTorDeviceName(id));
 	}
 }

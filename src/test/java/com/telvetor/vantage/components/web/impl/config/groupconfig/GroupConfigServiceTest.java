@@ -37,7 +37,7 @@ public class GroupConfigServiceTest {
 		Collection registered = new Vector();
 		Long[] ids = new Long[devices.length / 3];
 		for (int i = 0; i < devices.length; i += 3) {
-			registered.addAll(new RegistryServiceImpl().manualRegister(TestDevices.form(devices[i], devices[i + 1], devices[i + 2], "t2grp"), "t2grp"));
+			registered.addAll(new RegistryServiceImpl().manualRegister(TestDevices.form(devices[i], devices[i + 1], devices[i + 2], "grp"), "grp"));
 			ids[i / 3] = (Long) ((DynaBean) ((Vector) registered).lastElement()).get("id");
 		}
 		new TreeServiceImpl().addTreeNodesForDevices(registered, scope);
@@ -47,15 +47,15 @@ public class GroupConfigServiceTest {
 	@Test
 	public void addEditApplyAndRemoveATemplate() throws Exception {
 		IGroupConfigService service = new GroupConfigServiceImpl();
-		Long[] ids = place("t2scope1", new String[] { "00:A0:C5:2B:04:71", "t2 grp a", "ZyWALL", "00:A0:C5:2B:04:72", "t2 grp b", "ZyWALL", "00:A0:C5:2B:04:73", "t2 grp c", "ADSL" });
-		assertTrue(service.addGroupConfig("t2scope1", "ZyWALL"));
-		assertFalse(service.addGroupConfig("t2scope1", "ZyWALL"));
-		Collection templates = service.getGroupConfigByScope("t2scope1");
+		Long[] ids = place("scope1", new String[] { "00:A0:C5:2B:04:71", "grp a", "ZyWALL", "00:A0:C5:2B:04:72", "grp b", "ZyWALL", "00:A0:C5:2B:04:73", "grp c", "ADSL" });
+		assertTrue(service.addGroupConfig("scope1", "ZyWALL"));
+		assertFalse(service.addGroupConfig("scope1", "ZyWALL"));
+		Collection templates = service.getGroupConfigByScope("scope1");
 		assertEquals(1, templates.size());
 		assertEquals("ZyWALL", ((DynaBean) templates.iterator().next()).get("deviceType"));
 
-		service.editGroupConfig("t2scope1", "ZyWALL", 7, bean("v", "group"));
-		service.applyGroupConfigToDevices("t2scope1", "ZyWALL", 7, Arrays.asList(new Long[] { ids[0] }), null);
+		service.editGroupConfig("scope1", "ZyWALL", 7, bean("v", "group"));
+		service.applyGroupConfigToDevices("scope1", "ZyWALL", 7, Arrays.asList(new Long[] { ids[0] }), null);
 		assertEquals("group", service.getTabDynaBean(ids[0], 7).get("v"));
 		try {
 			service.getTabDynaBean(ids[1], 7);
@@ -64,26 +64,26 @@ public class GroupConfigServiceTest {
 			assertEquals(5, code(e));
 		}
 
-		assertTrue(service.removeGroupConfigByTab("t2scope1", "ZyWALL", 7));
-		assertTrue(service.getGroupConfigByScope("t2scope1").isEmpty());
-		assertNull(service.getGroupConfigTabId("t2scope1", "ZyWALL"));
+		assertTrue(service.removeGroupConfigByTab("scope1", "ZyWALL", 7));
+		assertTrue(service.getGroupConfigByScope("scope1").isEmpty());
+		assertNull(service.getGroupConfigTabId("scope1", "ZyWALL"));
 	}
 
 	/** A tab never set on the template cannot be applied; a removed template cannot be edited. */
 	@Test
 	public void applyingAnUnsetTabOrEditingARemovedTemplateIsRefused() throws Exception {
 		IGroupConfigService service = new GroupConfigServiceImpl();
-		Long[] ids = place("t2scope3", new String[] { "00:A0:C5:2B:04:76", "t2 grp f", "ZyWALL" });
-		service.addGroupConfig("t2scope3", "ZyWALL");
+		Long[] ids = place("scope3", new String[] { "00:A0:C5:2B:04:76", "grp f", "ZyWALL" });
+		service.addGroupConfig("scope3", "ZyWALL");
 		try {
-			service.applyGroupConfigToDevices("t2scope3", "ZyWALL", 7, Arrays.asList(ids), null);
+			service.applyGroupConfigToDevices("scope3", "ZyWALL", 7, Arrays.asList(ids), null);
 			fail("tab 7 unset");
 		} catch (WebException e) {
 			assertEquals(5, code(e));
 		}
-		service.removeGroupConfigByTab("t2scope3", "ZyWALL", 7);
+		service.removeGroupConfigByTab("scope3", "ZyWALL", 7);
 		try {
-			service.editGroupConfig("t2scope3", "ZyWALL", 7, bean("v", "group"));
+			service.editGroupConfig("scope3", "ZyWALL", 7, bean("v", "group"));
 			fail("removed");
 		} catch (WebException e) {
 			assertEquals(5, code(e));
@@ -93,14 +93,14 @@ public class GroupConfigServiceTest {
 	@Test
 	public void listTheScopesDevicesOfATypeAndReadATemplatesAcl() throws Exception {
 		IGroupConfigService service = new GroupConfigServiceImpl();
-		Long[] ids = place("t2scope2", new String[] { "00:A0:C5:2B:04:74", "t2 grp d", "ZyWALL", "00:A0:C5:2B:04:75", "t2 grp e", "ADSL" });
-		assertEquals(Arrays.asList(new Long[] { ids[0] }), new Vector(service.getDeviceIdByScope("t2scope2", "ZyWALL", false)));
-		Map names = service.getDeviceByScope("t2scope2", "ADSL", false);
+		Long[] ids = place("scope2", new String[] { "00:A0:C5:2B:04:74", "grp d", "ZyWALL", "00:A0:C5:2B:04:75", "grp e", "ADSL" });
+		assertEquals(Arrays.asList(new Long[] { ids[0] }), new Vector(service.getDeviceIdByScope("scope2", "ZyWALL", false)));
+		Map names = service.getDeviceByScope("scope2", "ADSL", false);
 		assertEquals(1, names.size());
-		assertEquals("t2 grp e", names.get(ids[1]));
+		assertEquals("grp e", names.get(ids[1]));
 
-		service.addGroupConfig("t2scope2", "ZyWALL");
-		new FirewallServiceImpl().editACLRecord(service.getGroupConfigTabId("t2scope2", "ZyWALL"), bean("fwEnable", Boolean.TRUE), null);
-		assertEquals(Boolean.TRUE, service.getFirewallDynaBean("t2scope2", "ZyWALL", 0, (byte) 0).get("fwEnable"));
+		service.addGroupConfig("scope2", "ZyWALL");
+		new FirewallServiceImpl().editACLRecord(service.getGroupConfigTabId("scope2", "ZyWALL"), bean("fwEnable", Boolean.TRUE), null);
+		assertEquals(Boolean.TRUE, service.getFirewallDynaBean("scope2", "ZyWALL", 0, (byte) 0).get("fwEnable"));
 	}
 }

@@ -50,8 +50,8 @@ public class ConfigLANIPAliasServiceTest {
 
 	@Test
 	public void loadSaveSaveAsAndEditABuildingBlock() throws Exception {
-		Long id = TestDevices.register("00:A4:00:00:02:01", "t4-lanalias", "ADSL", "t4alias");
-		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "t4alias", "2");
+		Long id = TestDevices.register("00:A4:00:00:02:01", "lanalias", "ADSL", "alias");
+		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "alias", "2");
 
 		run(session, form(2, "192.0.2.1"), "actionType", "save", "ipAlias1En", "true");
 		assertEquals(Byte.valueOf((byte) 1), EJBResourceMgr.getTelveTorDeviceConfigLocal().getTabDynabean(id, 14).get("ripDirection_Alias1"));
@@ -60,8 +60,8 @@ public class ConfigLANIPAliasServiceTest {
 		assertEquals("192.0.2.1", loaded.get("ipAddress_Alias1"));
 		assertEquals(Boolean.TRUE, loaded.get("ipAlias1En"));
 
-		run(session, form(3, "192.0.2.2"), "actionType", "save", "bbTag", "t4 LAN alias", "ipAlias1En", "true");
-		String bbId = TestPages.bbId("t4 LAN alias", "ADSL", "ADSL LAN");
+		run(session, form(3, "192.0.2.2"), "actionType", "save", "bbTag", "LAN alias", "ipAlias1En", "true");
+		String bbId = TestPages.bbId("LAN alias", "ADSL", "ADSL LAN");
 		loaded = load(session, "bbFlag", "true", "bbid", bbId);
 		assertEquals(Byte.valueOf((byte) 3), loaded.get("ripDirection_Alias1"));
 		assertEquals("192.0.2.2", loaded.get("ipAddress_Alias1"));
@@ -76,8 +76,8 @@ public class ConfigLANIPAliasServiceTest {
 	/** A save on a device removed meanwhile leaves an error on the request and the form as posted. */
 	@Test
 	public void saveOnARemovedDeviceIsReported() throws Exception {
-		Long id = TestDevices.register("00:A4:00:00:02:02", "t4-lanalias-gone", "ADSL", "t4alias");
-		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "t4alias", "2");
+		Long id = TestDevices.register("00:A4:00:00:02:02", "lanalias-gone", "ADSL", "alias");
+		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "alias", "2");
 		new TreeServiceImpl().removeTreeNode(null, id.toString());
 		MockHttpServletRequest request = TestPages.request(session, new String[] { "actionType", "save", "ipAlias1En", "true" });
 		DynaActionForm form = form(2, "192.0.2.1");

@@ -52,8 +52,8 @@ public class ConfigLANIPServiceTest {
 
 	@Test
 	public void loadSaveSaveAsAndEditABuildingBlock() throws Exception {
-		Long id = TestDevices.register("00:A4:00:00:01:01", "t4-lanip", "ZyWALL", "t4lanip");
-		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "t4lanip", "1");
+		Long id = TestDevices.register("00:A4:00:00:01:01", "lanip", "ZyWALL", "lanip");
+		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "lanip", "1");
 
 		run(session, form(2, ""), "actionType", "save");
 		assertEquals(Byte.valueOf((byte) 1), EJBResourceMgr.getTelveTorDeviceConfigLocal().getTabDynabean(id, 11).get("ripDirection"));
@@ -61,8 +61,8 @@ public class ConfigLANIPServiceTest {
 		assertEquals(Byte.valueOf((byte) 2), loaded.get("ripDirection"));
 		assertEquals("0.0.0.0", loaded.get("firstDNSIp"));
 
-		run(session, form(3, "192.0.2.53"), "actionType", "save", "bbTag", "t4 LAN IP");
-		String bbId = TestPages.bbId("t4 LAN IP", "ZyWALL", "ZyWALL LAN");
+		run(session, form(3, "192.0.2.53"), "actionType", "save", "bbTag", "LAN IP");
+		String bbId = TestPages.bbId("LAN IP", "ZyWALL", "ZyWALL LAN");
 		loaded = load(session, "bbFlag", "true", "bbid", bbId);
 		assertEquals(Byte.valueOf((byte) 3), loaded.get("ripDirection"));
 		assertEquals("192.0.2.53", loaded.get("firstDNSIp"));
@@ -75,8 +75,8 @@ public class ConfigLANIPServiceTest {
 	/** A save on a device removed meanwhile leaves an error on the request and the form as posted. */
 	@Test
 	public void saveOnARemovedDeviceIsReported() throws Exception {
-		Long id = TestDevices.register("00:A4:00:00:01:02", "t4-lanip-gone", "ZyWALL", "t4lanip");
-		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "t4lanip", "1");
+		Long id = TestDevices.register("00:A4:00:00:01:02", "lanip-gone", "ZyWALL", "lanip");
+		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "lanip", "1");
 		new TreeServiceImpl().removeTreeNode(null, id.toString());
 		MockHttpServletRequest request = TestPages.request(session, new String[] { "actionType", "save" });
 		DynaActionForm form = form(2, "");

@@ -39,7 +39,7 @@ public class ConfigLANStaticDHCPServiceTest {
 	@Test
 	public void readAndSaveTheStaticDhcpTable() throws Exception {
 		IConfigLANStaticDHCPService service = new ConfigLANStaticDHCPServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:2B:04:51", "t2 dhcp", "ZyWALL", "t2lan");
+		Long id = TestDevices.register("00:A0:C5:2B:04:51", "dhcp", "ZyWALL", "lan");
 		DynaActionForm page = page();
 		Vector rules = new Vector();
 		rules.add(rule("00A0C5000001", "192.168.1.33"));
@@ -62,7 +62,7 @@ public class ConfigLANStaticDHCPServiceTest {
 	@Test
 	public void aNewOrResetDeviceGetsTheDefaultEightRows() throws Exception {
 		IConfigLANStaticDHCPService service = new ConfigLANStaticDHCPServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:2B:04:52", "t2 dhcp none", "ZyWALL", "t2lan");
+		Long id = TestDevices.register("00:A0:C5:2B:04:52", "dhcp none", "ZyWALL", "lan");
 		DynaActionForm page = service.getConfigData(page(), id, 12);
 		assertEquals(8, ((List) page.get("staticDhcpRules")).size());
 		Vector rules = new Vector();
@@ -80,7 +80,7 @@ public class ConfigLANStaticDHCPServiceTest {
 	/** A rule posted without its IP address is refused, not dropped with the whole table. */
 	@Test(expected = WebException.class)
 	public void aRuleWithoutItsAddressIsRefused() throws Exception {
-		Long id = TestDevices.register("00:A0:C5:2B:04:53", "t2 dhcp half", "ZyWALL", "t2lan");
+		Long id = TestDevices.register("00:A0:C5:2B:04:53", "dhcp half", "ZyWALL", "lan");
 		DynaActionForm page = page();
 		Vector rules = new Vector();
 		rules.add(rule("00A0C5000003", null));

@@ -20,7 +20,7 @@ public class ConfigLANVPNIPServiceTest {
 	@Test
 	public void readAndSaveTheLanVpnIpTab() throws Exception {
 		IConfigLANVPNIPService service = new ConfigLANVPNIPServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:2B:04:41", "t2 vpn ip", "ZyWALL", "t2lan");
+		Long id = TestDevices.register("00:A0:C5:2B:04:41", "vpn ip", "ZyWALL", "lan");
 		service.setConfigData(bean("vpnIPAddress", "172.16.4.1"), id, 15);
 		assertEquals("172.16.4.1", service.getConfigData(id, 15).get("vpnIPAddress"));
 	}

@@ -33,7 +33,7 @@ public class LogsServiceTest {
 	@Test
 	public void deviceLogQueryReportPurgeAndSize() throws Exception {
 		ILogsService service = new LogsServiceImpl();
-		Long id = TestDevices.register("00:A6:00:00:02:01", "t6 device log", "ADSL", "t6");
+		Long id = TestDevices.register("00:A6:00:00:02:01", "device log", "ADSL", "monitor");
 		TelveTorDeviceConfigStandIn.reportIn(id);
 		DynaBean query = new LazyDynaBean();
 		query.set("mac", "00:A6:00:00:02:01");
@@ -45,17 +45,17 @@ public class LogsServiceTest {
 		assertEquals(1, service.getCurrentLogSizeByCondition(query, start));
 		assertEquals(entry.get("id"), new Long(service.getCurrentLogSize()));
 
-		service.report("t6dev@example.com", entries);
-		assertEquals("t6dev@example.com", lastMail().get("to"));
+		service.report("dev@example.com", entries);
+		assertEquals("dev@example.com", lastMail().get("to"));
 		assertTrue(((String) lastMail().get("body")).contains("00:A6:00:00:02:01: reported in as ADSL"));
 
 		DynaBean purge = new LazyDynaBean();
-		purge.set("email", "t6devpurge@example.com");
+		purge.set("email", "devpurge@example.com");
 		purge.set("exportreport", Boolean.TRUE);
 		Thread.sleep(2);
 		service.purgeApply("", id.longValue(), purge, 0);
 		assertEquals(0, service.retrieve(id, query, start, Long.MAX_VALUE, 100).size());
-		assertEquals("t6devpurge@example.com", lastMail().get("to"));
+		assertEquals("devpurge@example.com", lastMail().get("to"));
 		assertTrue(((String) lastMail().get("body")).contains("reported in as ADSL"));
 	}
 }

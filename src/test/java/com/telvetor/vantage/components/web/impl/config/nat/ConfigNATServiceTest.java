@@ -25,7 +25,7 @@ public class ConfigNATServiceTest {
 	@Test
 	public void readAndSaveTheNatTab() throws Exception {
 		IConfigNATService service = new ConfigNATServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:2B:04:31", "t2 nat", "ZyWALL", "t2nat");
+		Long id = TestDevices.register("00:A0:C5:2B:04:31", "nat", "ZyWALL", "nat");
 		service.editNAT(bean("natMode", new Byte((byte) 2)), id, 51);
 		assertEquals(new Byte((byte) 2), service.getNATConfig(id, 51).get("natMode"));
 	}
@@ -33,12 +33,12 @@ public class ConfigNATServiceTest {
 	@Test
 	public void fullFeatureLevelOfTheDevice() throws Exception {
 		IConfigNATService service = new ConfigNATServiceImpl();
-		DynaBean form = TestDevices.form("00:A0:C5:2B:04:32", "t2 nat full", "ZyWALL", "t2nat");
+		DynaBean form = TestDevices.form("00:A0:C5:2B:04:32", "nat full", "ZyWALL", "nat");
 		form.set("fullFeature", new Integer(2));
-		new RegistryServiceImpl().manualRegister(form, "t2nat");
+		new RegistryServiceImpl().manualRegister(form, "nat");
 		assertEquals(2, service.isFullFeatureExist(new Long(0x00A0C52B0432L)));
 		try {
-			service.isFullFeatureExist(TestDevices.register("00:A0:C5:2B:04:33", "t2 nat plain", "ZyWALL", "t2nat"));
+			service.isFullFeatureExist(TestDevices.register("00:A0:C5:2B:04:33", "nat plain", "ZyWALL", "nat"));
 			fail("no level known");
 		} catch (WebException e) {
 			assertEquals(5, code(e));

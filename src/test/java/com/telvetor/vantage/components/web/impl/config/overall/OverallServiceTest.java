@@ -27,10 +27,10 @@ public class OverallServiceTest {
 	@Test
 	public void copyConfigurationBetweenADeviceAndABuildingBlock() throws Exception {
 		IOverallService service = new OverallServiceImpl();
-		Long from = TestDevices.register("00:A0:C5:2B:04:11", "t2 copy from", "ADSL", "t2all");
-		Long to = TestDevices.register("00:A0:C5:2B:04:12", "t2 copy to", "ADSL", "t2all");
-		DynaBean info = bean("name", "t2 overall");
-		info.set("uid", "t2all");
+		Long from = TestDevices.register("00:A0:C5:2B:04:11", "copy from", "ADSL", "overall");
+		Long to = TestDevices.register("00:A0:C5:2B:04:12", "copy to", "ADSL", "overall");
+		DynaBean info = bean("name", "overall");
+		info.set("uid", "overall");
 		info.set("type", BBType.ADSLLAN);
 		info.set("deviceType", TelveTorType.ADSL);
 		Long bbId = new BBServiceImpl().createBBInfo(info);

@@ -33,12 +33,12 @@ public class StaticRouteServiceTest {
 	@Test
 	public void checkAGatewayAgainstTheLanSegment() throws Exception {
 		IStaticRouteService service = new StaticRouteServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:2B:04:21", "t2 route", "ZyWALL", "t2route");
+		Long id = TestDevices.register("00:A0:C5:2B:04:21", "route", "ZyWALL", "route");
 		ActionMapping page = TestPages.mapping("/Config/LAN/configLANIP");
 		DynaActionForm lan = TestPages.form(page);
 		lan.set("ipAddress", "192.168.7.1");
 		lan.set("subnetMask", "255.255.255.0");
-		new ConfigLANIPServiceImpl().execute(page, lan, TestPages.request(TestPages.session("ZYWALL", id, "ZyWALL", "t2route", "1"),
+		new ConfigLANIPServiceImpl().execute(page, lan, TestPages.request(TestPages.session("ZYWALL", id, "ZyWALL", "route", "1"),
 			new String[] { "actionType", "save" }), new MockHttpServletResponse());
 		assertTrue(service.checkGatewayIP(id, "192.168.7.254"));
 		assertFalse(service.checkGatewayIP(id, "192.168.8.254"));
@@ -54,8 +54,8 @@ public class StaticRouteServiceTest {
 	@Test
 	public void reloadAStaticRouteBuildingBlockOntoTheDevice() throws Exception {
 		IStaticRouteService service = new StaticRouteServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:2B:04:22", "t2 route bb", "ZyWALL", "t2route");
-		Long bbId = new BBServiceImpl().createBBInfo(bean("name", "t2 routes"));
+		Long id = TestDevices.register("00:A0:C5:2B:04:22", "route bb", "ZyWALL", "route");
+		Long bbId = new BBServiceImpl().createBBInfo(bean("name", "routes"));
 		service.editBBConfiguration(bbId, 17, bean("gatewayIP", "192.168.7.254"));
 		assertTrue(service.reloadStaticRouteBB(id, bean("id", bbId)));
 		assertEquals("192.168.7.254", service.getTabDynaBean(id, 17).get("gatewayIP"));

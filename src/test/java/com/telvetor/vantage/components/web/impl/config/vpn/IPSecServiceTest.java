@@ -39,7 +39,7 @@ public class IPSecServiceTest {
 	/** A DynaActionForm holding the given name/value pairs, typed by the values. */
 	static DynaActionForm form(Object[] pairs) throws Exception {
 		FormBeanConfig c = new FormBeanConfig();
-		c.setName("t5form");
+		c.setName("form");
 		c.setType(DynaActionForm.class.getName());
 		for (int i = 0; i < pairs.length; i += 2) {
 			c.addFormPropertyConfig(new FormPropertyConfig((String) pairs[i], pairs[i + 1].getClass().getName(), null));
@@ -58,11 +58,11 @@ public class IPSecServiceTest {
 
 	@Test
 	public void tunnelsOfADeviceStatusDeleteAndForceDelete() throws Exception {
-		Long a = TestDevices.register("00:A5:00:00:01:01", "t5-ipsec-a", "ZyWALL", "t5ipsec");
-		Long z = TestDevices.register("00:A5:00:00:01:02", "t5-ipsec-z", "ZyWALL", "t5ipsec");
+		Long a = TestDevices.register("00:A5:00:00:01:01", "ipsec-a", "ZyWALL", "ipsec");
+		Long z = TestDevices.register("00:A5:00:00:01:02", "ipsec-z", "ZyWALL", "ipsec");
 		IIPSecDetailService detail = new IPSecDetailServiceImpl();
-		String t1 = detail.addTunnelLink(tunnel("t5 one", a, z, 0), false);
-		String t2 = detail.addTunnelLink(tunnel("t5 two", z, a, 1), false);
+		String t1 = detail.addTunnelLink(tunnel("one", a, z, 0), false);
+		String t2 = detail.addTunnelLink(tunnel("two", z, a, 1), false);
 
 		IIPSecService service = new IPSecServiceImpl();
 		DynaBean status = service.getTunnelStatusByID(t1);
@@ -79,27 +79,27 @@ public class IPSecServiceTest {
 
 	@Test
 	public void oneTunnelReadAddEditCapacityFirmwareAndIke() throws Exception {
-		DynaBean reg = TestDevices.form("00:A5:00:00:02:01", "t5-detail-a", "ZyWALL", "t5detail");
-		reg.set("firmVersion", "V3.64(t5)");
-		new RegistryServiceImpl().manualRegister(reg, "t5detail");
+		DynaBean reg = TestDevices.form("00:A5:00:00:02:01", "detail-a", "ZyWALL", "detail");
+		reg.set("firmVersion", "V3.64");
+		new RegistryServiceImpl().manualRegister(reg, "detail");
 		Long a = new Long(0x00A500000201L);
-		Long z = TestDevices.register("00:A5:00:00:02:02", "t5-detail-z", "ZyWALL", "t5detail");
-		Long w = TestDevices.register("00:A5:00:00:02:03", "t5-detail-w", "ZyWALL", "t5detail");
+		Long z = TestDevices.register("00:A5:00:00:02:02", "detail-z", "ZyWALL", "detail");
+		Long w = TestDevices.register("00:A5:00:00:02:03", "detail-w", "ZyWALL", "detail");
 		IIPSecDetailService service = new IPSecDetailServiceImpl();
-		assertEquals("V3.64(t5)", service.getDeviceFw(a));
+		assertEquals("V3.64", service.getDeviceFw(a));
 
-		String id = service.addTunnelLink(tunnel("t5 detail", a, z, 0), false);
-		assertEquals("t5 detail", service.getTunnelLink(id, false).get("name"));
-		DynaActionForm withId = form(new Object[] { "id", new Long(id), "name", "t5 renamed", "aLanIp", "10.5.9.9" });
+		String id = service.addTunnelLink(tunnel("detail", a, z, 0), false);
+		assertEquals("detail", service.getTunnelLink(id, false).get("name"));
+		DynaActionForm withId = form(new Object[] { "id", new Long(id), "name", "renamed", "aLanIp", "10.5.9.9" });
 		service.editTunnelLink(withId, false);
 		assertEquals("10.5.9.9", service.getTunnelLink(id, true).get("aLanIp"));
-		DynaActionForm monitorEdit = form(new Object[] { "id", new Long(id), "preSharedKey", "t5key", "ikeOrManual",
+		DynaActionForm monitorEdit = form(new Object[] { "id", new Long(id), "preSharedKey", "key", "ikeOrManual",
 			new Byte((byte) 1) });
 		service.editTunnelLink(monitorEdit, true);
-		assertEquals("t5key", service.getTunnelLink(id, true).get("preSharedKey"));
-		assertNull(service.addTunnelLink(tunnel("t5 monitor", a, w, 0), true));
+		assertEquals("key", service.getTunnelLink(id, true).get("preSharedKey"));
+		assertNull(service.addTunnelLink(tunnel("monitor", a, w, 0), true));
 		try {
-			service.addTunnelLink(form(new Object[] { "name", "t5 no link type", "aDeviceId", a, "zDeviceId", w }), true);
+			service.addTunnelLink(form(new Object[] { "name", "no link type", "aDeviceId", a, "zDeviceId", w }), true);
 			fail("no link type");
 		} catch (WebException e) {
 		}
@@ -119,13 +119,13 @@ public class IPSecServiceTest {
 		}
 
 		IPSec11dServiceImpl vpn11 = new IPSec11dServiceImpl();
-		vpn11.setIkePolicy(a, ike("t5 to z", "10.5.1.1", "10.5.2.1", "t5psk"));
-		vpn11.setIkePolicy(a, ike("t5 to w", "10.5.1.1", "10.5.3.1", "t5psk"));
-		vpn11.setIkePolicy(z, ike("t5 to a", "10.5.2.1", "10.5.1.1", "t5psk"));
-		vpn11.setIkePolicy(z, ike("t5 bad key", "10.5.2.1", "10.5.1.1", "other"));
+		vpn11.setIkePolicy(a, ike("to z", "10.5.1.1", "10.5.2.1", "psk"));
+		vpn11.setIkePolicy(a, ike("to w", "10.5.1.1", "10.5.3.1", "psk"));
+		vpn11.setIkePolicy(z, ike("to a", "10.5.2.1", "10.5.1.1", "psk"));
+		vpn11.setIkePolicy(z, ike("bad key", "10.5.2.1", "10.5.1.1", "other"));
 		Collection toZ = service.getIPSec11dIke(a.toString(), "10.5.1.1", "10.5.2.1", 1);
 		assertEquals(1, toZ.size());
-		assertEquals("t5 to z", ((DynaBean) toZ.iterator().next()).get("name"));
+		assertEquals("to z", ((DynaBean) toZ.iterator().next()).get("name"));
 		assertEquals(2, service.getIPSec11dIke(a.toString(), null, null, 2).size());
 		assertTrue(service.isIkeMactch(a.toString(), 1, z.toString(), 1));
 		assertFalse(service.isIkeMactch(a.toString(), 1, z.toString(), 2));
@@ -144,7 +144,7 @@ public class IPSecServiceTest {
 
 	@Test
 	public void netbiosReadAndEdit() throws Exception {
-		Long id = TestDevices.register("00:A5:00:00:03:01", "t5-netbios", "ZyWALL", "t5netbios");
+		Long id = TestDevices.register("00:A5:00:00:03:01", "netbios", "ZyWALL", "netbios");
 		INetbiosService service = new NetbiosServiceImpl();
 		service.editGlobalSetting(form(new Object[] { "deviceId", id, "netbios", Boolean.TRUE }));
 		assertEquals(Boolean.TRUE, service.getGlobalSetting(id).get("netbios"));

@@ -55,11 +55,11 @@ public class PWANServiceTest {
 	 */
 	@Test
 	public void loadSaveSaveAsAndEditABuildingBlockOfEachTab() throws Exception {
-		Long id = TestDevices.register("00:A4:00:00:03:01", "t4-pwan", "ADSL", "t4pwan");
-		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "t4pwan", "3");
+		Long id = TestDevices.register("00:A4:00:00:03:01", "pwan", "ADSL", "pwan");
+		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "pwan", "3");
 		String[][] tabs = { { "PSetup", "multiplex" }, { "PBackup", "dialPortSpeed" }, { "PAdvancedBackup", "authentication" } };
 		for (int i = 0; i < tabs.length; i++) {
-			String type = tabs[i][0], option = tabs[i][1], name = "t4 " + type;
+			String type = tabs[i][0], option = tabs[i][1], name = "WAN " + type;
 			run(session, form(option, 1), "type", type, "action", "save");
 			assertEquals(type, Byte.valueOf((byte) 1), load(session, option, "type", type));
 
@@ -71,19 +71,19 @@ public class PWANServiceTest {
 			assertEquals("/BB/All/listBB.do?cate=3", back.getPath());
 			assertEquals(type, Byte.valueOf((byte) 0), load(session, option, "type", type, "bbFlag", "true"));
 		}
-		assertEquals(3, new ListBBServiceImpl().getBBInfoByOwnerAndCategory("t4pwan", (byte) 1).size());
+		assertEquals(3, new ListBBServiceImpl().getBBInfoByOwnerAndCategory("pwan", (byte) 1).size());
 
-		MockHttpSession zyAir = TestPages.session("ZYAIR", id, "ADSL", "t4pwan", "3");
+		MockHttpSession zyAir = TestPages.session("ZYAIR", id, "ADSL", "pwan", "3");
 		assertEquals("/Config/WAN/configWAN.do", run(zyAir, form("mode", 0)).getPath());
-		MockHttpSession zyWall = TestPages.session("ZYWALL", id, "ZyWALL", "t4pwan", "3");
+		MockHttpSession zyWall = TestPages.session("ZYWALL", id, "ZyWALL", "pwan", "3");
 		assertEquals("/Config/WAN/configWAN.do", run(zyWall, form("mode", 0)).getPath());
 	}
 
 	/** A save on a device removed meanwhile leaves an error on the request and the option as posted. */
 	@Test
 	public void saveOnARemovedDeviceIsReported() throws Exception {
-		Long id = TestDevices.register("00:A4:00:00:03:02", "t4-pwan-gone", "ADSL", "t4pwan");
-		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "t4pwan", "3");
+		Long id = TestDevices.register("00:A4:00:00:03:02", "pwan-gone", "ADSL", "pwan");
+		MockHttpSession session = TestPages.session("PRESTIGE", id, "ADSL", "pwan", "3");
 		new TreeServiceImpl().removeTreeNode(null, id.toString());
 		String[][] tabs = { { "PSetup", "multiplex" }, { "PBackup", "dialPortSpeed" }, { "PAdvancedBackup", "authentication" } };
 		for (int i = 0; i < tabs.length; i++) {

@@ -70,12 +70,12 @@ public class ZWANServiceTest {
 	 */
 	@Test
 	public void loadSaveSaveAsAndEditABuildingBlockOfEachTab() throws Exception {
-		Long id = TestDevices.register("00:A4:00:00:04:01", "t4-zwan", "ZyWALL", "t4zwan");
-		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "t4zwan", "4");
+		Long id = TestDevices.register("00:A4:00:00:04:01", "zwan", "ZyWALL", "zwan");
+		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "zwan", "4");
 		String[][] tabs = { { "General", "encapsulation", "multicastVer" }, { "ISP", "serviceType", null },
 				{ "DialBackup", "authentication", "dialPortSpeed" } };
 		for (int i = 0; i < tabs.length; i++) {
-			String type = tabs[i][0], option = tabs[i][1], bbOption = tabs[i][2], name = "t4 " + type;
+			String type = tabs[i][0], option = tabs[i][1], bbOption = tabs[i][2], name = "WAN " + type;
 			run(session, form(option, 1), "type", type, "action", "save");
 			assertEquals(type, Byte.valueOf((byte) 1), load(session, option, "type", type).get(option));
 			if (bbOption == null) {
@@ -90,7 +90,7 @@ public class ZWANServiceTest {
 			assertEquals(type, Byte.valueOf((byte) 0), load(session, bbOption, "type", type, "bbFlag", "true").get(bbOption));
 		}
 
-		assertEquals(2, new ListBBServiceImpl().getBBInfoByOwnerAndCategory("t4zwan", (byte) 1).size());
+		assertEquals(2, new ListBBServiceImpl().getBBInfoByOwnerAndCategory("zwan", (byte) 1).size());
 
 		run(session, staticIP("192.0.2.10", "255.255.255.0", "192.0.2.1"), "type", "IP", "action", "save");
 		DynaActionForm ip = load(session, "natMode", "type", "IP");
@@ -99,15 +99,15 @@ public class ZWANServiceTest {
 		new SystemServiceImpl().resetToFactory(id);
 		assertEquals("", load(session, "natMode", "type", "IP").get("myWANIP"));
 
-		MockHttpSession prestige = TestPages.session("PRESTIGE", id, "ADSL", "t4zwan", "4");
+		MockHttpSession prestige = TestPages.session("PRESTIGE", id, "ADSL", "zwan", "4");
 		assertEquals("/Config/WAN/configWANPSetup.do", run(prestige, form("natMode", 0)).getPath());
 	}
 
 	/** Each bad static WAN IP leaves its error on the request and saves nothing. */
 	@Test
 	public void badStaticWanIpIsRefused() throws Exception {
-		Long id = TestDevices.register("00:A4:00:00:04:02", "t4-zwan-ip", "ZyWALL", "t4zwan");
-		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "t4zwan", "4");
+		Long id = TestDevices.register("00:A4:00:00:04:02", "zwan-ip", "ZyWALL", "zwan");
+		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "zwan", "4");
 		String[][] cases = { { "192.0.2.300", "255.255.255.0", "error.wanip.wanip.invalid" },
 				{ "192.0.2.10", "255.0.255.0", "error.wanip.subnetMask.invalid" },
 				{ "192.0.3.10", "255.255.255.0", "error.wanip.notInSegment" } };
@@ -123,8 +123,8 @@ public class ZWANServiceTest {
 	/** A save on a device removed meanwhile leaves an error on the request and the options as posted. */
 	@Test
 	public void saveOnARemovedDeviceIsReported() throws Exception {
-		Long id = TestDevices.register("00:A4:00:00:04:03", "t4-zwan-gone", "ZyWALL", "t4zwan");
-		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "t4zwan", "4");
+		Long id = TestDevices.register("00:A4:00:00:04:03", "zwan-gone", "ZyWALL", "zwan");
+		MockHttpSession session = TestPages.session("ZYWALL", id, "ZyWALL", "zwan", "4");
 		new TreeServiceImpl().removeTreeNode(null, id.toString());
 		String[][] tabs = { { "General", "encapsulation" }, { "ISP", "serviceType" }, { "IP", "natMode" }, { "DialBackup", "authentication" } };
 		for (int i = 0; i < tabs.length; i++) {

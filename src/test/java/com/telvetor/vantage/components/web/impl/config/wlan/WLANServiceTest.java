@@ -82,19 +82,19 @@ public class WLANServiceTest {
 	/** The wireless page's form: WEP mode, channel and default key as the page's option values. */
 	static DynaActionForm wireless(int wepMode, String key1) throws Exception {
 		return form("wepMode", b(wepMode), "channelID", b(5), "defaultKey", b(1), "wepKey",
-			new Vector(Arrays.asList(new String[] { key1, "", "", "" })), "wirelessFlag", Boolean.TRUE, "essID", "t3net",
+			new Vector(Arrays.asList(new String[] { key1, "", "", "" })), "wirelessFlag", Boolean.TRUE, "essID", "net",
 			"essIDFlag", Boolean.FALSE, "rts", new Integer(2432), "frag", new Integer(2346));
 	}
 
 	static DynaActionForm radius(boolean active, String server) throws Exception {
 		return form("authActFlag", Boolean.valueOf(active), "authServerIP", server, "authPort", new Integer(1812),
-			"authKey", "t3secret", "accActFlag", Boolean.FALSE, "accServerIP", "", "accPort", new Integer(1813), "accKey", "");
+			"authKey", "secret", "accActFlag", Boolean.FALSE, "accServerIP", "", "accPort", new Integer(1813), "accKey", "");
 	}
 
 	@Test
 	public void wirelessTabShowsWepKeysAsHexOnDeviceAndBuildingBlock() throws Exception {
 		IConfigWLANWirelessService w = new ConfigWLANWirelessServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:E3:02:01", "t3 wireless", "ZyWALL", "t3wlan");
+		Long id = TestDevices.register("00:A0:C5:E3:02:01", "wireless", "ZyWALL", "wlan");
 		DynaActionForm form = wireless(0, "");
 		form.set("wepKey", new Vector());
 		w.getConfigData(form, id, WIRELESS);
@@ -114,13 +114,13 @@ public class WLANServiceTest {
 		assertFalse(w.doesHideWepKey(id));
 
 		DynaBean info = new LazyDynaBean();
-		info.set("name", "t3 wireless BB");
-		info.set("uid", "t3wlan");
+		info.set("name", "wireless BB");
+		info.set("uid", "wlan");
 		info.set("category", b(4));
 		info.set("type", BBType.ZYWALLLAN);
 		info.set("deviceType", TelveTorType.ZYWALL);
 		info.set("level", BBLevel.INDIVIDUAL);
-		w.saveAsBB(id.toString(), info, form, WIRELESS, "t3wlan");
+		w.saveAsBB(id.toString(), info, form, WIRELESS, "wlan");
 		Long bbId = (Long) info.get("id");
 		assertEquals("0x4142434445464748494A4B4C4D", ((Vector) w.getBBDynaBean(bbId, WIRELESS).get("wepKey")).get(0));
 		w.editBBConfiguration(bbId, WIRELESS, (ActionForm) wireless(3, "0x313233"));
@@ -143,7 +143,7 @@ public class WLANServiceTest {
 	@Test
 	public void aWirelessSaveThatFailsIsReported() throws Exception {
 		IConfigWLANWirelessService w = new ConfigWLANWirelessServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:E3:02:07", "t3 wireless typo", "ZyWALL", "t3wlan");
+		Long id = TestDevices.register("00:A0:C5:E3:02:07", "wireless typo", "ZyWALL", "wlan");
 		w.setConfigData(wireless(1, "0x3132333435"), id, WIRELESS);
 		try {
 			w.setConfigData(wireless(1, "0x31323334G5"), id, WIRELESS);
@@ -162,7 +162,7 @@ public class WLANServiceTest {
 	@Test
 	public void dot1xTabAndItsRadiusAndStaticWepChecks() throws Exception {
 		IConfigWLAN8021XService x = new ConfigWLAN8021XServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:E3:02:02", "t3 8021x", "ZyWALL", "t3wlan");
+		Long id = TestDevices.register("00:A0:C5:E3:02:02", "8021x", "ZyWALL", "wlan");
 		assertFalse(x.checkRadius(id));
 		assertFalse(x.checkStaticWepKey(id));
 		x.setConfigData(form("authCtrl", b(1), "reAuthPeriod", new Integer(1800), "idleTimeout", new Integer(3600),
@@ -178,7 +178,7 @@ public class WLANServiceTest {
 	@Test
 	public void radiusTabAndWhetherRadiusIsUsed() throws Exception {
 		IConfigWLANRADIUSService r = new ConfigWLANRADIUSServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:E3:02:03", "t3 radius", "ZyWALL", "t3wlan");
+		Long id = TestDevices.register("00:A0:C5:E3:02:03", "radius", "ZyWALL", "wlan");
 		r.setConfigData(radius(true, "10.3.2.2"), id, RADIUS);
 		assertEquals("10.3.2.2", r.getConfigData(id, RADIUS).get("authServerIP"));
 		assertTrue(r.isRadiusUsed(id));
@@ -189,7 +189,7 @@ public class WLANServiceTest {
 	@Test
 	public void roamingTab() throws Exception {
 		IConfigWLANRoamingService r = new ConfigWLANRoamingServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:E3:02:04", "t3 roaming", "ZyWALL", "t3wlan");
+		Long id = TestDevices.register("00:A0:C5:E3:02:04", "roaming", "ZyWALL", "wlan");
 		r.setConfigData(form("roamActFlag", Boolean.TRUE, "roamPort", new Integer(3517)), id, ROAMING);
 		DynaBean tab = r.getConfigData(id, ROAMING);
 		assertEquals(Boolean.TRUE, tab.get("roamActFlag"));
@@ -199,8 +199,8 @@ public class WLANServiceTest {
 	@Test
 	public void macFilterListReadsAsACopy() throws Exception {
 		IConfigWLANMACFilterService m = new ConfigWLANMACFilterServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:E3:02:06", "t3 mac filter", "ZyWALL", "t3wlan");
-		Long bbId = new BBServiceImpl().createBBInfo(bean("name", "t3 mac filter"));
+		Long id = TestDevices.register("00:A0:C5:E3:02:06", "mac filter", "ZyWALL", "wlan");
+		Long bbId = new BBServiceImpl().createBBInfo(bean("name", "mac filter"));
 		List macs = Arrays.asList(new String[] { "00A0C5E30299" });
 		m.editConfiguration(id, MAC_FILTER, bean("macAddress", new Vector(macs)));
 		m.editBBConfiguration(bbId, MAC_FILTER, bean("macAddress", new Vector(macs)));
@@ -214,15 +214,15 @@ public class WLANServiceTest {
 	@Test
 	public void ispNameForTheLocalUserPage() throws Exception {
 		IConfigWLANLocalUserService u = new ConfigWLANLocalUserServiceImpl();
-		Long id = TestDevices.register("00:A0:C5:E3:02:05", "t3 local user", "ZyWALL", "t3wlan");
+		Long id = TestDevices.register("00:A0:C5:E3:02:05", "local user", "ZyWALL", "wlan");
 		assertNull(u.getISPName(id));
 		ActionMapping page = TestPages.mapping("/Config/WAN/configWAN");
 		DynaActionForm isp = TestPages.form(page);
 		isp.set("encapsulation", b(0));
 		isp.set("serviceType", b(0));
-		isp.set("serviceName", "t3 provider");
-		new ZWANServiceImpl().execute(page, isp, TestPages.request(TestPages.session("ZYWALL", id, "ZyWALL", "t3wlan", "4"),
+		isp.set("serviceName", "provider");
+		new ZWANServiceImpl().execute(page, isp, TestPages.request(TestPages.session("ZYWALL", id, "ZyWALL", "wlan", "4"),
 			new String[] { "type", "ISP", "action", "save" }), new MockHttpServletResponse());
-		assertEquals("t3 provider", u.getISPName(id));
+		assertEquals("provider", u.getISPName(id));
 	}
 }

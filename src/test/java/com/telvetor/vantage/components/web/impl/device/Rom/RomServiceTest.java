@@ -43,16 +43,16 @@ public class RomServiceTest {
 
 	@Test
 	public void backUpRestoreListAndDeleteRomFiles() throws Exception {
-		Long id = TestDevices.register("00:A7:00:00:03:01", "t7-rom", "ADSL", "t7rom");
+		Long id = TestDevices.register("00:A7:00:00:03:01", "rom", "ADSL", "rom");
 		long sgid = id.longValue();
 		IRomService rom = new RomServiceImpl();
 		setRule(id, "kept");
 
 		DynaBean info = new LazyDynaBean();
 		info.set("sgid", id);
-		info.set("userid", "t7rom");
-		rom.backup(sgid, info, "t7-rom.rom");
-		Vector files = (Vector) rom.getRomFiles(sgid, "t7rom").get("romFileInfos");
+		info.set("userid", "rom");
+		rom.backup(sgid, info, "rom.rom");
+		Vector files = (Vector) rom.getRomFiles(sgid, "rom").get("romFileInfos");
 		assertEquals(1, files.size());
 		String url = (String) rom.backup(sgid);
 
@@ -70,12 +70,12 @@ public class RomServiceTest {
 		assertEquals("kept", rule(id));
 
 		rom.deleteRomFile(files);
-		assertTrue(((Vector) rom.getRomFiles(sgid, "t7rom").get("romFileInfos")).isEmpty());
+		assertTrue(((Vector) rom.getRomFiles(sgid, "rom").get("romFileInfos")).isEmpty());
 	}
 
 	@Test
 	public void aDamagedUploadFailsTheRestoreWithError64() throws Exception {
-		Long id = TestDevices.register("00:A7:00:00:03:02", "t7-rom-bad", "ADSL", "t7rom");
+		Long id = TestDevices.register("00:A7:00:00:03:02", "rom-bad", "ADSL", "rom");
 		setRule(id, "kept");
 		try {
 			new RomServiceImpl().uploadRomFile(new ByteArrayInputStream(new byte[] { 1, 2, 3 }), id.longValue());

@@ -33,12 +33,12 @@ public class FirmwareMgtServiceTest {
 		return (DynaActionForm) DynaActionFormClass.createDynaActionFormClass(config).newInstance();
 	}
 
-	/** Aliases and versions of the listed firmware of model T7MGT. */
+	/** Aliases and versions of the listed firmware of model FWMODEL. */
 	private static String listed(DynaActionForm form) {
 		StringBuffer s = new StringBuffer();
 		for (Iterator i = ((Vector) form.get("firmwareInfos")).iterator(); i.hasNext();) {
 			DynaBean fw = (DynaBean) i.next();
-			if (((Vector) fw.get("model")).contains("T7MGT")) {
+			if (((Vector) fw.get("model")).contains("FWMODEL")) {
 				s.append(fw.get("fwAlias")).append('=').append(fw.get("version")).append(' ');
 			}
 		}
@@ -47,21 +47,21 @@ public class FirmwareMgtServiceTest {
 
 	@Test
 	public void addListAndDeleteFirmwareUnderTheDeployHome() throws Exception {
-		System.setProperty("ZYCNM_DEPLOY_HOME", "/opt/t7home");
+		System.setProperty("ZYCNM_DEPLOY_HOME", "/opt/home");
 		IFirmwareMgtService service = new FirmwareMgtServiceImpl();
 		String sep = File.separator;
-		assertEquals("/opt/t7home" + sep + "data" + sep + "firmware" + sep, service.getFirmwareRepositoryPath());
+		assertEquals("/opt/home" + sep + "data" + sep + "firmware" + sep, service.getFirmwareRepositoryPath());
 
-		service.updateFirmwareInfos("t7-a", "T7MGT", "1.0");
-		service.updateFirmwareInfos("t7-b", "T7MGT", "2.0");
+		service.updateFirmwareInfos("fw-a", "FWMODEL", "1.0");
+		service.updateFirmwareInfos("fw-b", "FWMODEL", "2.0");
 		DynaActionForm form = service.getAllFirmwares(firmwareForm());
-		assertEquals("t7-a=1.0 t7-b=2.0", listed(form));
+		assertEquals("fw-a=1.0 fw-b=2.0", listed(form));
 
 		for (Iterator i = ((Vector) form.get("firmwareInfos")).iterator(); i.hasNext();) {
 			DynaBean fw = (DynaBean) i.next();
-			fw.set("delActive", Boolean.valueOf("t7-a".equals(fw.get("fwAlias"))));
+			fw.set("delActive", Boolean.valueOf("fw-a".equals(fw.get("fwAlias"))));
 		}
 		service.deleteFirmwares(form);
-		assertEquals("t7-b=2.0", listed(service.getAllFirmwares(form)));
+		assertEquals("fw-b=2.0", listed(service.getAllFirmwares(form)));
 	}
 }

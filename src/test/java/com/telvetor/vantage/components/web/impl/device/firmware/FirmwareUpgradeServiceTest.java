@@ -64,61 +64,61 @@ public class FirmwareUpgradeServiceTest {
 
 	@Test
 	public void findCandidatesUpgradeNowAndManageSchedules() throws Exception {
-		Long id = TestDevices.register("00:A7:00:00:01:01", "t7-upgrade", "ADSL", "t7owner");
-		new FirmwareMgtServiceImpl().updateFirmwareInfos("t7up-2", "ADSL", "t7.2");
-		new FirmwareMgtServiceImpl().updateFirmwareInfos("t7up-3", "ADSL", "t7.3");
+		Long id = TestDevices.register("00:A7:00:00:01:01", "upgrade", "ADSL", "fwowner");
+		new FirmwareMgtServiceImpl().updateFirmwareInfos("up-2", "ADSL", "1.2");
+		new FirmwareMgtServiceImpl().updateFirmwareInfos("up-3", "ADSL", "1.3");
 		IFirmwareUpgradeService s = new FirmwareUpgradeServiceImpl();
 		assertTrue(lists(s.getDeviceAndFirmwaresByType("ADSL", null, null), id));
 		assertTrue(lists(s.getDeviceAndFirmwaresInTypeView("ADSL", null, "ADSL"), id));
-		assertEquals("t7up-2 t7up-3", aliases(s.getDeviceAndFirmwaresByID(id.longValue()).get("firmwares"), "t7up"));
+		assertEquals("up-2 up-3", aliases(s.getDeviceAndFirmwaresByID(id.longValue()).get("firmwares"), "up"));
 		Collection model = s.getFirmwaresColl("ADSL", "ADSL");
-		assertEquals("t7up-2 t7up-3", aliases(model, "t7up"));
+		assertEquals("up-2 up-3", aliases(model, "up"));
 
 		Iterator fw = model.iterator();
 		DynaBean fw2 = null, fw3 = null;
 		while (fw.hasNext()) {
 			DynaBean f = (DynaBean) fw.next();
-			fw2 = "t7up-2".equals(f.get("fwAlias")) ? f : fw2;
-			fw3 = "t7up-3".equals(f.get("fwAlias")) ? f : fw3;
+			fw2 = "up-2".equals(f.get("fwAlias")) ? f : fw2;
+			fw3 = "up-3".equals(f.get("fwAlias")) ? f : fw3;
 		}
-		assertTrue(s.UpgradeDeviceWithFW(device(id), one(fw2), "cfg", "t7admin"));
-		assertEquals("t7.2", version(s, id));
-		assertEquals("t7up-3", aliases(s.getDeviceAndFirmwaresByID(id.longValue()).get("firmwares"), "t7up"));
+		assertTrue(s.UpgradeDeviceWithFW(device(id), one(fw2), "cfg", "fwadmin"));
+		assertEquals("1.2", version(s, id));
+		assertEquals("up-3", aliases(s.getDeviceAndFirmwaresByID(id.longValue()).get("firmwares"), "up"));
 
 		Long later = new Long(System.currentTimeMillis() + 3600000L);
-		assertTrue(s.UpgradeFWScheduler(device(id), one(fw3), "cfg", "t7sched", later));
-		assertTrue(s.UpgradeFWScheduler(device(id), one(fw3), "cfg", "t7sched", later));
-		Vector mine = new Vector(s.getAllScheduler("t7sched"));
+		assertTrue(s.UpgradeFWScheduler(device(id), one(fw3), "cfg", "sched", later));
+		assertTrue(s.UpgradeFWScheduler(device(id), one(fw3), "cfg", "sched", later));
+		Vector mine = new Vector(s.getAllScheduler("sched"));
 		assertEquals(2, mine.size());
 		Long first = (Long) ((DynaBean) mine.get(0)).get("id");
 		Long second = (Long) ((DynaBean) mine.get(1)).get("id");
 		assertEquals(later, s.getScheduler(first).get("time"));
-		assertEquals(1, s.getScheduledTaskById(second, "t7sched").size());
-		assertEquals(1, s.deleteSchedulers(one(mine.get(0)), "t7sched").size());
-		assertTrue(s.removeFromScheduler(second.toString(), "t7sched"));
-		assertTrue(s.getAllScheduler("t7sched").isEmpty());
-		assertEquals("t7.2", version(s, id));
+		assertEquals(1, s.getScheduledTaskById(second, "sched").size());
+		assertEquals(1, s.deleteSchedulers(one(mine.get(0)), "sched").size());
+		assertTrue(s.removeFromScheduler(second.toString(), "sched"));
+		assertTrue(s.getAllScheduler("sched").isEmpty());
+		assertEquals("1.2", version(s, id));
 
 		// a schedule that is due runs at once
-		assertTrue(s.UpgradeFWScheduler(device(id), one(fw3), "cfg", "t7sched", new Long(System.currentTimeMillis())));
-		assertEquals("t7.3", version(s, id));
-		assertTrue(s.getAllScheduler("t7sched").isEmpty());
+		assertTrue(s.UpgradeFWScheduler(device(id), one(fw3), "cfg", "sched", new Long(System.currentTimeMillis())));
+		assertEquals("1.3", version(s, id));
+		assertTrue(s.getAllScheduler("sched").isEmpty());
 
 		// a schedule runs when its time comes
-		assertTrue(s.UpgradeFWScheduler(device(id), one(fw2), "cfg", "t7sched", new Long(System.currentTimeMillis() + 1000L)));
-		assertEquals(1, s.getAllScheduler("t7sched").size());
+		assertTrue(s.UpgradeFWScheduler(device(id), one(fw2), "cfg", "sched", new Long(System.currentTimeMillis() + 1000L)));
+		assertEquals(1, s.getAllScheduler("sched").size());
 		Thread.sleep(2500L);
-		assertTrue(s.getAllScheduler("t7sched").isEmpty());
-		assertEquals("t7.2", version(s, id));
+		assertTrue(s.getAllScheduler("sched").isEmpty());
+		assertEquals("1.2", version(s, id));
 	}
 
 	@Test
 	public void aFirmwareOfAnotherModelOrABadScheduleIdChangesNothing() throws Exception {
-		Long id = TestDevices.register("00:A7:00:00:01:02", "t7-nofit", "ZyWALL", "t7owner");
-		new FirmwareMgtServiceImpl().updateFirmwareInfos("t7adsl-only", "ADSL", "t7.5");
+		Long id = TestDevices.register("00:A7:00:00:01:02", "nofit", "ZyWALL", "fwowner");
+		new FirmwareMgtServiceImpl().updateFirmwareInfos("adsl-only", "ADSL", "1.5");
 		IFirmwareUpgradeService s = new FirmwareUpgradeServiceImpl();
-		assertFalse(s.UpgradeDeviceWithFW(device(id), one("t7adsl-only"), "cfg", "t7admin"));
+		assertFalse(s.UpgradeDeviceWithFW(device(id), one("adsl-only"), "cfg", "fwadmin"));
 		assertNull(version(s, id));
-		assertFalse(s.removeFromScheduler("not-a-number", "t7admin"));
+		assertFalse(s.removeFromScheduler("not-a-number", "fwadmin"));
 	}
 }

@@ -81,40 +81,40 @@ public class RegistryServiceTest {
 
 	@Test
 	public void manualRegisterStoresTheDeviceAndRefusesATakenNameOrMac() throws Exception {
-		TestDevices.register("00:A0:C5:71:00:01", "t1 gw", "ZyWALL", "t1reg");
+		TestDevices.register("00:A0:C5:71:00:01", "gw", "ZyWALL", "reg");
 		DynaBean d = device(0x00A0C5710001L);
 		assertEquals(TelveTorStatus.OFF, d.get("status"));
 		assertEquals(TelveTorType.ZYWALL, d.get("type"));
-		assertEquals("t1 gw", d.get("name"));
+		assertEquals("gw", d.get("name"));
 
 		IRegistryService service = new RegistryServiceImpl();
 		try {
-			service.manualRegister(TestDevices.form("00:A0:C5:71:00:02", "t1 gw", "ADSL", "t1reg"), "t1reg");
+			service.manualRegister(TestDevices.form("00:A0:C5:71:00:02", "gw", "ADSL", "reg"), "reg");
 			fail();
 		} catch (WebException e) {
 			assertEquals(new Integer(1), e.getPayload());
 		}
 		assertNull(device(0x00A0C5710002L));
 		try {
-			service.manualRegister(TestDevices.form("00:A0:C5:71:00:01", "t1 gw again", "ADSL", "t1reg"), "t1reg");
+			service.manualRegister(TestDevices.form("00:A0:C5:71:00:01", "gw again", "ADSL", "reg"), "reg");
 			fail("the MAC is registered");
 		} catch (WebException e) {
 			assertEquals(1, code(e));
 		}
-		assertEquals("t1 gw", device(0x00A0C5710001L).get("name"));
+		assertEquals("gw", device(0x00A0C5710001L).get("name"));
 	}
 
 	@Test
 	public void importXmlMarksTakenNamesAndRegistersTheRestOfTheSelection() throws Exception {
-		TestDevices.register("00:A0:C5:72:00:01", "t1 taken", "ADSL", "t1imp");
+		TestDevices.register("00:A0:C5:72:00:01", "taken", "ADSL", "imp");
 		IRegistryService service = new RegistryServiceImpl();
-		Collection parsed = service.importDevice(upload("list.XML", xml(new String[] { "t1 taken", "t1 new", "t1 skipped" },
-			new String[] { "00:A0:C5:72:00:02", "00:A0:C5:72:00:03", "00:A0:C5:72:00:04" }, "t1imp")), "admin");
+		Collection parsed = service.importDevice(upload("list.XML", xml(new String[] { "taken", "new", "skipped" },
+			new String[] { "00:A0:C5:72:00:02", "00:A0:C5:72:00:03", "00:A0:C5:72:00:04" }, "imp")), "admin");
 		assertEquals(3, parsed.size());
 
-		Collection result = service.xmlImportRegister(new Long(1), new Vector(Arrays.asList(new Integer[] { new Integer(0), new Integer(1) })), "xml", "t1imp", parsed);
-		assertEquals("t1 new=Success!;t1 taken=Duplicate Name!;", outcomes(result));
-		assertEquals("t1 new", device(0x00A0C5720003L).get("name"));
+		Collection result = service.xmlImportRegister(new Long(1), new Vector(Arrays.asList(new Integer[] { new Integer(0), new Integer(1) })), "xml", "imp", parsed);
+		assertEquals("new=Success!;taken=Duplicate Name!;", outcomes(result));
+		assertEquals("new", device(0x00A0C5720003L).get("name"));
 		assertNull(device(0x00A0C5720002L));
 		assertNull(device(0x00A0C5720004L));
 	}
@@ -122,26 +122,26 @@ public class RegistryServiceTest {
 	/** The name check covers the selected devices, not the first ones of the upload. */
 	@Test
 	public void importXmlChecksTheNamesOfASelectionThatIsNoPrefix() throws Exception {
-		TestDevices.register("00:A0:C5:73:00:01", "t1 used", "ADSL", "t1sel");
+		TestDevices.register("00:A0:C5:73:00:01", "used", "ADSL", "sel");
 		IRegistryService service = new RegistryServiceImpl();
-		Collection parsed = service.importDevice(upload("sel.xml", xml(new String[] { "t1 free", "t1 used" },
-			new String[] { "00:A0:C5:73:00:02", "00:A0:C5:73:00:03" }, "t1sel")), "admin");
+		Collection parsed = service.importDevice(upload("sel.xml", xml(new String[] { "free", "used" },
+			new String[] { "00:A0:C5:73:00:02", "00:A0:C5:73:00:03" }, "sel")), "admin");
 
-		Collection result = service.xmlImportRegister(new Long(1), new Vector(Arrays.asList(new Integer[] { new Integer(1) })), "xml", "t1sel", parsed);
-		assertEquals("t1 used=Duplicate Name!;", outcomes(result));
+		Collection result = service.xmlImportRegister(new Long(1), new Vector(Arrays.asList(new Integer[] { new Integer(1) })), "xml", "sel", parsed);
+		assertEquals("used=Duplicate Name!;", outcomes(result));
 		assertNull(device(0x00A0C5730003L));
 	}
 
 	@Test
 	public void csvImportIsForRootOnlyAndAnEmptyUploadIsRefused() throws Exception {
 		IRegistryService service = new RegistryServiceImpl();
-		String csv = "name,mac,type,owner\nt1 csv,00:A0:C5:74:00:01,ADSL,t1csv\n";
+		String csv = "name,mac,type,owner\ncsv,00:A0:C5:74:00:01,ADSL,csvuser\n";
 		assertRefused(service, upload("a.csv", csv), "admin", "no-right");
 		assertRefused(service, upload("a.csv", ""), "root", "xml-failed");
 
 		Collection parsed = service.importDevice(upload("a.csv", csv), "root");
-		Collection result = service.xmlImportRegister(new Long(1), new Vector(Arrays.asList(new Integer[] { new Integer(0) })), "csv", "t1csv", parsed);
-		assertEquals("t1 csv=Success!;", outcomes(result));
+		Collection result = service.xmlImportRegister(new Long(1), new Vector(Arrays.asList(new Integer[] { new Integer(0) })), "csv", "csvuser", parsed);
+		assertEquals("csv=Success!;", outcomes(result));
 		assertEquals(TelveTorType.ADSL, device(0x00A0C5740001L).get("type"));
 	}
 
@@ -157,11 +157,11 @@ public class RegistryServiceTest {
 	@Test
 	public void getOwnerListsTheContactRecords() throws Exception {
 		DynaBean contact = new LazyDynaBean();
-		contact.set("name", "t1 owner");
+		contact.set("name", "owner");
 		new CustomerServiceImpl().createCustomer(contact);
 		boolean found = false;
 		for (Iterator i = new RegistryServiceImpl().getOwner().iterator(); i.hasNext();) {
-			found |= "t1 owner".equals(((DynaBean) i.next()).get("name"));
+			found |= "owner".equals(((DynaBean) i.next()).get("name"));
 		}
 		assertTrue(found);
 	}

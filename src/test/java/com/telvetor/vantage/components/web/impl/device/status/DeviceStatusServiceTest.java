@@ -24,21 +24,21 @@ public class DeviceStatusServiceTest {
 
 	@Test
 	public void queryDevicesByOwnerScopeByTypeViewAndOne() throws Exception {
-		Long gw = TestDevices.register("00:A0:C5:75:00:01", "t1 st gw", "ZyWALL", "t1st");
-		TestDevices.register("00:A0:C5:75:00:02", "t1 st adsl", "ADSL", "t1st");
-		TestDevices.register("00:A0:C5:75:00:03", "t1 st other", "ADSL", "t1st2");
+		Long gw = TestDevices.register("00:A0:C5:75:00:01", "st gw", "ZyWALL", "st");
+		TestDevices.register("00:A0:C5:75:00:02", "st adsl", "ADSL", "st");
+		TestDevices.register("00:A0:C5:75:00:03", "st other", "ADSL", "st2");
 		IDeviceStatusService service = new DeviceStatusServiceImpl();
 		DynaBean none = new LazyDynaBean();
 
-		assertEquals("[t1 st adsl, t1 st gw]", names(service.getTelveTorDeviceByScope("t1st", none)));
+		assertEquals("[st adsl, st gw]", names(service.getTelveTorDeviceByScope("st", none)));
 		DynaBean byName = new LazyDynaBean();
-		byName.set("name", "t1 st gw");
-		assertEquals("[t1 st gw]", names(service.getTelveTorDeviceByScope("t1st", byName)));
-		assertEquals("[t1 st adsl]", names(service.getTypeViewDevice("t1st", "ADSL", none)));
+		byName.set("name", "st gw");
+		assertEquals("[st gw]", names(service.getTelveTorDeviceByScope("st", byName)));
+		assertEquals("[st adsl]", names(service.getTypeViewDevice("st", "ADSL", none)));
 
 		DynaBean key = new LazyDynaBean();
 		key.set("id", gw);
-		assertEquals("t1 st gw", service.getTelveTorDevice(key).get("name"));
+		assertEquals("st gw", service.getTelveTorDevice(key).get("name"));
 	}
 
 	private static String names(Collection devices) {

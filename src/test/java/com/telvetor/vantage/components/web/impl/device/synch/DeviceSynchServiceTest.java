@@ -29,7 +29,7 @@ public class DeviceSynchServiceTest {
 
 	@Test
 	public void syncToTheDeviceThenBackFromIt() throws Exception {
-		Long id = TestDevices.register("00:A0:C5:78:00:01", "t1 sync gw", "ZyWALL", "t1sync");
+		Long id = TestDevices.register("00:A0:C5:78:00:01", "sync gw", "ZyWALL", "sync");
 		ConfigurationServiceImpl config = new ConfigurationServiceImpl();
 		DynaBean key = new LazyDynaBean();
 		key.set("id", id);

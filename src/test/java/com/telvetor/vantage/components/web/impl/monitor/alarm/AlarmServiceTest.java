@@ -49,27 +49,27 @@ public class AlarmServiceTest {
 	/** A device reporting its ADSL line down raises its alarm; an unregistered device raises one without a device. */
 	@Test
 	public void countPageRespondReportAndClearAlarms() throws Exception {
-		Long id = TestDevices.register("00:A6:00:00:03:01", "t6 alarmed", "ADSL", "t6");
+		Long id = TestDevices.register("00:A6:00:00:03:01", "alarmed", "ADSL", "monitor");
 		TelveTorDeviceConfigStandIn.reportIn(id);
 		new ConfigADSLMonitorServiceImpl().adslMonitor(new LazyDynaBean(), id.longValue(), "linkStatus");
 		DynaBean byDevice = condition("deviceId", id);
-		byDevice.set("email", "t6alarm@example.com");
+		byDevice.set("email", "alarm@example.com");
 
 		assertEquals(1, service.getAlarmCountByConditions(byDevice, System.currentTimeMillis()));
 		long max = service.getMaxAlarmID(byDevice, 1);
 		DynaBean alarm = only(service.getAlarmByConditions(byDevice, 1, 10, max));
 		assertEquals(new Long(max), alarm.get("id"));
 		assertTrue(service.getAlarmAll(true).contains(alarm));
-		service.respondAlarm(Collections.singleton(alarm.get("id")), "t6 ops");
-		assertEquals("t6 ops", only(service.getCurrentAlarmByConditions(byDevice)).get("respondedBy"));
-		service.respondAllByCondition(byDevice, max, "t6 lead");
-		assertEquals("t6 lead", only(service.getCurrentAlarmByConditions(byDevice)).get("respondedBy"));
+		service.respondAlarm(Collections.singleton(alarm.get("id")), "ops");
+		assertEquals("ops", only(service.getCurrentAlarmByConditions(byDevice)).get("respondedBy"));
+		service.respondAllByCondition(byDevice, max, "lead");
+		assertEquals("lead", only(service.getCurrentAlarmByConditions(byDevice)).get("respondedBy"));
 
 		service.reportAlarm(byDevice, max);
-		assertEquals("t6alarm@example.com", lastMail().get("to"));
-		assertTrue(((String) lastMail().get("body")).contains("ADSL line of t6 alarmed is down"));
+		assertEquals("alarm@example.com", lastMail().get("to"));
+		assertTrue(((String) lastMail().get("body")).contains("ADSL line of alarmed is down"));
 		service.reportAlarmDevice(new LazyDynaBean(), max, id.toString());
-		assertTrue(((String) lastMail().get("body")).contains("ADSL line of t6 alarmed is down"));
+		assertTrue(((String) lastMail().get("body")).contains("ADSL line of alarmed is down"));
 
 		service.clearAlarm(Collections.singleton(alarm.get("id")));
 		assertEquals(0, service.getAlarmCountByConditions(byDevice, System.currentTimeMillis()));
@@ -77,7 +77,7 @@ public class AlarmServiceTest {
 		assertEquals(alarm, only(service.getHisAlarmByConditions(byDevice, 1, 10, max)));
 		assertTrue(service.getAlarmAll(false).contains(alarm));
 
-		Long never = TestDevices.register("00:A6:00:00:03:02", "t6 alarm unregistered", "ADSL", "t6");
+		Long never = TestDevices.register("00:A6:00:00:03:02", "alarm unregistered", "ADSL", "monitor");
 		try {
 			new ConfigADSLMonitorServiceImpl().adslMonitor(new LazyDynaBean(), never.longValue(), "linkStatus");
 		} catch (WebException refused) {
@@ -89,22 +89,22 @@ public class AlarmServiceTest {
 		for (Iterator i = service.getHisAlarmByConditions(bySource).iterator(); i.hasNext();) {
 			cleared += ((DynaBean) i.next()).get("message");
 		}
-		assertTrue(cleared.contains("t6 alarm unregistered"));
+		assertTrue(cleared.contains("alarm unregistered"));
 	}
 
 	@Test
 	public void monitorAccountsAreThoseWhoseGroupHoldsMonitoring() throws Exception {
-		DynaBean watcher = condition("uid", "t6watch");
+		DynaBean watcher = condition("uid", "watcher");
 		watcher.set("gid", UserGroupType.SUPER.toString());
 		new AdminServiceImpl().createUser(watcher);
-		DynaBean plain = condition("uid", "t6plain");
-		plain.set("gid", "t6 no such group");
+		DynaBean plain = condition("uid", "plain");
+		plain.set("gid", "no such group");
 		new AdminServiceImpl().createUser(plain);
 		List uids = new ArrayList();
 		for (Iterator i = service.getMonitorAccountAll().iterator(); i.hasNext();) {
 			uids.add(((UserAccountLocal) i.next()).getUid());
 		}
-		assertTrue(uids.contains("t6watch"));
-		assertFalse(uids.contains("t6plain"));
+		assertTrue(uids.contains("watcher"));
+		assertFalse(uids.contains("plain"));
 	}
 }

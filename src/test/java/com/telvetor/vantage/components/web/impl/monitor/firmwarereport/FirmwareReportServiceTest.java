@@ -32,7 +32,7 @@ public class FirmwareReportServiceTest {
 	private static DynaBean email(String name, boolean chosen) {
 		DynaBean e = new ReportEmailInfo().getInstance();
 		e.set("name", name);
-		e.set("email", name + "@t7.test");
+		e.set("email", name + "@example.test");
 		e.set("activeEN", Boolean.valueOf(chosen));
 		return e;
 	}
@@ -50,22 +50,22 @@ public class FirmwareReportServiceTest {
 
 	@Test
 	public void listDetailMailAndPurgeUpgradeReports() throws Exception {
-		Long id = TestDevices.register("00:A7:00:00:02:01", "t7-report", "ZyWALL", "t7owner");
+		Long id = TestDevices.register("00:A7:00:00:02:01", "fw-report", "ZyWALL", "fwowner");
 		CustomerServiceImpl customers = new CustomerServiceImpl();
 		DynaBean contact = new LazyDynaBean();
-		contact.set("name", "t7 report owner");
-		contact.set("email", "owner@t7.test");
+		contact.set("name", "report owner");
+		contact.set("email", "owner@example.test");
 		customers.createContactInfo(contact);
-		customers.associateContactInfo(id, customers.getContactNormalByName("t7 report owner"));
-		new FirmwareMgtServiceImpl().updateFirmwareInfos("t7rep-fw", "ZyWALL", "t7.9");
+		customers.associateContactInfo(id, customers.getContactNormalByName("report owner"));
+		new FirmwareMgtServiceImpl().updateFirmwareInfos("rep-fw", "ZyWALL", "1.9");
 		DynaBean dev = new LazyDynaBean();
 		dev.set("id", id);
 		Vector files = new Vector();
-		files.add("t7rep-fw");
-		new FirmwareUpgradeServiceImpl().UpgradeDeviceWithFW(dev, files, "cfg", "t7rep");
+		files.add("rep-fw");
+		new FirmwareUpgradeServiceImpl().UpgradeDeviceWithFW(dev, files, "cfg", "rep");
 
 		IFirmwareReportService s = new FirmwareReportServiceImpl();
-		DynaBean action = action(s, "t7rep");
+		DynaBean action = action(s, "rep");
 		DynaBean key = new LazyDynaBean();
 		key.set("admin", action.get("admin"));
 		key.set("actTmStr", action.get("actTmStr"));
@@ -83,11 +83,11 @@ public class FirmwareReportServiceTest {
 		notifyObj.set("index", new Integer(0));
 		notifyObj.set("fwDetailInfos", rows);
 		notifyObj.set("mailToDevOwnerEn", Boolean.TRUE);
-		notifyObj.set("anotherEmail", "extra@t7.test");
+		notifyObj.set("anotherEmail", "extra@example.test");
 		s.notify(notifyObj);
 		List outbox = Outbox.mails();
 		DynaBean mail = (DynaBean) outbox.get(outbox.size() - 1);
-		assertEquals("[owner@t7.test, ann@t7.test, extra@t7.test]", mail.get("to").toString());
+		assertEquals("[owner@example.test, ann@example.test, extra@example.test]", mail.get("to").toString());
 		assertEquals(id, ((DynaBean) mail.get("report")).get("deviceId"));
 		assertEquals(2, admins.size());
 		assertEquals("ann", ((DynaBean) admins.get(0)).get("name"));
@@ -95,7 +95,7 @@ public class FirmwareReportServiceTest {
 		Vector purge = new Vector();
 		purge.add(action);
 		s.purgeReport(purge);
-		assertNull(action(s, "t7rep"));
+		assertNull(action(s, "rep"));
 		assertNull(s.getUpgradeDetail(key));
 
 		assertEquals(10, ((Vector) s.getInitUpgradeInfos().get("fwActionInfos")).size());

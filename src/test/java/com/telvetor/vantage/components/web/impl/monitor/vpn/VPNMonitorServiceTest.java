@@ -28,7 +28,7 @@ public class VPNMonitorServiceTest {
 
 	static String addTunnel(String name, Long a, Long z) throws Exception {
 		FormBeanConfig c = new FormBeanConfig();
-		c.setName("t5tunnel");
+		c.setName("tunnel");
 		c.setType(DynaActionForm.class.getName());
 		c.addFormPropertyConfig(new FormPropertyConfig("name", "java.lang.String", null));
 		c.addFormPropertyConfig(new FormPropertyConfig("aDeviceId", "java.lang.Long", null));
@@ -50,26 +50,26 @@ public class VPNMonitorServiceTest {
 
 	@Test
 	public void tunnelSummariesDeletesAndTopologyIcons() throws Exception {
-		Long a = TestDevices.register("00:A5:00:00:21:01", "t5-mon-a", "ZyWALL", "t5mon");
-		Long z = TestDevices.register("00:A5:00:00:21:02", "t5-mon-z", "ZyWALL", "t5mon");
-		Long other = TestDevices.register("00:A5:00:00:21:03", "t5-mon-o", "ZyWALL", "t5other");
-		String t1 = addTunnel("t5 mon1", a, z);
-		String t2 = addTunnel("t5 mon2", z, other);
-		addTunnel("t5 mon3", other, other);
+		Long a = TestDevices.register("00:A5:00:00:21:01", "mon-a", "ZyWALL", "mon");
+		Long z = TestDevices.register("00:A5:00:00:21:02", "mon-z", "ZyWALL", "mon");
+		Long other = TestDevices.register("00:A5:00:00:21:03", "mon-o", "ZyWALL", "otheruser");
+		String t1 = addTunnel("mon1", a, z);
+		String t2 = addTunnel("mon2", z, other);
+		addTunnel("mon3", other, other);
 
 		IVPNMonitorService service = new VPNMonitorServiceImpl();
-		assertEquals("[t5 mon1, t5 mon2]", names(service.getAllTunnelSummaryByUID("t5mon")).toString());
+		assertEquals("[mon1, mon2]", names(service.getAllTunnelSummaryByUID("mon")).toString());
 		service.deleteTunnelLink(t1);
 		service.forceDeleteTunnel(t2);
-		assertEquals("[]", names(service.getAllTunnelSummaryByUID("t5mon")).toString());
-		assertEquals("[t5 mon3]", names(service.getAllTunnelSummaryByUID("t5other")).toString());
+		assertEquals("[]", names(service.getAllTunnelSummaryByUID("mon")).toString());
+		assertEquals("[mon3]", names(service.getAllTunnelSummaryByUID("otheruser")).toString());
 
 		TreeServiceImpl tree = new TreeServiceImpl();
-		int iconA = tree.createTopoIcon("t5 icon a", a.toString());
-		tree.createTopoIcon("t5 icon o", other.toString());
-		Collection mine = service.getTopoIconByUID("t5mon");
+		int iconA = tree.createTopoIcon("icon a", a.toString());
+		tree.createTopoIcon("icon o", other.toString());
+		Collection mine = service.getTopoIconByUID("mon");
 		assertEquals(1, mine.size());
-		assertEquals("t5 icon a", ((DynaBean) mine.iterator().next()).get("iconDesc"));
+		assertEquals("icon a", ((DynaBean) mine.iterator().next()).get("iconDesc"));
 
 		service.updateTopoIconInfoPos(String.valueOf(iconA), 120, 45);
 		DynaBean icon = (DynaBean) service.getTopoIconByDeviceId(a.toString()).iterator().next();

@@ -53,35 +53,35 @@ public class AdminServiceTest {
 	@Test
 	public void manageAccountsAndTheirPermissions() throws Exception {
 		DynaBean group = new LazyDynaBean();
-		group.set("yyNewGid", "t8watch");
+		group.set("yyNewGid", "watchers");
 		Vector perms = new Vector();
 		perms.add(UserPassport.MONITORING);
 		group.set("permissions", perms);
 		new AdminNormalPermitServiceImpl().addUserGroup(group);
 
 		IAdminService admin = new AdminServiceImpl();
-		admin.createUser(account("t8boss", "root", "t8top"));
-		admin.createUser(account("t8clerk", "t8watch", "t8boss"));
-		admin.createUser(account("t8temp", "t8watch", "t8boss"));
-		assertEquals("[t8clerk, t8temp]", uids(admin.getAllAccounts("t8boss")));
-		assertEquals(UserAccountState.LOGOUT, admin.getUserAccount(account("t8clerk", null, null)).get("state"));
+		admin.createUser(account("boss", "root", "top"));
+		admin.createUser(account("clerk", "watchers", "boss"));
+		admin.createUser(account("temp", "watchers", "boss"));
+		assertEquals("[clerk, temp]", uids(admin.getAllAccounts("boss")));
+		assertEquals(UserAccountState.LOGOUT, admin.getUserAccount(account("clerk", null, null)).get("state"));
 
-		DynaBean edit = account("t8clerk2", "t8watch", "t8boss");
+		DynaBean edit = account("clerk2", "watchers", "boss");
 		edit.set("password", "pw2");
-		admin.editUser(edit, "t8clerk");
-		assertEquals("pw2", admin.getUserAccount(account("t8clerk2", null, null)).get("password"));
-		assertEquals("[t8clerk2, t8temp]", uids(admin.getAllAccounts("t8boss")));
+		admin.editUser(edit, "clerk");
+		assertEquals("pw2", admin.getUserAccount(account("clerk2", null, null)).get("password"));
+		assertEquals("[clerk2, temp]", uids(admin.getAllAccounts("boss")));
 
-		assertEquals(Boolean.TRUE, admin.checkPermission("t8boss"));
-		assertEquals(Boolean.FALSE, admin.checkPermission("t8clerk2"));
-		Collection groups = admin.getUserPermissions("t8watch", "t8clerk2");
+		assertEquals(Boolean.TRUE, admin.checkPermission("boss"));
+		assertEquals(Boolean.FALSE, admin.checkPermission("clerk2"));
+		Collection groups = admin.getUserPermissions("watchers", "clerk2");
 		assertEquals(1, groups.size());
 		assertEquals(perms, ((DynaBean) groups.iterator().next()).get("permissions"));
 
-		admin.deleteUser(admin.getAllAccounts("t8boss"));
-		assertTrue(admin.getAllAccounts("t8boss").isEmpty());
+		admin.deleteUser(admin.getAllAccounts("boss"));
+		assertTrue(admin.getAllAccounts("boss").isEmpty());
 		try {
-			admin.getUserAccount(account("t8temp", null, null));
+			admin.getUserAccount(account("temp", null, null));
 			fail("deleted account read");
 		} catch (WebException e) {
 			assertEquals(5, ((ErrorInfo) e.getExceptionVector().get(0)).getErrCode());

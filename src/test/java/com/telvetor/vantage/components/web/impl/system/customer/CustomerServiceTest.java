@@ -35,19 +35,19 @@ public class CustomerServiceTest {
 	public void createSaveListAndDeleteCustomers() throws Exception {
 		ICustomerService service = new CustomerServiceImpl();
 		DynaBean form = new LazyDynaBean();
-		form.set("name", "t1 customer");
+		form.set("name", "customer");
 		form.set("category", new Byte((byte) 4));
 		service.createCustomer(form);
-		DynaBean stored = find(service, "t1 customer");
+		DynaBean stored = find(service, "customer");
 		assertEquals(new Byte((byte) 1), stored.get("category"));
 
-		stored.set("email", "t1@example.org");
+		stored.set("email", "customer@example.org");
 		service.saveCustomer(stored);
-		assertEquals("t1@example.org", find(service, "t1 customer").get("email"));
+		assertEquals("customer@example.org", find(service, "customer").get("email"));
 
 		Vector delete = new Vector();
 		delete.add(stored);
 		service.deleteCustomer(delete);
-		assertNull(find(service, "t1 customer"));
+		assertNull(find(service, "customer"));
 	}
 }

@@ -26,26 +26,26 @@ public class LogsServiceTest {
 	@Test
 	public void serverLogOfAPeriodCountSizeReportAndPurge() throws Exception {
 		ILogsService service = new LogsServiceImpl();
-		TestDevices.register("00:A6:00:00:01:01", "t6 logged", "ADSL", "t6log");
+		TestDevices.register("00:A6:00:00:01:01", "logged", "ADSL", "log");
 		DynaBean form = new LazyDynaBean();
 		form.set("period", "1");
 		Collection entries = service.getVantageLogInfoByCondition(form, 0, 1000, 0);
 		DynaBean newest = (DynaBean) entries.iterator().next();
-		assertEquals("registered device t6 logged", newest.get("message"));
+		assertEquals("registered device logged", newest.get("message"));
 		assertEquals(entries.size(), service.getCurrentLogSizeByCondition(form, System.currentTimeMillis()));
 		assertEquals(newest.get("id"), new Long(service.getCurrentLogSize()));
 
-		service.reportLog(Collections.singleton("t6log@example.com"));
-		assertEquals("t6log@example.com", lastMail().get("to"));
-		assertTrue(((String) lastMail().get("body")).contains("t6log: registered device t6 logged"));
+		service.reportLog(Collections.singleton("log@example.com"));
+		assertEquals("log@example.com", lastMail().get("to"));
+		assertTrue(((String) lastMail().get("body")).contains("log: registered device logged"));
 
 		DynaBean purge = new LazyDynaBean();
-		purge.set("email", "t6purge@example.com");
+		purge.set("email", "purge@example.com");
 		purge.set("exportreport", Boolean.TRUE);
 		Thread.sleep(2);
 		service.purgeLog(0, purge, 0);
 		assertEquals(0, service.getCurrentLogSizeByCondition(form, System.currentTimeMillis()));
-		assertEquals("t6purge@example.com", lastMail().get("to"));
-		assertTrue(((String) lastMail().get("body")).contains("registered device t6 logged"));
+		assertEquals("purge@example.com", lastMail().get("to"));
+		assertTrue(((String) lastMail().get("body")).contains("registered device logged"));
 	}
 }

@@ -65,21 +65,21 @@ public class MaintenanceServiceTest {
 	public void backUpListFetchRestoreAndDelete() throws Exception {
 		IMaintenanceService service = new MaintenanceServiceImpl();
 		signEveryoneOut();
-		Long kept = TestDevices.register("00:a0:c5:08:b0:01", "t8-kept", "ADSL", "t8");
+		Long kept = TestDevices.register("00:a0:c5:08:b0:01", "kept-dev", "ADSL", "backup");
 		TelveTorDeviceConfigStandIn.reportIn(kept);
-		assertTrue(service.backup("ftp://t8.test/backups", "t8 nightly", "t8"));
-		String id = backupId(service, "t8 nightly");
+		assertTrue(service.backup("ftp://example.test/backups", "nightly", "backup"));
+		String id = backupId(service, "nightly");
 		byte[] file = (byte[]) service.getBackupFile(id);
 
-		Long later = TestDevices.register("00:a0:c5:08:b0:02", "t8-later", "ADSL", "t8");
+		Long later = TestDevices.register("00:a0:c5:08:b0:02", "later", "ADSL", "backup");
 		service.restore(id);
 		assertNull(device(later));
-		assertEquals("t8-kept", device(kept).get("name"));
+		assertEquals("kept-dev", device(kept).get("name"));
 		DynaBean adsl = new LazyDynaBean();
 		new ConfigADSLMonitorServiceImpl().adslMonitor(adsl, kept.longValue(), "linkStatus");
 		assertTrue((String) adsl.get("adslInfo"), ((String) adsl.get("adslInfo")).endsWith("Down"));
 
-		Long uploaded = TestDevices.register("00:a0:c5:08:b0:03", "t8-upload", "ZyWALL", "t8");
+		Long uploaded = TestDevices.register("00:a0:c5:08:b0:03", "upload", "ZyWALL", "backup");
 		service.resotre(new ByteArrayInputStream(file));
 		assertNull(device(uploaded));
 		assertNotNull(device(kept));
@@ -87,13 +87,13 @@ public class MaintenanceServiceTest {
 		Vector ids = new Vector();
 		ids.add(id);
 		service.delete(ids);
-		assertNull(backupId(service, "t8 nightly"));
+		assertNull(backupId(service, "nightly"));
 	}
 
 	@Test
 	public void backupAndRestoreAreRefusedWhileAnAccountIsSignedIn() throws Exception {
 		DynaBean account = new LazyDynaBean();
-		account.set("uid", "t8bkadmin");
+		account.set("uid", "bkadmin");
 		account.set("password", "pw");
 		account.set("gid", "root");
 		new AdminServiceImpl().createUser(account);
@@ -103,7 +103,7 @@ public class MaintenanceServiceTest {
 			for (int i = 0; i < 3; i++) {
 				try {
 					if (i == 0) {
-						service.backup("ftp://t8.test/backups", "t8 refused", "t8");
+						service.backup("ftp://example.test/backups", "refused", "backup");
 					} else if (i == 1) {
 						service.restore("1");
 					} else {
@@ -112,12 +112,12 @@ public class MaintenanceServiceTest {
 					fail("step " + i + " ran while signed in");
 				} catch (WebException e) {
 					Vector signedIn = (Vector) e.getPayload();
-					assertEquals("t8bkadmin", ((UserAccountLocal) signedIn.get(signedIn.size() - 1)).getUid());
+					assertEquals("bkadmin", ((UserAccountLocal) signedIn.get(signedIn.size() - 1)).getUid());
 				}
 			}
-			assertNull(backupId(service, "t8 refused"));
+			assertNull(backupId(service, "refused"));
 		} finally {
-			new AuthenticationServiceImpl().logoff("t8bkadmin");
+			new AuthenticationServiceImpl().logoff("bkadmin");
 		}
 	}
 }

@@ -45,9 +45,9 @@ public class AdminNormalPermitServiceTest {
 	public void listAddReadEditAndDeleteGlobalGroups() throws Exception {
 		IAdminNormalPermitService service = new AdminNormalPermitServiceImpl();
 		DynaBean add = new LazyDynaBean();
-		add.set("yyNewGid", "t8ops");
+		add.set("yyNewGid", "operators");
 		add.set("permissions", new Vector(Arrays.asList(new Object[] { UserPassport.MONITORING })));
-		assertEquals("t8ops", service.addUserGroup(add));
+		assertEquals("operators", service.addUserGroup(add));
 		try {
 			service.addUserGroup(add);
 			fail("duplicate gid added");
@@ -56,7 +56,7 @@ public class AdminNormalPermitServiceTest {
 		}
 
 		Vector listed = gids(service.getUserGroups());
-		assertTrue(listed.contains("t8ops"));
+		assertTrue(listed.contains("operators"));
 		DynaBean form = new LazyDynaBean();
 		service.getUserGroups(form);
 		Vector formGids = (Vector) form.get("yyAvalibleGids");
@@ -64,19 +64,19 @@ public class AdminNormalPermitServiceTest {
 		assertEquals(new java.util.HashSet(listed), new java.util.HashSet(formGids));
 		assertEquals(listed.size(), ((Vector) form.get("yyDelGidIdxs")).size());
 
-		DynaBean detail = service.getUserGroupDetail(gid("t8ops"));
+		DynaBean detail = service.getUserGroupDetail(gid("operators"));
 		assertEquals(UserGroupLevel.GLOBAL, detail.get("level"));
 		assertEquals(add.get("permissions"), detail.get("permissions"));
 
-		DynaBean edit = gid("t8ops");
+		DynaBean edit = gid("operators");
 		edit.set("permissions", new Vector(Arrays.asList(new Object[] { UserPassport.MONITORING, UserPassport.ADMIN_MGMT })));
-		assertEquals("t8ops", service.editUserGroup(edit));
-		assertEquals(edit.get("permissions"), service.getUserGroupDetail(gid("t8ops")).get("permissions"));
+		assertEquals("operators", service.editUserGroup(edit));
+		assertEquals(edit.get("permissions"), service.getUserGroupDetail(gid("operators")).get("permissions"));
 
-		service.deleteUserGroup("t8ops");
-		assertTrue(!gids(service.getUserGroups()).contains("t8ops"));
+		service.deleteUserGroup("operators");
+		assertTrue(!gids(service.getUserGroups()).contains("operators"));
 		try {
-			service.getUserGroupDetail(gid("t8ops"));
+			service.getUserGroupDetail(gid("operators"));
 			fail("deleted group read");
 		} catch (WebException expected) {
 		}
@@ -85,8 +85,8 @@ public class AdminNormalPermitServiceTest {
 	@Test
 	public void formListPutsTheSuperGroupFirstWhereverItIsListed() throws Exception {
 		IAdminNormalPermitService service = new AdminNormalPermitServiceImpl();
-		DynaBean ops = gid("t24ops");
-		ops.set("yyNewGid", "t24ops");
+		DynaBean ops = gid("staff");
+		ops.set("yyNewGid", "staff");
 		service.addUserGroup(ops);
 		DynaBean root = service.getUserGroupDetail(gid("root"));
 		root.set("yyNewGid", "root");
@@ -97,6 +97,6 @@ public class AdminNormalPermitServiceTest {
 		Vector formGids = (Vector) form.get("yyAvalibleGids");
 		assertEquals("root", formGids.get(0));
 		assertEquals(gids(service.getUserGroups()).size(), formGids.size());
-		service.deleteUserGroup("t24ops");
+		service.deleteUserGroup("staff");
 	}
 }

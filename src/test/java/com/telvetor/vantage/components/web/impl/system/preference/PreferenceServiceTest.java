@@ -30,34 +30,34 @@ public class PreferenceServiceTest {
 	@Test
 	public void saveAndReadGeneralPreferences() throws Exception {
 		IPreferenceGeneralService service = new PreferenceGeneralServiceImpl();
-		service.setGeneralSystemInfo(bean(new String[] { "systemName", "t8-nms", "timeServerName", "ntp.t8.test" }));
+		service.setGeneralSystemInfo(bean(new String[] { "systemName", "nms", "timeServerName", "ntp.example.test" }));
 		DynaBean form = new LazyDynaBean();
 		service.getGeneralSystemInfo(form);
-		assertEquals("t8-nms", form.get("systemName"));
-		assertEquals("ntp.t8.test", form.get("timeServerName"));
+		assertEquals("nms", form.get("systemName"));
+		assertEquals("ntp.example.test", form.get("timeServerName"));
 	}
 
 	@Test
 	public void saveAndReadNotificationPreferences() throws Exception {
 		IPreferenceNotificationService service = new PreferenceNotificationServiceImpl();
-		service.setNotificationInfo(bean(new String[] { "smtpServer", "mail.t8.test", "mailFrom", "t8@nms" }));
+		service.setNotificationInfo(bean(new String[] { "smtpServer", "mail.example.test", "mailFrom", "alerts@nms" }));
 		DynaBean form = new LazyDynaBean();
 		service.getNotificationInfo(form);
-		assertEquals("mail.t8.test", form.get("smtpServer"));
-		assertEquals("t8@nms", form.get("mailFrom"));
+		assertEquals("mail.example.test", form.get("smtpServer"));
+		assertEquals("alerts@nms", form.get("mailFrom"));
 	}
 
 	@Test
 	public void saveAndReadServerPreferencesAndVAMode() throws Exception {
 		IPreferenceServerService service = new PreferenceServerServiceImpl();
-		service.setServerInfo(bean(new String[] { "comserverIP", "198.51.100.8", "ftpServer", "ftp.t8.test" }));
+		service.setServerInfo(bean(new String[] { "comserverIP", "198.51.100.8", "ftpServer", "ftp.example.test" }));
 		assertEquals("198.51.100.8", VantageRegisterMgr.getInstance().getComServerIP());
-		service.setServerInfoMinor(bean(new String[] { "syslogServer", "log.t8.test" }));
+		service.setServerInfoMinor(bean(new String[] { "syslogServer", "log.example.test" }));
 		DynaBean form = new LazyDynaBean();
 		service.getServerInfo(form);
 		assertEquals("198.51.100.8", form.get("comserverIP"));
-		assertEquals("ftp.t8.test", form.get("ftpServer"));
-		assertEquals("log.t8.test", form.get("syslogServer"));
+		assertEquals("ftp.example.test", form.get("ftpServer"));
+		assertEquals("log.example.test", form.get("syslogServer"));
 
 		SystemInfoMgrStandIn host = (SystemInfoMgrStandIn) new InitialContext().lookup("SystemInfoMgrLocal");
 		boolean was = host.isVAMode();

@@ -40,15 +40,15 @@ public class CertificateMgrServiceTest {
 		assertNull(service.getCertInfo().get("subject"));
 
 		DynaBean subject = new LazyDynaBean();
-		subject.set("CN", "nms.t8.test");
-		subject.set("O", "T8 Lab");
+		subject.set("CN", "nms.example.test");
+		subject.set("O", "Test Lab");
 		subject.set("C", "TW");
 		String csr = service.createCSR(subject);
 		assertEquals(csr, subject.get("csrKey"));
 		assertTrue(csr.startsWith("-----BEGIN CERTIFICATE REQUEST-----"));
 		JcaPKCS10CertificationRequest req = new JcaPKCS10CertificationRequest(
 				(org.bouncycastle.pkcs.PKCS10CertificationRequest) new PEMParser(new StringReader(csr)).readObject());
-		assertEquals(new X500Name("CN=nms.t8.test,O=T8 Lab,C=TW"), req.getSubject());
+		assertEquals(new X500Name("CN=nms.example.test,O=Test Lab,C=TW"), req.getSubject());
 		assertTrue(req.isSignatureValid(new JcaContentVerifierProviderBuilder().build(req.getPublicKey())));
 
 		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
@@ -57,7 +57,7 @@ public class CertificateMgrServiceTest {
 		Date now = new Date();
 		StringWriter pem = new StringWriter();
 		JcaPEMWriter out = new JcaPEMWriter(pem);
-		out.writeObject(new JcaX509v3CertificateBuilder(new X500Name("CN=T8 Test CA"), BigInteger.valueOf(0x7a8),
+		out.writeObject(new JcaX509v3CertificateBuilder(new X500Name("CN=Test CA"), BigInteger.valueOf(0x7a8),
 				now, new Date(now.getTime() + 86400000L), req.getSubject(), req.getPublicKey())
 				.build(new JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate())));
 		out.close();
@@ -67,7 +67,7 @@ public class CertificateMgrServiceTest {
 		assertTrue(service.importCert(pem.toString()));
 		DynaBean info = service.getCertInfo();
 		assertEquals(req.getSubject(), new X500Name((String) info.get("subject")));
-		assertEquals("CN=T8 Test CA", info.get("issuer"));
+		assertEquals("CN=Test CA", info.get("issuer"));
 		assertEquals("7a8", info.get("serialNumber"));
 	}
 }

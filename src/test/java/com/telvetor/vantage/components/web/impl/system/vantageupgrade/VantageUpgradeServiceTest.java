@@ -41,8 +41,8 @@ public class VantageUpgradeServiceTest {
 	public void upgradeTheServerAndSignAnAdminOut() throws Exception {
 		IVantageUpgradeService service = new VantageUpgradeServiceImpl();
 		long before = System.currentTimeMillis();
-		assertTrue(service.doVantageUpgrade(new ByteArrayInputStream("version=3.1.t8\n".getBytes())));
-		assertEquals("3.1.t8", service.getVantageVersion());
+		assertTrue(service.doVantageUpgrade(new ByteArrayInputStream("version=3.1.0\n".getBytes())));
+		assertEquals("3.1.0", service.getVantageVersion());
 		assertTrue(service.getLastUpgradeTime() >= before);
 		String[] bad = { "no version here", "note=C:\\upgrades\nversion=3.2\n" };
 		for (int i = 0; i < bad.length; i++) {
@@ -50,18 +50,18 @@ public class VantageUpgradeServiceTest {
 				service.doVantageUpgrade(new ByteArrayInputStream(bad[i].getBytes()));
 				fail("package taken: " + bad[i]);
 			} catch (WebException e) {
-				assertEquals("3.1.t8", service.getVantageVersion());
+				assertEquals("3.1.0", service.getVantageVersion());
 			}
 		}
 
 		DynaBean account = new LazyDynaBean();
-		account.set("uid", "t8upadmin");
+		account.set("uid", "upadmin");
 		account.set("password", "pw");
 		account.set("gid", "root");
 		new AdminServiceImpl().createUser(account);
 		new AuthenticationServiceImpl().authenticate(account);
-		assertTrue(uids(service.getLoginedUser()).contains("t8upadmin"));
-		service.logoutAdmin("t8upadmin");
-		assertFalse(uids(service.getLoginedUser()).contains("t8upadmin"));
+		assertTrue(uids(service.getLoginedUser()).contains("upadmin"));
+		service.logoutAdmin("upadmin");
+		assertFalse(uids(service.getLoginedUser()).contains("upadmin"));
 	}
 }

@@ -25,18 +25,18 @@ public class VStatusServiceTest {
 
 	@Test
 	public void statusAndWhichServersAreSetUp() throws Exception {
-		new PreferenceGeneralServiceImpl().setGeneralSystemInfo(bean("systemName", "t8-status"));
-		new PreferenceServerServiceImpl().setServerInfo(bean("ftpServer", "ftp.t8.test"));
+		new PreferenceGeneralServiceImpl().setGeneralSystemInfo(bean("systemName", "nms-status"));
+		new PreferenceServerServiceImpl().setServerInfo(bean("ftpServer", "ftp.example.test"));
 		new PreferenceNotificationServiceImpl().setNotificationInfo(bean("smtpServer", " "));
 		IVStatusService service = new VStatusServiceImpl();
 
 		DynaBean status = service.getVantageStatus();
-		assertEquals("t8-status", status.get("systemName"));
+		assertEquals("nms-status", status.get("systemName"));
 		assertEquals(new VantageUpgradeServiceImpl().getVantageVersion(), status.get("version"));
 		assertTrue(service.CheckFtp());
 		assertFalse(service.CheckSyslogSer());
 		assertFalse(service.CheckMailSer());
-		new PreferenceNotificationServiceImpl().setNotificationInfo(bean("smtpServer", "mail.t8.test"));
+		new PreferenceNotificationServiceImpl().setNotificationInfo(bean("smtpServer", "mail.example.test"));
 		assertTrue(service.CheckMailSer());
 	}
 }
