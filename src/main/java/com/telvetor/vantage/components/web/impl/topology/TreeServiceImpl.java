@@ -13,7 +13,6 @@ import com.telvetor.vantage.topoview.TopologyMgr;
 import com.telvetor.vantage.uam.UserAccountMgrLocal;
 import com.telvetor.vantage.uam.UserAccountState;
 
-import java.sql.Time;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Vector;
@@ -73,7 +72,6 @@ public class TreeServiceImpl implements ITreeService{
 
 		log.info("Enter TreeServiceImpl.getAllTreeNodesByViewType");
 	
-		Time time1 = new Time(System.currentTimeMillis());
 		// Timestamps show minutes, seconds and milliseconds only, enough to time the fetch within
 		// one run.
 		log.debug("begin to get data from server :"+new java.text.SimpleDateFormat("mm:ss:SSS").format(new java.util.Date()));
@@ -88,7 +86,6 @@ public class TreeServiceImpl implements ITreeService{
         }catch(Exception e) {
         	log.error("getAllTreeNodesByViewType Exception "+e.getMessage(), e);
         }
-        Time time2 = new Time(System.currentTimeMillis());
         
 		log.info("exit TreeServiceImpl.getAllTreeNodesByViewType");
 		return rtn;

@@ -125,7 +125,7 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
                         
                             logger.debug(" dynabean preparation done. ");
                         
-                            DynaBean testBB = null;
+                            DynaBean existingBB = null;
                         
                             Collection bbExists = bbMgrLocal.getBBInfoByNameAndTypeAndOwner((String)defaultBB.get("name"),((TelveTorType)defaultBB.get("deviceType")).getLabel(),((BBType)defaultBB.get("type")).getLabel(), uid);
                             if(bbExists.isEmpty()){
@@ -133,11 +133,11 @@ public class ConfigLANIPServiceImpl implements IConfigLANIPService{
                                 defaultBB.set("id", id);
                             }else{
                                 Collection bbList = bbMgrLocal.convertLocalToDynaBean(bbExists);
-                                testBB = (DynaBean)bbList.toArray()[0];
-                                defaultBB.set("id", (Long)testBB.get("id"));
+                                existingBB = (DynaBean)bbList.toArray()[0];
+                                defaultBB.set("id", (Long)existingBB.get("id"));
                                 defaultBB.set("uid", uid);
-                                defaultBB.set("level", (BBLevel)testBB.get("level"));
-                                defaultBB.set("note", (String)testBB.get("note"));
+                                defaultBB.set("level", (BBLevel)existingBB.get("level"));
+                                defaultBB.set("note", (String)existingBB.get("note"));
                                 bbMgrLocal.editBBInfo(defaultBB);
                             }
                         

@@ -32,7 +32,6 @@ public class ConfigLANVPNIPServiceImpl implements
 	public DynaBean getConfigData(Long deviceId, int tabId) throws Exception {
 		logger.debug("Enter getConfigData");
 		DynaBean tabDynabean = null;
-		DynaBean dynabean = null;
 		try {
 
 			EJBResourceMgr.getInstance();

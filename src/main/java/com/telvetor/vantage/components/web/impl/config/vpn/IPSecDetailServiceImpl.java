@@ -264,21 +264,21 @@ public class IPSecDetailServiceImpl extends ConfigurationServiceImpl implements 
 	 * check two ike setting is matched
 	 * 
 	 * @param aDeviceAId
-	 * @param aIakAIdx
+	 * @param aIkeAIdx
 	 * @param aDeviceZId
-	 * @param aIakZIdx
+	 * @param aIkeZIdx
 	 * @return
 	 */
-	public boolean isIkeMactch(String aDeviceAId, int aIakAIdx, String aDeviceZId,
-			int aIakZIdx) {
+	public boolean isIkeMactch(String aDeviceAId, int aIkeAIdx, String aDeviceZId,
+			int aIkeZIdx) {
 		try {
-			log.info("isIkeMactch - aDeviceId: " + aDeviceAId + ", aIkeId: " + aIakAIdx
-					+ ", zDeviceId: " + aDeviceZId + ", zIkeId: " + aIakZIdx);
+			log.info("isIkeMactch - aDeviceId: " + aDeviceAId + ", aIkeId: " + aIkeAIdx
+					+ ", zDeviceId: " + aDeviceZId + ", zIkeId: " + aIkeZIdx);
 			VPNEditMgrLocal remote = (VPNEditMgrLocal) EJBResourceMgr.getTelveTorMgrLocal(
 					"VPNEditMgrLocal",
 					VPNEditMgrLocalHome.class);
-			return remote.checkIkeMatch(new Long(aDeviceAId), new Long(aDeviceZId), aIakAIdx,
-					aIakZIdx);
+			return remote.checkIkeMatch(new Long(aDeviceAId), new Long(aDeviceZId), aIkeAIdx,
+					aIkeZIdx);
 		} catch (Exception e) {
 			log.error("isIkeMactch - Exception: " + e.getMessage());
 			return false;

@@ -205,9 +205,9 @@ public class PWANServiceImpl implements IPWANService {
                         //finish the BB setup
                         if ((request.getParameter("finish") != null) &&
                             (request.getParameter("finish").equals("true"))) {
-                            DynaActionForm bbType = (DynaActionForm) session.getAttribute(
+                            DynaActionForm listForm = (DynaActionForm) session.getAttribute(
                                 "BBList");
-                            String cateStr = (String) bbType.get("category");
+                            String cateStr = (String) listForm.get("category");
                             log.debug("Leave ZWANAction.execute");
                             return new ActionForward(
                                 "/BB/All/listBB.do?cate=" +
@@ -266,8 +266,6 @@ public class PWANServiceImpl implements IPWANService {
 
                 }
                 finally {
-                    Vector pRouteVector = null;
-                    Vector pUserConfigDPVector = null;
                     if (request.getParameter("pMode") != null) {
                         String mode_=request.getParameter("pMode");
                         dynaForm.set("mode",new Byte(mode_));
@@ -363,9 +361,9 @@ public class PWANServiceImpl implements IPWANService {
                         DeviceConstantConvert.revert(dynaForm, backupOptions, backupTables);
                         if ((request.getParameter("finish") != null) &&
                             (request.getParameter("finish").equals("true"))) {
-                            DynaActionForm bbType = (DynaActionForm) session.getAttribute(
+                            DynaActionForm listForm = (DynaActionForm) session.getAttribute(
                                 "BBList");
-                            String cateStr = (String) bbType.get("category");
+                            String cateStr = (String) listForm.get("category");
                             log.debug("Leave ZWANAction.execute");
                             return new ActionForward(
                                 "/BB/All/listBB.do?cate=" +
@@ -526,9 +524,9 @@ public class PWANServiceImpl implements IPWANService {
                         DeviceConstantConvert.revert(dynaForm, advancedBackupOptions, advancedBackupTables);
                         if ((request.getParameter("finish") != null) &&
                             (request.getParameter("finish").equals("true"))) {
-                            DynaActionForm bbType = (DynaActionForm) session.getAttribute(
+                            DynaActionForm listForm = (DynaActionForm) session.getAttribute(
                                 "BBList");
-                            String cateStr = (String) bbType.get("category");
+                            String cateStr = (String) listForm.get("category");
                             log.debug("Leave ZWANAction.execute");
                             return new ActionForward(
                                 "/BB/All/listBB.do?cate=" +

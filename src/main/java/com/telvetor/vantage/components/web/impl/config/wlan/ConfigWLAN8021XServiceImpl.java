@@ -105,7 +105,7 @@ public class ConfigWLAN8021XServiceImpl extends ConfigurationServiceImpl
 
 		logger.info("Enter checkRadius");
     
-		boolean case1 = true;
+		boolean radiusSet = true;
 
 		try {
 			EJBResourceMgr.getInstance();
@@ -116,7 +116,7 @@ public class ConfigWLAN8021XServiceImpl extends ConfigurationServiceImpl
 			TelveTorDeviceConfigLocalHome.class);
 			// The initial true is always overwritten here, because every failure path below
 			// throws.
-			case1 = telveTorDeviceConfig.checkRadius(deviceId);
+			radiusSet = telveTorDeviceConfig.checkRadius(deviceId);
 		} catch(Exception e) {
 			// Every failure, including a device config error, becomes one WebException with a
 			// fixed message. The original error vector is not passed on.
@@ -125,7 +125,7 @@ public class ConfigWLAN8021XServiceImpl extends ConfigurationServiceImpl
 		}
     
 		logger.info("Exit checkRadius");
-		return case1;
+		return radiusSet;
 	}	
     
     /**
@@ -161,7 +161,7 @@ public class ConfigWLAN8021XServiceImpl extends ConfigurationServiceImpl
 
 		logger.debug("Enter checkStaticWepKey");
     
-		boolean case2 = true;
+		boolean staticWepUsed = true;
 
 		try {
 			EJBResourceMgr.getInstance();
@@ -172,7 +172,7 @@ public class ConfigWLAN8021XServiceImpl extends ConfigurationServiceImpl
 			  TelveTorDeviceConfigLocalHome.class);
 			// The initial true is always overwritten here, because every failure path below
 			// throws.
-			case2 = telveTorDeviceConfig.getStaticWepEncrpFlag(deviceId);
+			staticWepUsed = telveTorDeviceConfig.getStaticWepEncrpFlag(deviceId);
 		} catch(Exception e) {
 			// Every failure, including a device config error, becomes one WebException with a
 			// fixed message, as in checkRadius.
@@ -181,7 +181,7 @@ public class ConfigWLAN8021XServiceImpl extends ConfigurationServiceImpl
 		}
     
 		logger.debug("Exit checkStaticWepKey");
-		return case2;
+		return staticWepUsed;
 	}
         
 }

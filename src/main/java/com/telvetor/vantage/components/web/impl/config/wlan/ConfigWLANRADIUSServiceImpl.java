@@ -147,7 +147,7 @@ public class ConfigWLANRADIUSServiceImpl extends ConfigurationServiceImpl implem
 	
 	public boolean isRadiusUsed(Long deviceId) throws Exception {
 		
-		boolean case1 = false;
+		boolean radiusUsed = false;
 		
 		try{
 			EJBResourceMgr.getInstance();
@@ -158,7 +158,7 @@ public class ConfigWLANRADIUSServiceImpl extends ConfigurationServiceImpl implem
 	                TelveTorDeviceConfigLocalHome.class);
 		    // A device config error is rethrown with its vector, any other failure as a
 		    // WebException.
-		    case1 = telveTorDeviceConfig.getRadiusUsedFlag(deviceId);
+		    radiusUsed = telveTorDeviceConfig.getRadiusUsedFlag(deviceId);
 		    	     
 	    } catch(TelveTorDeviceConfigException e){
 		    Vector errVector = e.getErrVector();
@@ -167,6 +167,6 @@ public class ConfigWLANRADIUSServiceImpl extends ConfigurationServiceImpl implem
 		    logger.error("setConfigData:"+e.getMessage(),e);
 		    throw new WebException(e);
 	    }
-	    return case1;
+	    return radiusUsed;
 	}
 }

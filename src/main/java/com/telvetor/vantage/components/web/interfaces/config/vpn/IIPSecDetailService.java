@@ -16,5 +16,5 @@ public interface IIPSecDetailService extends IConfigurationService {
 	boolean isMoreAvailableIPSecEntry(Long aAtunnelDeviceId, Long aZtunnelDeviceId) throws Exception;
 	String getDeviceFw(Long aDeviceId) throws Exception;
 	Collection getIPSec11dIke(String aId, String aALANIP, String aZLANIP, int type);
-	boolean isIkeMactch(String aDeviceAId, int aIakAIdx, String aDeviceZId, int aIakZIdx);
+	boolean isIkeMactch(String aDeviceAId, int aIkeAIdx, String aDeviceZId, int aIkeZIdx);
 }
